@@ -1,0 +1,93 @@
+package com.renrelix.flashshare.item;
+
+import android.text.Html;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renrelix.flashshare.R;
+import com.renrelix.flashshare.application.MyApplication;
+import com.renrelix.flashshare.common.FontManager;
+import com.renrelix.flashshare.listener.CountListener;
+import com.renrelix.flashshare.mvp.model.OrderBean;
+import com.renrelix.flashshare.utils.AppUtils;
+import com.renrelix.flashshare.utils.TimeUtils;
+
+import e.d.a.a.b.a_2;
+import e.d.a.a.b.c_2;
+
+/**
+ * Row for a finished order with fault "2", status 2 and payment status "1".
+ */
+public class CompletedOrderDelegate implements a_2<OrderBean> {
+
+    private CountListener listener;
+
+    public CompletedOrderDelegate(CountListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean a(OrderBean items, int positon) {
+
+        // getFault() and getPaymentStatus() must be non-null, or this throws.
+        return items.getFault().equals("2") && items.getStatus() == 2 && items.getPaymentStatus().equals("1");
+    }
+
+    @Override
+    public void a(c_2 holder, OrderBean items, int position) {
+        ImageView iv_status = (ImageView) holder.a(R.id.iv_status);
+        TextView tv_status = (TextView) holder.a(R.id.tv_status);
+        TextView tv_price = (TextView) holder.a(R.id.tv_price);
+        TextView tv_order_number = (TextView) holder.a(R.id.tv_order_number);
+        TextView tv_order_number_data = (TextView) holder.a(R.id.tv_order_number_data);
+        TextView tv_rental_location = (TextView) holder.a(R.id.tv_rental_location);
+        TextView tv_rental_location_data = (TextView) holder.a(R.id.tv_rental_location_data);
+        TextView tv_rental_time = (TextView) holder.a(R.id.tv_rental_time);
+        TextView tv_rental_time_data = (TextView) holder.a(R.id.tv_rental_time_data);
+        TextView tv_time = (TextView) holder.a(R.id.tv_time);
+        ImageView iv_right = (ImageView) holder.a(R.id.iv_right);
+        FontManager.getInstance().applyRegular(tv_price, tv_order_number, tv_order_number_data, tv_rental_location, tv_rental_location_data, tv_rental_time, tv_rental_time_data, tv_time);
+        FontManager.getInstance().applyMedium(tv_status);
+        iv_right.setImageResource(R.mipmap.img_order_icon_delete);
+        // Payment method "1" shows the row as cancelled. Every other method shows it as completed.
+        if (items.getPaymentMethod().equals("1")) {
+            tv_status.setText(MyApplication.getAppContext().getString(R.string.tv_cancelled));
+            iv_status.setImageResource(R.mipmap.img_order_icon_cancelled);
+        } else {
+            iv_status.setImageResource(R.mipmap.img_order_icon_completed);
+            tv_status.setText(MyApplication.getAppContext().getString(R.string.tv_completed));
+        }
+
+        // Reports position minus one, so the row at position 3 reports 2 and position 0 reports
+        // -1.
+        iv_right.setOnClickListener(view -> {
+            if (listener!=null){
+                listener.onCount(position-1);
+            }
+        });
+
+        // Shows the elapsed time from rentAt to returnAt, both taken from GMT strings.
+        tv_time.setText(TimeUtils.formatDuration(TimeUtils.parseTimeMillis(TimeUtils.convertGmtString(items.getRentAt())), TimeUtils.parseTimeMillis((TimeUtils.convertGmtString(items.getReturnAt())))));
+        // "3" shows the free label and "2" shows $0.00. Any other method shows paymentAmount with
+        // a small "$ " prefix.
+        if (items.getPaymentMethod().equals("3")) {
+            tv_price.setText(MyApplication.getAppContext().getString(R.string.tv_free));
+        } else if (items.getPaymentMethod().equals("2")) {
+            tv_price.setText("$0.00");
+        } else {
+            tv_price.setText(Html.fromHtml("<small>$ </small>" + AppUtils.formatAmount(items.getPaymentAmount())));
+        }
+        tv_order_number_data.setText(items.getOrder());
+        tv_rental_time_data.setText(TimeUtils.convertGmtString(items.getRentAt()));
+        tv_rental_location_data.setText(items.getRentAddress());
+        // Tapping the order number copies it to the clipboard.
+        tv_order_number_data.setOnClickListener(view -> {
+            AppUtils.copyToClipboard(items.getOrder());
+        });
+    }
+
+    @Override
+    public int a() {
+        return R.layout.item_my_order;
+    }
+}

@@ -1,0 +1,108 @@
+package com.renrelix.flashshare.presenter;
+
+import android.content.Context;
+
+import com.renrelix.flashshare.common.CryptoUtils;
+import com.renrelix.flashshare.common.RequestBuilder;
+import com.renrelix.flashshare.callback.RequestCallback;
+import com.renrelix.flashshare.network.ApiProvider;
+import com.renrelix.flashshare.network.Constants;
+
+import java.util.Map;
+
+/**
+ * Order and shop calls. Four of them answer under FIRSTGETHTTP, two under SECENDGETHTTP and one
+ * under BINDGEGETHTTP.
+ */
+public class OrderRequests extends BaseRequestHandler {
+    public OrderRequests(RequestCallback callback, Context context) {
+        super(callback, context);
+    }
+
+    @Override
+    protected void onDataResult(Object o, Constants.HTTPSTATUS httpstatus, Object tag) {
+        callback.dispatch(o, httpstatus, tag);
+    }
+
+
+    /**
+     * orderPath under FIRSTGETHTTP. BindRequests.fetchBindResult posts to the same path under
+     * SECENDGETHTTP.
+     */
+    public void fetchOrderOne(Map<String, Object> postParams) {
+        // A new nonce per request, shared by its headers and its body.
+        String nonce = CryptoUtils.generateRandomString();
+        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().orderPath,
+                RequestBuilder.createHeaders(nonce),
+                RequestBuilder.buildBody(nonce, postParams)),
+                Constants.HTTPSTATUS.FIRSTGETHTTP);
+    }
+
+    public void fetchOrderTwo(Map<String, Object> postParams) {
+        String nonce = CryptoUtils.generateRandomString();
+        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().orderListPath,
+                RequestBuilder.createHeaders(nonce),
+                RequestBuilder.buildBody(nonce, postParams)),
+                Constants.HTTPSTATUS.FIRSTGETHTTP);
+    }
+
+    /**
+     * tryToReturnPath and fetchOrderSeven's orderDeletePath both report under SECENDGETHTTP.
+     */
+    public void fetchOrderThree(Map<String, Object> postParams) {
+        String nonce = CryptoUtils.generateRandomString();
+        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().tryToReturnPath,
+                RequestBuilder.createHeaders(nonce),
+                RequestBuilder.buildBody(nonce, postParams)),
+                Constants.HTTPSTATUS.SECENDGETHTTP);
+    }
+
+    /**
+     * This uses the same shopDetailPath as AccountRequests.fetchThirdStepData. That method answers
+     * under THRIDAYGETHTTP, while this one answers under FIRSTGETHTTP.
+     */
+    public void fetchOrderFour(Map<String, Object> postParams) {
+        String nonce = CryptoUtils.generateRandomString();
+        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().shopDetailPath,
+                RequestBuilder.createHeaders(nonce),
+                RequestBuilder.buildBody(nonce, postParams)),
+                Constants.HTTPSTATUS.FIRSTGETHTTP);
+    }
+
+    public void fetchOrderFive(Map<String, Object> postParams) {
+        String nonce = CryptoUtils.generateRandomString();
+        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().shopSearchPath,
+                RequestBuilder.createHeaders(nonce),
+                RequestBuilder.buildBody(nonce, postParams)),
+                Constants.HTTPSTATUS.FIRSTGETHTTP);
+    }
+
+    /**
+     * This is the same request and status as BindRequests.fetchBindDetails.
+     */
+    public void fetchOrderSix(Map<String, Object> postParams) {
+        String nonce = CryptoUtils.generateRandomString();
+        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().vipBindPath,
+                RequestBuilder.createHeaders(nonce),
+                RequestBuilder.buildBody(nonce, postParams)),
+                Constants.HTTPSTATUS.BINDGEGETHTTP);
+    }
+
+    /**
+     * The toast is shown through the base class first, then dispatched as a String under this
+     * status.
+     */
+    @Override
+    protected void showToast(Constants.HTTPSTATUS httpstatus, String toast, Object tag) {
+        super.showToast(httpstatus, toast, tag);
+        callback.dispatch(toast, httpstatus, tag);
+    }
+
+    public void fetchOrderSeven(Map<String, Object> postParams) {
+        String nonce = CryptoUtils.generateRandomString();
+        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().orderDeletePath,
+                RequestBuilder.createHeaders(nonce),
+                RequestBuilder.buildBody(nonce, postParams)),
+                Constants.HTTPSTATUS.SECENDGETHTTP);
+    }
+}

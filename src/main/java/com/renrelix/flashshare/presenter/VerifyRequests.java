@@ -1,0 +1,103 @@
+package com.renrelix.flashshare.presenter;
+
+import android.content.Context;
+
+import com.renrelix.flashshare.common.CryptoUtils;
+import com.renrelix.flashshare.common.RequestBuilder;
+import com.renrelix.flashshare.callback.RequestCallback;
+import com.renrelix.flashshare.network.ApiProvider;
+import com.renrelix.flashshare.network.Constants;
+
+import java.util.Map;
+
+/**
+ * Verification and update calls. fetchVerifyTwo through fetchVerifyFive all answer under
+ * FIRSTGETHTTP, so the status alone does not show which of them replied.
+ */
+public class VerifyRequests extends BaseRequestHandler {
+    public VerifyRequests(RequestCallback callback, Context context) {
+        super(callback, context);
+    }
+
+    @Override
+    protected void onDataResult(Object o, Constants.HTTPSTATUS httpstatus, Object tag) {
+        callback.dispatch(o, httpstatus, tag);
+    }
+
+    /**
+     * This uses the same path and status as RegistrationRequests.fetchSmsCode.
+     */
+    public void fetchSmsVerify(Map<String, Object> postParams) {
+        // One fresh nonce per request, shared by its headers and its body.
+        String nonce = CryptoUtils.generateRandomString();
+        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().sendSmsCodePath,
+                RequestBuilder.createHeaders(nonce),
+                RequestBuilder.buildBody(nonce, postParams)),
+                Constants.HTTPSTATUS.SMSGETHTTP);
+    }
+
+    public void fetchVerifyTwo(Map<String, Object> postParams) {
+        String nonce = CryptoUtils.generateRandomString();
+        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().updateBindThirdPath,
+                RequestBuilder.createHeaders(nonce),
+                RequestBuilder.buildBody(nonce, postParams)),
+                Constants.HTTPSTATUS.FIRSTGETHTTP);
+    }
+
+    public void fetchVerifyThree(Map<String, Object> postParams) {
+        String nonce = CryptoUtils.generateRandomString();
+        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().updateEmailPath,
+                RequestBuilder.createHeaders(nonce),
+                RequestBuilder.buildBody(nonce, postParams)),
+                Constants.HTTPSTATUS.FIRSTGETHTTP);
+    }
+
+    public void fetchVerifyFour(Map<String, Object> postParams) {
+        String nonce = CryptoUtils.generateRandomString();
+        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().updatePasswordPath,
+                RequestBuilder.createHeaders(nonce),
+                RequestBuilder.buildBody(nonce, postParams)),
+                Constants.HTTPSTATUS.FIRSTGETHTTP);
+    }
+
+    public void fetchVerifyFive(Map<String, Object> postParams) {
+        String nonce = CryptoUtils.generateRandomString();
+        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().updateTelPath,
+                RequestBuilder.createHeaders(nonce),
+                RequestBuilder.buildBody(nonce, postParams)),
+                Constants.HTTPSTATUS.FIRSTGETHTTP);
+    }
+
+    /**
+     * This calls unbindThirdPath. It is the only call here answered under SECENDGETHTTP.
+     */
+    public void fetchVerifySix(Map<String, Object> postParams) {
+        String nonce = CryptoUtils.generateRandomString();
+        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().unbindThirdPath,
+                RequestBuilder.createHeaders(nonce),
+                RequestBuilder.buildBody(nonce, postParams)),
+                Constants.HTTPSTATUS.SECENDGETHTTP);
+    }
+
+    /**
+     * The super call runs first. The callback then gets the toast as a String under the same
+     * status used for data.
+     */
+    @Override
+    protected void showToast(Constants.HTTPSTATUS httpstatus, String toast, Object tag) {
+        super.showToast(httpstatus, toast, tag);
+        callback.dispatch(toast, httpstatus, tag);
+    }
+
+    /**
+     * sendEmailCodePath has its own EMAILGETHTTP status, so its answer never mixes with the SMS
+     * one.
+     */
+    public void fetchVerifySeven(Map<String, Object> postParams) {
+        String nonce = CryptoUtils.generateRandomString();
+        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().sendEmailCodePath,
+                RequestBuilder.createHeaders(nonce),
+                RequestBuilder.buildBody(nonce, postParams)),
+                Constants.HTTPSTATUS.EMAILGETHTTP);
+    }
+}

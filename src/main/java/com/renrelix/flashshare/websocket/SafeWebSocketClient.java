@@ -1,0 +1,32 @@
+package com.renrelix.flashshare.websocket;
+
+import android.os.Build;
+
+import java.net.URI;
+
+import javax.net.ssl.SSLParameters;
+
+public class SafeWebSocketClient extends h.b.f.b {
+
+
+    public SafeWebSocketClient(URI serverURI) {
+        super(serverURI);
+    }
+
+
+    /**
+     * Runs the superclass SSL step only on API 24 and above. On older releases the parameters pass
+     * through unchanged. Any exception from the superclass is printed and dropped.
+     */
+    @Override
+    protected void a(SSLParameters parameters) {
+        try {
+            //仅在 API 24 及以上设置 SSL 参数
+            if (Build.VERSION.SDK_INT >= 24) {
+                super.a(parameters);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
