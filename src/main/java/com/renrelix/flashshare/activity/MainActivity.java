@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.renrelix.flashshare.R;
 import com.renrelix.flashshare.activity.mine.BecomeMemberActivity;
 import com.renrelix.flashshare.activity.mine.MyCenterActivity;
@@ -39,14 +39,14 @@ import com.renrelix.flashshare.entity.ShopDetailEntity;
 import com.renrelix.flashshare.event.BindOpenEvent;
 import com.renrelix.flashshare.event.BooleanHolder;
 import com.renrelix.flashshare.event.LabelHolder;
-import com.renrelix.flashshare.event.LanguageEvent;
+import com.renrelix.flashshare.event.MarkerHotel;
 import com.renrelix.flashshare.event.NameHolder;
 import com.renrelix.flashshare.event.OrderEvent;
 import com.renrelix.flashshare.event.PairHolder;
 import com.renrelix.flashshare.event.RentSuccessEvent;
 import com.renrelix.flashshare.event.RewardEvent;
 import com.renrelix.flashshare.event.TextFlagHolder;
-import com.renrelix.flashshare.event.UnbindDeviceEvent;
+import com.renrelix.flashshare.event.LogoutEvent;
 import com.renrelix.flashshare.listener.StatusListener;
 import com.renrelix.flashshare.listener.ViewCallback;
 import com.renrelix.flashshare.mvp.model.OrderBean;
@@ -83,13 +83,13 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
         StatusListener,
         ViewCallback {
 
-    @BindView
+    @BindView(R.id.layout_root)
     RelativeLayout root;
-    @BindView
+    @BindView(R.id.scroll_down_layout)
     ScrollLayout mScrollLayout;
-    @BindView
+    @BindView(R.id.main_map)
     MapView mainMap;
-    @BindView
+    @BindView(R.id.main_shop)
     ShopView mainShop;
 
     /**
@@ -119,9 +119,10 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
         // The theme is set before super.onCreate so that it is in place before any view is
         // created.
         setTheme(R.style.AppTheme_No2);
-        super.onCreate(savedInstanceState);
-        // Registration lasts until onDestroy; all subscribers run on the main thread.
+        // Registration lasts until onDestroy; all subscribers run on the main thread. It comes
+        // before super.onCreate, whose initData connects the WebSocket that posts LabelHolder.
         EventBus.getDefault().register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -162,9 +163,9 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
      */
     private void resetMainState() {
         mainMap.resetHeader();
-        if (AppConfig.hasOrder) {
+        if (AppConfig.hasActiveOrder) {
             mainMap.getTvOrderTime().stop();
-            AppConfig.hasOrder = false;
+            AppConfig.hasActiveOrder = false;
             orderId = "";
             exitNavigation();
         }
@@ -225,18 +226,18 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
             if (status.equals(ScrollLayout.Status.EXIT)) {
                 if (sheetExpanded) {
                     sheetExpanded = false;
-                    mainShop.getConvenientBanner().b();
+                    mainShop.getConvenientBanner().stopTurning();
                     mainMap.moveMap();
                     // With a running order, hiding the sheet switches the map into navigation
                     // mode.
-                    if (AppConfig.hasOrder) {
+                    if (AppConfig.hasActiveOrder) {
                         enterNavigation();
                     }
                 }
             } else if (status.equals(ScrollLayout.Status.CLOSED) || status.equals(ScrollLayout.Status.OPENED)) {
                 if (!sheetExpanded) {
                     sheetExpanded = true;
-                    mainShop.getConvenientBanner().a(5000);
+                    mainShop.getConvenientBanner().startTurning(5000);
                 }
             }
         }
@@ -276,13 +277,13 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     public void setOnClickListener(View v) {
         switch (v.getId()) {
             case R.id.iv_header:
-                if (!UserSession.checkLogin(MainActivity.this)) {
+                if (!UserSession.ensureLoggedIn(MainActivity.this)) {
                     return;
                 }
                 AppUtils.startActivity2(MainActivity.this, MyCenterActivity.class);
                 break;
             case R.id.iv_vip:
-                if (!UserSession.checkLogin(MainActivity.this)) {
+                if (!UserSession.ensureLoggedIn(MainActivity.this)) {
                     return;
                 }
                 if (!UserSession.isVip()) {
@@ -294,7 +295,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
                 }
                 break;
             case R.id.layout_news:
-                if (!UserSession.checkLogin(MainActivity.this)) {
+                if (!UserSession.ensureLoggedIn(MainActivity.this)) {
                     return;
                 }
                 if (!UserSession.isVip()) {
@@ -319,7 +320,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
                 mScrollLayout.scrollToOpen();
                 break;
             case R.id.layout_vip:
-                if (UserSession.checkLogin(MainActivity.this)) {
+                if (UserSession.ensureLoggedIn(MainActivity.this)) {
                     AnalyticsTracker.getInstance().logEvent("开通会员", "首页进入");
                     AppUtils.startActivity2(MainActivity.this, BecomeMemberActivity.class);
                 }
@@ -330,10 +331,10 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
             // in onPermissionResult.
             case R.id.layout_shop_scan:
             case R.id.layout_scan:
-                if (!UserSession.checkLogin(MainActivity.this)) {
+                if (!UserSession.ensureLoggedIn(MainActivity.this)) {
                     return;
                 }
-                if (AppConfig.hasOrder) {
+                if (AppConfig.hasActiveOrder) {
                     ToastUtils.showInfoRes(R.string.toast_have_order);
                     return;
                 }
@@ -351,7 +352,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
                 }
                 break;
             case R.id.tv_order:
-                if (UserSession.checkLogin(MainActivity.this)) {
+                if (UserSession.ensureLoggedIn(MainActivity.this)) {
                     // orderId is set by onFailure and stays empty until then, in which case the
                     // click does nothing.
                     if (!TextUtils.isEmpty(orderId)) {
@@ -407,7 +408,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     }
 
     @Override
-    public void onFailure(String orderId) {
+    public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
 
@@ -417,7 +418,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
         // "latitude,longitude" of the current marker, so both sides must build the same "lat,lng"
         // text or every route is discarded.
         Map<String, Object> routeMap = SharedMapHolder.obtainMap();
-        routeMap.put("origin", AppConfig.currentLatitude + "," + AppConfig.currentLongitude);
+        routeMap.put("origin", AppConfig.latitude + "," + AppConfig.longitude);
         routeMap.put("destination", destination);
         routeMap.put("mode", "walking");
         routeMap.put("units", "metric");
@@ -429,14 +430,14 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     public void showToast(String shopId) {
         // The loading indicator is hidden in the THRIDAYGETHTTP branch of onRequestSuccess or
         // onRequestError.
-        showLoading(true);
+        showLoadingDialog(true);
         Map<String, Object> storeMap = SharedMapHolder.obtainMap();
         storeMap.put("id", shopId);
         presenter.fetchThirdStepData(storeMap);
     }
 
     @Override
-    public void onStart2() {
+    public void refreshOrder() {
         if (UserSession.isLoggedIn()) {
             presenter.fetchFiveStep();
         }
@@ -478,14 +479,14 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
         AppConfig.userAvatar = "";
         WebSocketManager.disconnect();
         resetMainState();
-        if (event.isShowDialog()) {
+        if (event.getEnabled()) {
             MainHandler.getHandler().postDelayed(() -> {
                 try {
                     NoticeDialogBuilder builder = new NoticeDialogBuilder(MainActivity.this);
-                    builder.create();
+                    builder.build();
                     builder.setCancelable(true);
-                    builder.setMessage(event.getMessage());
-                    builder.setConfirmListener(view -> builder.dismiss());
+                    builder.setContent(event.getText());
+                    builder.setRightClickListener(view -> builder.dismiss());
                     builder.show();
                 } catch (Exception e) {
                 }
@@ -496,11 +497,11 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void isLoginSuccess(BooleanHolder event) {
         // true reloads the whole user state; false only reloads the avatar.
-        if (event.getValue()) {
+        if (event.getEnabled()) {
             presenter.fetchUserInfo();
             loadUserData();
         } else {
-            ImageLoader.getInstance().load(this, AppConfig.userAvatar, mainMap.getIvHeader(), 7, e_2.I());
+            ImageLoader.getInstance().load(this, AppConfig.userAvatar, mainMap.getIvHeader(), 7, RequestOptions.circleCropTransform());
         }
     }
 
@@ -557,7 +558,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void unbindDevice(UnbindDeviceEvent event) {
+    public void unbindDevice(LogoutEvent event) {
 
     }
 
@@ -570,7 +571,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void mLanguage(LanguageEvent event) {
+    public void mLanguage(MarkerHotel event) {
         // The map is released before recreate so the new instance binds its own map under the new
         // locale.
         mainMap.release();
@@ -579,7 +580,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     }
 
     private void queryShareCode(String inviteCode) {
-        showLoading(true);
+        showLoadingDialog(true);
         Map<String, Object> shareMap = SharedMapHolder.obtainMap();
         shareMap.put("code", inviteCode);
         // The result arrives as BINDGEGETHTTP; loading is hidden there or in onRequestError.
@@ -588,7 +589,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     }
 
     @Override
-    public void onRequestSuccess(Object resultData, Constants.HTTPSTATUS status, Object extra) {
+    public void onSuccess(Object resultData, Constants.HTTPSTATUS status, Object extra) {
         switch (status) {
             case FIVEGETHTTP:
                 OrderBean orderBean = JsonParser2.parseObject(resultData, OrderBean.class);
@@ -641,7 +642,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
                         return;
                     }
                 }
-                hideLoading();
+                dismissLoadingDialog();
                 ShopDetailEntity shopDetail = JSON.parseObject(resultData.toString(), ShopDetailEntity.class);
                 mainShop.setShopDetail(shopDetail);
                 // While navigating, the map views are reattached first and the sheet opens 500
@@ -664,7 +665,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
                 }
                 break;
             case BINDGEGETHTTP:
-                hideLoading();
+                dismissLoadingDialog();
                 JSONObject bindObj = (JSONObject) resultData;
                 if (bindObj.getBoolean("open")) {
                     if (fromScan) {
@@ -721,13 +722,13 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     }
 
     @Override
-    public void onRequestError(String errorMessage, Constants.HTTPSTATUS status, Object extra) {
+    public void onFailure(String errorMessage, Constants.HTTPSTATUS status, Object extra) {
         switch (status) {
             case BINDGEGETHTTP:
-                hideLoading();
+                dismissLoadingDialog();
                 break;
             case THRIDAYGETHTTP:
-                hideLoading();
+                dismissLoadingDialog();
                 break;
             default:
                 break;
@@ -783,7 +784,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
         AppConfig.userNickname = "";
         AppConfig.userPhone = "";
         AppConfig.userAvatar = "";
-        AppConfig.hasOrder = false;
+        AppConfig.hasActiveOrder = false;
         AppConfig.clipboardText = "";
         orderId = "";
         mainMap.release();

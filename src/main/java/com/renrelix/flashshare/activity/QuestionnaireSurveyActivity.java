@@ -165,7 +165,7 @@ public class QuestionnaireSurveyActivity extends BaseActivity<ReferralRequest> i
     }
 
     @Override
-    public void onRequestResult(Object o, Constants.HTTPSTATUS status, Object targetId) {
+    public void onSuccess(Object o, Constants.HTTPSTATUS status, Object targetId) {
         switch (status) {
             case FIRSTGETHTTP:
                 dismissLoadingDialog();
@@ -184,7 +184,7 @@ public class QuestionnaireSurveyActivity extends BaseActivity<ReferralRequest> i
                         // transition again starts before the visibility change.
                         TransitionManager.beginDelayedTransition(layoutRoot, new Slide(Gravity.RIGHT));
                         layoutOk.setVisibility(View.VISIBLE);
-                        tickViewAccent.a();
+                        tickViewAccent.toggle();
 
                         // 4000 ms in total, ticking every 1000 ms. Integer division drops the
                         // remainder, so 3999 ms left shows "3". onFinish closes the screen after
@@ -224,7 +224,7 @@ public class QuestionnaireSurveyActivity extends BaseActivity<ReferralRequest> i
     }
 
     @Override
-    public void onRequestFailed(String msg, Constants.HTTPSTATUS status, Object targetId) {
+    public void onFailure(String msg, Constants.HTTPSTATUS status, Object targetId) {
         // A failure only hides the loading dialog. The question stays visible, so the user can
         // answer again.
         switch (status) {

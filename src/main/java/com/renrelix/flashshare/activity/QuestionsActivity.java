@@ -128,7 +128,7 @@ public class QuestionsActivity extends BaseActivity<ConfigRequests>implements Re
     }
 
     @Override
-    public void onHttpSuccess(Object successData, Constants.HTTPSTATUS httpStatus, Object datas) {
+    public void onSuccess(Object successData, Constants.HTTPSTATUS httpStatus, Object datas) {
         switch (httpStatus) {
             case FIRSTGETHTTP: {
                 dismissLoadingDialog();
@@ -167,7 +167,7 @@ public class QuestionsActivity extends BaseActivity<ConfigRequests>implements Re
                 // Login is checked when the row is tapped, not when it is built, so a later login
                 // leads to the purse screen.
                 item.setLayoutClick(view -> {
-                    if (UserSession.isLogin())
+                    if (UserSession.isLoggedIn())
                         AppUtils.startActivity2(this, MyPurseActivity.class);
                     else
                         AppUtils.startActivity2(this, LoginActivity.class);
@@ -204,7 +204,7 @@ public class QuestionsActivity extends BaseActivity<ConfigRequests>implements Re
     }
 
     @Override
-    public void onHttpFailure(String httpExceptionMessage, Constants.HTTPSTATUS httpStatus, Object datas) {
+    public void onFailure(String httpExceptionMessage, Constants.HTTPSTATUS httpStatus, Object datas) {
         switch (httpStatus) {
             // On failure only the dialog is dismissed. Rows and phoneNumber keep whatever the last
             // success set.

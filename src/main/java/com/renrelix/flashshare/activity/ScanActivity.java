@@ -224,7 +224,7 @@ public class ScanActivity extends BaseActivity implements LoaderManager.LoaderCa
                     args.putParcelable("data", data);
                     // forceLoad starts the background read at once. Loader id 99 has no other use
                     // here.
-                    LoaderManager.getInstance(this).b( 99, args, this).forceLoad();
+                    LoaderManager.getInstance(this).restartLoader( 99, args, this).forceLoad();
                 }
                 break;
             }

@@ -33,7 +33,7 @@ public class ScoreActivity extends BaseActivity<MessageRequests> implements Requ
     LinearLayout layoutBgDialog;
     @BindView(R.id.tv_score_title)
     TextView tvScoreTitle;
-    @BindView(R.id.rating_bar)
+    @BindView(R.id.simpleRatingBar)
     ScaleRatingBar ratingBar;
     @BindView(R.id.tv_score_content)
     TextView tvScoreContent;
@@ -136,7 +136,7 @@ public class ScoreActivity extends BaseActivity<MessageRequests> implements Requ
     }
 
     @Override
-    public void onHttpSuccess(Object successData, Constants.HTTPSTATUS httpStatus, Object datas) {
+    public void onSuccess(Object successData, Constants.HTTPSTATUS httpStatus, Object datas) {
         switch (httpStatus) {
             case FIRSTGETHTTP: {
                 dismissLoadingDialog();
@@ -149,7 +149,7 @@ public class ScoreActivity extends BaseActivity<MessageRequests> implements Requ
     }
 
     @Override
-    public void onHttpFailure(String httpExceptionMessage, Constants.HTTPSTATUS httpStatus, Object datas) {
+    public void onFailure(String httpExceptionMessage, Constants.HTTPSTATUS httpStatus, Object datas) {
         switch (httpStatus) {
             case FIRSTGETHTTP: {
                 dismissLoadingDialog();

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import com.facebook.f_2;
+import com.facebook.FacebookSdk;
 import com.renrelix.flashshare.R;
 import com.renrelix.flashshare.application.MyApplication;
 import com.renrelix.flashshare.base.BaseActivity;
@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
                 MobSDK.submitPolicyGrantResult(true, null);
                 PaymentConfiguration.init(MyApplication.getInstance(), "YOUR_STRIPE_PUBLISHABLE_KEY");
                 WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WECHAT_APP_ID", true).registerApp("YOUR_WECHAT_APP_ID");
-                f_2.d(MyApplication.getInstance());
+                FacebookSdk.sdkInitialize(MyApplication.getInstance());
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 int screenWidth = dm.widthPixels;
                 int screenHeight = dm.heightPixels;

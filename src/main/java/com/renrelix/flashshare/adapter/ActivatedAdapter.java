@@ -19,7 +19,7 @@ import com.renrelix.flashshare.utils.glide.ImageLoader;
 import java.math.BigDecimal;
 import java.util.List;
 
-import lib.adapter.recyclerview.core.base.ItemViewHolder;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Rows for activated invitees: avatar, nickname, creation time and remaining days.
@@ -31,7 +31,7 @@ public class ActivatedAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, Object o, final int position) {
+    protected void convert(ViewHolder holder, Object o, final int position) {
         ActivatedBean activatedBean = (ActivatedBean) o;
         ImageView ivIcon = (ImageView) holder.getView(R.id.iv_header);
         TextView tvDays = (TextView) holder.getView(R.id.tv_num);

@@ -10,7 +10,7 @@ import com.renrelix.flashshare.mvp.model.BankBean;
 
 import java.util.List;
 
-import lib.adapter.recyclerview.core.base.ItemViewHolder;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Card row showing the name and only the last four characters of the number.
@@ -22,7 +22,7 @@ public class BankAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, Object o, final int position) {
+    protected void convert(ViewHolder holder, Object o, final int position) {
         BankBean bankBean = (BankBean) o;
         TextView tvName = (TextView) holder.getView(R.id.tv_name);
         TextView tvNum = (TextView) holder.getView(R.id.tv_num);

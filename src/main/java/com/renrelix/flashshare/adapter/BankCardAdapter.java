@@ -15,7 +15,7 @@ import com.renrelix.flashshare.utils.CardBrandUtils;
 
 import java.util.List;
 
-import lib.adapter.recyclerview.core.base.ItemViewHolder;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Card list in two layouts chosen by mode: 0 shows the bank name on a shadow background, and 1
@@ -31,7 +31,7 @@ public class BankCardAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, Object o, final int position) {
+    protected void convert(ViewHolder holder, Object o, final int position) {
         BankBean bankBean = (BankBean) o;
         TextView tvCardNum = (TextView) holder.getView(R.id.tv_card_num);
         LinearLayout layoutRoot = (LinearLayout) holder.getView(R.id.layout_root);

@@ -13,7 +13,7 @@ import com.renrelix.flashshare.utils.CardBrandUtils;
 
 import java.util.List;
 
-import lib.adapter.recyclerview.core.base.ItemViewHolder;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Card detail row: last four characters, name, expiry and brand logo.
@@ -25,7 +25,7 @@ public class BankCardDetailAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, Object o, int position) {
+    protected void convert(ViewHolder holder, Object o, int position) {
         BankBean bankBean = (BankBean) o;
         LinearLayout layoutRoot = (LinearLayout) holder.getView(R.id.layout_root);
         ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);

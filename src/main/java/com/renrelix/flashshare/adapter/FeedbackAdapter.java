@@ -13,7 +13,7 @@ import com.renrelix.flashshare.mvp.model.FeedbackBean;
 
 import java.util.List;
 
-import lib.adapter.recyclerview.core.base.ItemViewHolder;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Feedback option list; each row shows its title in the current app language and marks the chosen
@@ -26,7 +26,7 @@ public class FeedbackAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, Object o, final int position) {
+    protected void convert(ViewHolder holder, Object o, final int position) {
         FeedbackBean feedbackBean = (FeedbackBean) o;
         TextView tvData = (TextView) holder.getView(R.id.tv_data);
         ImageView ivIcon = (ImageView) holder.getView(R.id.iv_choose);

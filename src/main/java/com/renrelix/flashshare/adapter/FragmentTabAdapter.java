@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Serves pages from the given fragment list. The page count follows the list size.
  */
-public class FragmentTabAdapter extends n{
+public class FragmentTabAdapter extends FragmentPagerAdapter{
     private List<Fragment> fragments;
 
     public FragmentTabAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -20,7 +20,7 @@ public class FragmentTabAdapter extends n{
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // position must lie inside the list, or List.get throws.
         return fragments.get(position);
     }

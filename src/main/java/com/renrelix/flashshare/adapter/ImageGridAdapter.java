@@ -18,7 +18,7 @@ import com.renrelix.flashshare.utils.glide.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.adapter.recyclerview.core.base.ItemViewHolder;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Photo grid with four square cells per row, an add tile marked by plusIconPath, and a delete icon
@@ -49,7 +49,7 @@ public class ImageGridAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, Object o, final int position) {
+    protected void convert(ViewHolder holder, Object o, final int position) {
         ImageBean imageBean = (ImageBean) o;
 
         RelativeLayout layoutRoot = (RelativeLayout) holder.getView(R.id.layout_root);
@@ -81,17 +81,17 @@ public class ImageGridAdapter extends BaseItemAdapter {
             ivIcon.setOnClickListener(v -> {
                 // Only paths starting with "http" are previewed; other paths and the add tile are
                 // skipped.
-                List<jetpack.lym.org.dragimageview.core.c_2> currentElemts = new ArrayList<>();
+                List<jetpack.lym.org.dragimageview.core.ViewData> currentElemts = new ArrayList<>();
                 List<View> viewList = new ArrayList<>();
                 for(int i=0;i<images.size();i++){
                     if(!images.get(i).getPath().equals(plusIconPath) && images.get(i).getPath().startsWith("http")) {
-                        currentElemts.add(new jetpack.lym.org.dragimageview.core.c_2(images.get(i).getPath()));
+                        currentElemts.add(new jetpack.lym.org.dragimageview.core.ViewData(images.get(i).getPath()));
                         // The clicked view is added once per entry, so both lists stay the same
                         // length.
                         viewList.add(v);
                     }
                 }
-                jetpack.lym.org.dragimageview.core.a_2.a(context, viewList, currentElemts, position);
+                jetpack.lym.org.dragimageview.core.ImageViewer.show(context, viewList, currentElemts, position);
             });
             // The delete icon appears only while showDelete is true.
             if(showDelete) {
@@ -111,10 +111,10 @@ public class ImageGridAdapter extends BaseItemAdapter {
         // Empty payloads fall back to a full bind; otherwise the row is updated without resizing
         // the cell.
         if (payloads.isEmpty()) {
-            onBindViewHolder((ItemViewHolder) holder, position);
+            onBindViewHolder((ViewHolder) holder, position);
         }else{
             ImageBean imageBean = images.get(position);
-            ItemViewHolder helper = (ItemViewHolder)holder;
+            ViewHolder helper = (ViewHolder)holder;
             ImageView ivIcon = (ImageView) helper.getView(R.id.iv_pic);
             ImageView ivClose = (ImageView) helper.getView(R.id.iv_close);
 
@@ -128,15 +128,15 @@ public class ImageGridAdapter extends BaseItemAdapter {
                 ivIcon.setOnClickListener(v -> listener.onAdd(maxCount - images.size(),position));
             }else{
                 ivIcon.setOnClickListener(v -> {
-                    List<jetpack.lym.org.dragimageview.core.c_2> currentElemts = new ArrayList<>();
+                    List<jetpack.lym.org.dragimageview.core.ViewData> currentElemts = new ArrayList<>();
                     List<View> viewList = new ArrayList<>();
                     for(int i=0;i<images.size();i++){
                         if(!images.get(i).getPath().equals(plusIconPath) && images.get(i).getPath().startsWith("http")) {
-                            currentElemts.add(new jetpack.lym.org.dragimageview.core.c_2(images.get(i).getPath()));
+                            currentElemts.add(new jetpack.lym.org.dragimageview.core.ViewData(images.get(i).getPath()));
                             viewList.add(v);
                         }
                     }
-                    jetpack.lym.org.dragimageview.core.a_2.a(context, viewList, currentElemts, position);
+                    jetpack.lym.org.dragimageview.core.ImageViewer.show(context, viewList, currentElemts, position);
                 });
                 String filePath = (String) ivIcon.getTag(R.id.iv_pic);
                 if (!imageBean.getPath().equals(filePath)) {

@@ -14,7 +14,7 @@ import com.renrelix.flashshare.utils.glide.ImageLoader;
 
 import java.util.List;
 
-import lib.adapter.recyclerview.core.base.ItemViewHolder;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Valid invitation rows: avatar, nickname, creation time and reward amount.
@@ -26,7 +26,7 @@ public class InvitationAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, Object o, final int position) {
+    protected void convert(ViewHolder holder, Object o, final int position) {
         ValidInvitationBean validInvitationBean = (ValidInvitationBean) o;
         ImageView ivIcon = (ImageView) holder.getView(R.id.iv_header);
         TextView tvDays = (TextView) holder.getView(R.id.tv_num);

@@ -11,7 +11,7 @@ import com.renrelix.flashshare.mvp.model.LanguageBean;
 
 import java.util.List;
 
-import lib.adapter.recyclerview.core.base.ItemViewHolder;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Language list with a check icon on the chosen entry.
@@ -24,7 +24,7 @@ public class LanguageAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, Object o, final int position) {
+    protected void convert(ViewHolder holder, Object o, final int position) {
         LanguageBean languageBean = (LanguageBean) o;
         TextView tvName = (TextView) holder.getView(R.id.tv_name);
         FontManager.getInstance().applyRegular(tvName);

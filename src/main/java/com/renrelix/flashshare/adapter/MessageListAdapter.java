@@ -15,7 +15,7 @@ import com.renrelix.flashshare.mvp.model.MessageBean;
 import com.renrelix.flashshare.mvp.model.NotificationBean;
 import com.renrelix.flashshare.utils.AppUtils;
 
-import e.d.a.a.b.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -43,10 +43,10 @@ public class MessageListAdapter extends BaseItemAdapter{
     }
 
     @Override
-    protected void convert(c_2 holder, Object entity, int position) {
-        TextView tvTitle = holder.a(R.id.tv_title);
-        TextView tvContent = holder.a(R.id.tv_content);
-        TextView tvTime = holder.a(R.id.tv_time);
+    protected void convert(ViewHolder holder, Object entity, int position) {
+        TextView tvTitle = holder.getView(R.id.tv_title);
+        TextView tvContent = holder.getView(R.id.tv_content);
+        TextView tvTime = holder.getView(R.id.tv_time);
         FontManager.getInstance().applyMedium(tvTitle);
         FontManager.getInstance().applyRegular(tvContent, tvTime);
         // Only "0" and "1" are handled. For any other messageType, no view in the row is set here.
@@ -89,12 +89,12 @@ public class MessageListAdapter extends BaseItemAdapter{
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
         if (payloads.isEmpty()) {
             // An empty payload list means a full bind through the superclass path.
-            onBindViewHolder((c_2)viewHolder, position);
+            onBindViewHolder((ViewHolder)viewHolder, position);
         } else {
-            c_2 holder = (c_2) viewHolder;
-            TextView tvTitle = holder.a(R.id.tv_title);
-            TextView tvContent = holder.a(R.id.tv_content);
-            TextView tvTime = holder.a(R.id.tv_time);
+            ViewHolder holder = (ViewHolder) viewHolder;
+            TextView tvTitle = holder.getView(R.id.tv_title);
+            TextView tvContent = holder.getView(R.id.tv_content);
+            TextView tvTime = holder.getView(R.id.tv_time);
             FontManager.getInstance().applyMedium(tvTitle);
             FontManager.getInstance().applyRegular(tvContent, tvTime);
             if(messageType.equals("0")){

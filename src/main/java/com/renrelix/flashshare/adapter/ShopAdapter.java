@@ -10,10 +10,10 @@ import com.renrelix.flashshare.base.BaseItemAdapter;
 import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.common.MapUtils;
 import com.renrelix.flashshare.mvp.model.ShopBean;
-import com.renrelix.flashshare.utils.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.renrelix.flashshare.utils.glide.ImageLoader;
 
-import e.d.a.a.b.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -27,18 +27,18 @@ public class ShopAdapter extends BaseItemAdapter{
     }
 
     @Override
-    protected void convert(c_2 holder, Object entity, int position) {
+    protected void convert(ViewHolder holder, Object entity, int position) {
         ShopBean shopBean = (ShopBean) entity;
         // The request options round all corners of the cover image.
-        ImageLoader.getInstance().load(context, shopBean.getCover(), (ImageView) holder.a(R.id.iv_shop_pic), 4,
+        ImageLoader.getInstance().load(context, shopBean.getCover(), (ImageView) holder.getView(R.id.iv_shop_pic), 4,
                 RequestOptions.bitmapTransform(new RoundedCornersTransformation(12, 0, RoundedCornersTransformation.CornerType.ALL)));
-        TextView tvTitle = holder.a(R.id.tv_shop_name);
-        TextView tvRentNumber = holder.a(R.id.tv_rent_number);
-        TextView tvReturnNumber = holder.a(R.id.tv_return_number);
-        TextView tvDistance = holder.a(R.id.tv_distance);
-        TextView tvShopIntroduce = holder.a(R.id.tv_shop_introduce);
-        TextView tvRent = holder.a(R.id.tv_rent);
-        TextView tvReturn = holder.a(R.id.tv_return);
+        TextView tvTitle = holder.getView(R.id.tv_shop_name);
+        TextView tvRentNumber = holder.getView(R.id.tv_rent_number);
+        TextView tvReturnNumber = holder.getView(R.id.tv_return_number);
+        TextView tvDistance = holder.getView(R.id.tv_distance);
+        TextView tvShopIntroduce = holder.getView(R.id.tv_shop_introduce);
+        TextView tvRent = holder.getView(R.id.tv_rent);
+        TextView tvReturn = holder.getView(R.id.tv_return);
         // The shop name and both counters use the Aldrich face. The remaining fields use the
         // regular face.
         FontManager.getInstance().applyAldrich(tvTitle, tvRentNumber, tvReturnNumber);

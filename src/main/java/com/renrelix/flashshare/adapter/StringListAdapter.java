@@ -7,7 +7,7 @@ import com.renrelix.flashshare.R;
 import com.renrelix.flashshare.base.BaseItemAdapter;
 import com.renrelix.flashshare.common.FontManager;
 
-import e.d.a.a.b.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -21,10 +21,10 @@ public class StringListAdapter extends BaseItemAdapter{
     }
 
     @Override
-    protected void convert(c_2 holder, Object entity, int position) {
+    protected void convert(ViewHolder holder, Object entity, int position) {
         String str = (String) entity;
-        TextView tvNum = holder.a(R.id.tv_num);
-        TextView tvContent = holder.a(R.id.tv_content);
+        TextView tvNum = holder.getView(R.id.tv_num);
+        TextView tvContent = holder.getView(R.id.tv_content);
         FontManager.getInstance().applyRegular(tvNum, tvContent);
         // The int addition runs before the string concatenation, so numbering is 1-based: position
         // 0 shows "1.".

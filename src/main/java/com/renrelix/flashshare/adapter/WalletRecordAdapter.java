@@ -10,7 +10,7 @@ import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.mvp.model.WalletRecordBean;
 import com.renrelix.flashshare.utils.AppUtils;
 
-import e.d.a.a.b.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -30,12 +30,12 @@ public class WalletRecordAdapter extends BaseItemAdapter{
     }
 
     @Override
-    protected void convert(c_2 holder, Object entity, int position) {
+    protected void convert(ViewHolder holder, Object entity, int position) {
         WalletRecordBean recordBean = (WalletRecordBean) entity;
-        TextView tvRemarks = holder.a(R.id.tv_remarks);
-        TextView tvTime = holder.a(R.id.tv_time);
-        TextView tvPrice = holder.a(R.id.tv_price);
-        TextView tvStatus = holder.a(R.id.tv_status);
+        TextView tvRemarks = holder.getView(R.id.tv_remarks);
+        TextView tvTime = holder.getView(R.id.tv_time);
+        TextView tvPrice = holder.getView(R.id.tv_price);
+        TextView tvStatus = holder.getView(R.id.tv_status);
         FontManager.getInstance().applyRegular(tvRemarks, tvTime, tvStatus);
         FontManager.getInstance().applyMedium(tvPrice);
         // 类型从1开始，对应数组下标 type - 1

@@ -12,8 +12,8 @@ import android.util.Log;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import com.billy.android.swipe.a_2;
-import com.billy.android.swipe.b;
+import com.billy.android.swipe.SmartSwipe;
+import com.billy.android.swipe.SmartSwipeBack;
 import com.lanvolin.netbua.LanvolinNetStatusBus;
 import com.renrelix.flashshare.activity.MainActivity;
 import com.renrelix.flashshare.activity.SplashActivity;
@@ -196,7 +196,7 @@ public class MyApplication extends MultiDexApplication {
 
         FirebaseApp.initializeApp(this);
 
-        AppConfig.packagePath = AppUtils.packageToPath(getPackageName());
+        AppConfig.appDir = AppUtils.packageToPath(getPackageName());
         AppUtils.createAppDirectories();
         LocaleManager.wrapContext(this);
         // network init
@@ -205,7 +205,7 @@ public class MyApplication extends MultiDexApplication {
         DeviceIdInitializer.initDeviceId();
 
         // swipe init
-        b.a(this, activity -> {
+        SmartSwipeBack.activitySlidingBack(this, activity -> {
             // Exclude certain activities
             if (activity instanceof MainActivity) {
                 return false;
@@ -216,10 +216,10 @@ public class MyApplication extends MultiDexApplication {
             }
             // Other Activities are allowed to slide
             return true;
-        }, a_2.a(20, this),
+        }, SmartSwipe.dp2px(20, this),
                 0,
                 1140850688,
-                a_2.a(20, this),
+                SmartSwipe.dp2px(20, this),
                 0.5f,
                 1);
 

@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -51,7 +52,7 @@ public abstract class BaseActivity<T extends BaseRequestHandler> extends AppComp
     /*是否开启滑动动画*/
     private boolean isAnimOpen = true;
 
-    protected T t;
+    protected T presenter;
 
     private MyToolBar myToolBar;
 
@@ -262,9 +263,9 @@ public abstract class BaseActivity<T extends BaseRequestHandler> extends AppComp
                 restartToSplash();
             }
 
-            // The presenter is created before setContentView and initData, so subclasses can use t
+            // The presenter is created before setContentView and initData, so subclasses can use presenter
             // inside initData.
-            t = createPresenter();
+            presenter = createPresenter();
             setContentView(getLayoutId());
 
             status_bar = findViewById(R.id.status_bar);
@@ -293,9 +294,9 @@ public abstract class BaseActivity<T extends BaseRequestHandler> extends AppComp
     protected void onDestroy() {
         // The presenter is detached and dropped before views are unbound and dialogs dismissed.
         // super.onDestroy runs last.
-        if (t != null) {
-            t.detach();
-            t = null;
+        if (presenter != null) {
+            presenter.detach();
+            presenter = null;
         }
 
         if (null != unbinder) {
@@ -481,7 +482,7 @@ public abstract class BaseActivity<T extends BaseRequestHandler> extends AppComp
      */
     public boolean hasPermissions(String... perms) {
         for (String perm : perms) {
-            if (androidx.core.content.a_2.a(this, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

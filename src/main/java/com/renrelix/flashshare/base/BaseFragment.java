@@ -32,7 +32,7 @@ public abstract class BaseFragment<T extends BaseRequestHandler> extends Fragmen
 
     public Context context;
     private View view;
-    protected T t;
+    protected T presenter;
     private boolean initialized = false;
     private Unbinder unbinder;
     protected boolean initDataFlag = false;
@@ -64,13 +64,13 @@ public abstract class BaseFragment<T extends BaseRequestHandler> extends Fragmen
         LocaleManager.wrapContext(this.getContext());
 
         // Order matters: views are bound before initView, initialized is set before the presenter
-        // is created, and lazyLoadData runs last so lazyLoad can use both the views and t.
+        // is created, and lazyLoadData runs last so lazyLoad can use both the views and presenter.
         view = inflater.inflate(getLayoutId(), container, false);
         SparseArray<View> mViews = new SparseArray<>();
         unbinder = ButterKnife.bind(this, view);
         initView(view, savedInstanceState);
         initialized = true;
-        t = createPresenter();
+        presenter = createPresenter();
         status_bar = view.findViewById(R.id.status_bar);
 
         if (null != status_bar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -95,8 +95,8 @@ public abstract class BaseFragment<T extends BaseRequestHandler> extends Fragmen
 
         // The presenter is detached but kept. initDataFlag stays true, so a recreated view does
         // not trigger lazyLoad again.
-        if (t != null) {
-            t.detach();
+        if (presenter != null) {
+            presenter.detach();
         }
 
         if (null != unbinder) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 
-import e.d.a.a.a_2;
-import e.d.a.a.b.c_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Adapter for lists with a single row type: every item uses datalayout and is bound through
  * convert.
  */
-public abstract class BaseItemAdapter<T> extends a_2<T> {
+public abstract class BaseItemAdapter<T> extends MultiItemTypeAdapter<T> {
 
     protected Context context;
 
@@ -23,26 +23,26 @@ public abstract class BaseItemAdapter<T> extends a_2<T> {
         this.context = context;
         LayoutInflater.from(context);
 
-        a(new e.d.a.a.b.a_2<T>() {
+        addItemViewDelegate(new com.zhy.adapter.recyclerview.base.ItemViewDelegate<T>() {
 
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return datalayout;
             }
 
             @Override
-            public void a(c_2 holder, T t, int position) {
+            public void convert(ViewHolder holder, T t, int position) {
                 try {
                     // An exception in convert is logged and swallowed. The row is left partly
                     // bound instead of crashing the list.
-                    convert(holder, t, position);
+                    BaseItemAdapter.this.convert(holder, t, position);
                 } catch (Exception e) {
                     Log.e("adapter", e.toString());
                 }
             }
 
             @Override
-            public boolean a(T t, int position) {
+            public boolean isForViewType(T t, int position) {
                 // Accepts every item, so no other row type can ever be chosen.
                 return true;
             }
@@ -50,5 +50,5 @@ public abstract class BaseItemAdapter<T> extends a_2<T> {
 
     }
 
-    protected abstract void convert(c_2 holder, T t, int position);
+    protected abstract void convert(ViewHolder holder, T t, int position);
 }

@@ -137,6 +137,21 @@ public class ActivityStack {
     }
 
     /**
+     * drop the references of activities that are gone or finishing
+     */
+    public synchronized void removeFinished() {
+        for (Set<WeakReference<Activity>> activitySet : activityMap.values()) {
+            Iterator<WeakReference<Activity>> it = activitySet.iterator();
+            while (it.hasNext()) {
+                Activity activity = it.next().get();
+                if (null == activity || activity.isFinishing()) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    /**
      * finish all activities and kill the app processes
      */
     public synchronized void exitApp() {

@@ -41,7 +41,7 @@ public class FacebookLogin {
                     if (object != null) {
                         AccessToken token = loginResult.getAccessToken();
                         if (token != null) {
-                            String facebookId = token.k();
+                            String facebookId = token.getUserId();
                             if (!TextUtils.isEmpty(facebookId)) {
                                 if (listener != null) {
                                     String faceBookImageUrlStr = object.optJSONObject("picture").optJSONObject("data").optString("url");
@@ -56,7 +56,7 @@ public class FacebookLogin {
                 Bundle bundle = new Bundle();
                 bundle.putString("fields", "id,name,link,gender,birthday,email,picture,locale,updated_time,timezone,age_range,first_name,last_name");
                 request.setParameters(bundle);
-                request.b();
+                request.executeAsync();
             }
             @Override
             public void onCancel() {
@@ -94,14 +94,14 @@ public class FacebookLogin {
      * Set the login
      */
     public void login() {
-        getLoginManager().b(activity, permissions);
+        getLoginManager().logInWithReadPermissions(activity, permissions);
     }
 
     /**
      * Set the logout.
      */
     public void logout() {
-        getLoginManager().a();
+        getLoginManager().logOut();
     }
 
 

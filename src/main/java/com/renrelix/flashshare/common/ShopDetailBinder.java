@@ -56,8 +56,8 @@ public class ShopDetailBinder {
                 mImages.add(shopDetailEntity.getBanners()[i]);
             }
         }
-        banner.a(mImages.size() > 1);
-        banner.a();
+        banner.setCanLoop(mImages.size() > 1);
+        banner.notifyDataSetChanged();
         try {
             if (null != shopDetailEntity.getTimers()){
                 //计算今日营业时间（todayArr 为前一天的时间段，nextDayArr 为当天的时间段）

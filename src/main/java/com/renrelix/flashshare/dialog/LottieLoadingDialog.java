@@ -66,7 +66,7 @@ public class LottieLoadingDialog extends Dialog {
         // Playback is skipped once the host activity is finishing.
         if (context != null && !activity.isFinishing()){
             if (lottieView != null)
-                lottieView.f();
+                lottieView.playAnimation();
         }
     }
 
@@ -85,8 +85,8 @@ public class LottieLoadingDialog extends Dialog {
         try {
 
             if (lottieView != null){
-                lottieView.e();
-                lottieView.c();
+                lottieView.cancelAnimation();
+                lottieView.removeAllAnimatorListeners();
             }
 
         }catch (Exception e){

@@ -108,6 +108,11 @@ public class NoticeDialogBuilder {
         dialog.dismiss();
     }
 
+    public NoticeDialogBuilder setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+        return this;
+    }
+
     public NoticeDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
         dialog.setOnDismissListener(listener);
         return this;

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.renrelix.flashshare.R;
 import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.utils.UserSession;
@@ -49,7 +49,7 @@ public class ReferralDialog extends Dialog {
         header = findViewById(R.id.iv_header);
 
         ImageLoader.getInstance().load(context, UserSession.getHeader(), header, 7,
-                e_2.I());
+                RequestOptions.circleCropTransform());
 
         nickname.setText(UserSession.getNickname());
 

@@ -64,14 +64,14 @@ public class TakePhotoDialog extends Dialog {
         // dismisses.
         cameraLayout.setOnClickListener(view -> {
             if (listener != null) {
-                listener.onCameraSelected();
+                listener.onTakePhoto();
             }
             dismiss();
         });
 
         albumLayout.setOnClickListener(view -> {
             if (listener != null) {
-                listener.onAlbumSelected();
+                listener.onChooseAlbum();
             }
             dismiss();
         });
@@ -86,7 +86,7 @@ public class TakePhotoDialog extends Dialog {
     }
 
     public interface PhotoSourceListener {
-        void onCameraSelected();
-        void onAlbumSelected();
+        void onTakePhoto();
+        void onChooseAlbum();
     }
 }

@@ -101,7 +101,7 @@ public class WithdrawDialog extends Dialog {
         layout_bank.setOnClickListener(view -> {
             if (bankList.size() > 0) {
                 if (chooseDialog == null) {
-                    chooseDialog = new BankChooseDialog(context, 0, new WithdrawBankSelector(this));
+                    chooseDialog = new BankChooseDialog(context, 0, new ForwardingListener(this));
                 }
                 chooseDialog.setData(bankList, selectedIndex);
                 chooseDialog.show();

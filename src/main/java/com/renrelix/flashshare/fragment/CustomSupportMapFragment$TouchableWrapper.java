@@ -1,5 +1,6 @@
 package com.renrelix.flashshare.fragment;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
@@ -13,8 +14,8 @@ public class CustomSupportMapFragment$TouchableWrapper extends FrameLayout {
         return super.dispatchTouchEvent(event);
     }
 
-    protected CustomSupportMapFragment$TouchableWrapper() {
-        super(null);
+    protected CustomSupportMapFragment$TouchableWrapper(Context context) {
+        super(context);
     }
 
 }

@@ -267,7 +267,7 @@ public class NewsFragment extends BaseFragment<ProfileRequests> implements Reque
     }
 
     @Override
-    public void onError(String error, Constants.HTTPSTATUS code, Object tag) {
+    public void onFailure(String error, Constants.HTTPSTATUS code, Object tag) {
         switch (code) {
             case FIRSTGETHTTP: {
                 if (tag != null && tag.toString().length() > 2 && !JSON.parseObject(tag.toString()).getString("page").equals(page + "")) {

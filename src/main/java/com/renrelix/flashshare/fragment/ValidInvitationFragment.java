@@ -130,7 +130,7 @@ public class ValidInvitationFragment extends BaseFragment<SyncRequests> implemen
     }
 
     @Override
-    public void onError(String error, Constants.HTTPSTATUS code, Object tag) {
+    public void onFailure(String error, Constants.HTTPSTATUS code, Object tag) {
 
         switch (code){
             case FIRSTGETHTTP:{

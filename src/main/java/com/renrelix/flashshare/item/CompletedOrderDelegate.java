@@ -12,13 +12,13 @@ import com.renrelix.flashshare.mvp.model.OrderBean;
 import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.TimeUtils;
 
-import e.d.a.a.b.a_2;
-import e.d.a.a.b.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Row for a finished order with fault "2", status 2 and payment status "1".
  */
-public class CompletedOrderDelegate implements a_2<OrderBean> {
+public class CompletedOrderDelegate implements ItemViewDelegate<OrderBean> {
 
     private CountListener listener;
 
@@ -27,25 +27,25 @@ public class CompletedOrderDelegate implements a_2<OrderBean> {
     }
 
     @Override
-    public boolean a(OrderBean items, int positon) {
+    public boolean isForViewType(OrderBean items, int positon) {
 
         // getFault() and getPaymentStatus() must be non-null, or this throws.
         return items.getFault().equals("2") && items.getStatus() == 2 && items.getPaymentStatus().equals("1");
     }
 
     @Override
-    public void a(c_2 holder, OrderBean items, int position) {
-        ImageView iv_status = (ImageView) holder.a(R.id.iv_status);
-        TextView tv_status = (TextView) holder.a(R.id.tv_status);
-        TextView tv_price = (TextView) holder.a(R.id.tv_price);
-        TextView tv_order_number = (TextView) holder.a(R.id.tv_order_number);
-        TextView tv_order_number_data = (TextView) holder.a(R.id.tv_order_number_data);
-        TextView tv_rental_location = (TextView) holder.a(R.id.tv_rental_location);
-        TextView tv_rental_location_data = (TextView) holder.a(R.id.tv_rental_location_data);
-        TextView tv_rental_time = (TextView) holder.a(R.id.tv_rental_time);
-        TextView tv_rental_time_data = (TextView) holder.a(R.id.tv_rental_time_data);
-        TextView tv_time = (TextView) holder.a(R.id.tv_time);
-        ImageView iv_right = (ImageView) holder.a(R.id.iv_right);
+    public void convert(ViewHolder holder, OrderBean items, int position) {
+        ImageView iv_status = (ImageView) holder.getView(R.id.iv_status);
+        TextView tv_status = (TextView) holder.getView(R.id.tv_status);
+        TextView tv_price = (TextView) holder.getView(R.id.tv_price);
+        TextView tv_order_number = (TextView) holder.getView(R.id.tv_order_number);
+        TextView tv_order_number_data = (TextView) holder.getView(R.id.tv_order_number_data);
+        TextView tv_rental_location = (TextView) holder.getView(R.id.tv_rental_location);
+        TextView tv_rental_location_data = (TextView) holder.getView(R.id.tv_rental_location_data);
+        TextView tv_rental_time = (TextView) holder.getView(R.id.tv_rental_time);
+        TextView tv_rental_time_data = (TextView) holder.getView(R.id.tv_rental_time_data);
+        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+        ImageView iv_right = (ImageView) holder.getView(R.id.iv_right);
         FontManager.getInstance().applyRegular(tv_price, tv_order_number, tv_order_number_data, tv_rental_location, tv_rental_location_data, tv_rental_time, tv_rental_time_data, tv_time);
         FontManager.getInstance().applyMedium(tv_status);
         iv_right.setImageResource(R.mipmap.img_order_icon_delete);
@@ -87,7 +87,7 @@ public class CompletedOrderDelegate implements a_2<OrderBean> {
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.item_my_order;
     }
 }

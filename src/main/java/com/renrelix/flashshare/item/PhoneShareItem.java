@@ -6,14 +6,14 @@ import com.renrelix.flashshare.R;
 import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.mvp.model.PhoneDataBean;
 
-import e.d.a.a.b.a_2;
-import e.d.a.a.b.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Row for a contact entry. PhoneShareTitleItem matches exactly the complement, so each bean gets
  * one of the two.
  */
-public class PhoneShareItem implements a_2<PhoneDataBean> {
+public class PhoneShareItem implements ItemViewDelegate<PhoneDataBean> {
 
     private OnPhoneSelectListener listener;
 
@@ -25,7 +25,7 @@ public class PhoneShareItem implements a_2<PhoneDataBean> {
     }
 
     @Override
-    public boolean a(PhoneDataBean bean, int position) {
+    public boolean isForViewType(PhoneDataBean bean, int position) {
         if (bean.isPhone()) {
             return true;
         }
@@ -33,10 +33,10 @@ public class PhoneShareItem implements a_2<PhoneDataBean> {
     }
 
     @Override
-    public void a(c_2 holder, PhoneDataBean bean, int position) {
-        TextView tvName = holder.a(R.id.tv_name);
-        TextView tvNum = holder.a(R.id.tv_num);
-        TextView tvInvite = holder.a(R.id.tv_invite);
+    public void convert(ViewHolder holder, PhoneDataBean bean, int position) {
+        TextView tvName = holder.getView(R.id.tv_name);
+        TextView tvNum = holder.getView(R.id.tv_num);
+        TextView tvInvite = holder.getView(R.id.tv_invite);
 
         FontManager.getInstance().applyRegular(tvName, tvNum);
         FontManager.getInstance().applyBold(tvInvite);
@@ -53,7 +53,7 @@ public class PhoneShareItem implements a_2<PhoneDataBean> {
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.item_share_phone;
     }
 

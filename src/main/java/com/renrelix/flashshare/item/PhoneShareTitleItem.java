@@ -8,13 +8,13 @@ import com.renrelix.flashshare.application.MyApplication;
 import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.mvp.model.PhoneDataBean;
 
-import e.d.a.a.b.a_2;
-import e.d.a.a.b.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-public class PhoneShareTitleItem implements a_2<PhoneDataBean> {
+public class PhoneShareTitleItem implements ItemViewDelegate<PhoneDataBean> {
 
     @Override
-    public boolean a(PhoneDataBean bean, int position) {
+    public boolean isForViewType(PhoneDataBean bean, int position) {
         // This is the inverse of PhoneShareItem's test, so every non-phone bean becomes a title.
         if (bean.isPhone()) {
             return false;
@@ -23,9 +23,9 @@ public class PhoneShareTitleItem implements a_2<PhoneDataBean> {
     }
 
     @Override
-    public void a(c_2 holder, PhoneDataBean bean, int position) {
-        View view = holder.a(R.id.view);
-        TextView tvTitle = holder.a(R.id.tv_title);
+    public void convert(ViewHolder holder, PhoneDataBean bean, int position) {
+        View view = holder.getView(R.id.view);
+        TextView tvTitle = holder.getView(R.id.tv_title);
         FontManager.getInstance().applyRegular(tvTitle);
 
         // Every branch sets the visibility of view explicitly, because a recycled holder keeps
@@ -44,7 +44,7 @@ public class PhoneShareTitleItem implements a_2<PhoneDataBean> {
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.item_share_phone_title;
     }
 }

@@ -13,8 +13,8 @@ import com.renrelix.flashshare.mvp.model.OrderBean;
 import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.TimeUtils;
 
-import e.d.a.a.b.a_2;
-import e.d.a.a.b.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.math.BigDecimal;
 
@@ -22,10 +22,10 @@ import java.math.BigDecimal;
  * Binds an order row while its rental is running. The price is recomputed on every chronometer
  * tick.
  */
-public class RentingOrderItem implements a_2<OrderBean> {
+public class RentingOrderItem implements ItemViewDelegate<OrderBean> {
 
     @Override
-    public boolean a(OrderBean bean, int position) {
+    public boolean isForViewType(OrderBean bean, int position) {
         // Matches only fault "2" with status 1. A null fault throws instead of returning false.
         if (bean.getFault().equals("2") && bean.getStatus() == 1) {
             return true;
@@ -34,19 +34,19 @@ public class RentingOrderItem implements a_2<OrderBean> {
     }
 
     @Override
-    public void a(c_2 holder, OrderBean bean, int position) {
+    public void convert(ViewHolder holder, OrderBean bean, int position) {
 
-        ImageView ivStatus = holder.a(R.id.iv_status);
-        TextView tvStatus = holder.a(R.id.tv_status);
-        TextView tvPrice = holder.a(R.id.tv_price);
-        TextView tvOrderNumber = holder.a(R.id.tv_order_number);
-        TextView tvOrderNumberData = holder.a(R.id.tv_order_number_data);
-        TextView tvLocation = holder.a(R.id.tv_rental_location);
-        TextView tvLocationData = holder.a(R.id.tv_rental_location_data);
-        TextView tvRentalTime = holder.a(R.id.tv_rental_time);
-        TextView tvRentalTimeData = holder.a(R.id.tv_rental_time_data);
-        Chronometer cTime = holder.a(R.id.chronometer_time);
-        ImageView ivRight = holder.a(R.id.iv_right);
+        ImageView ivStatus = holder.getView(R.id.iv_status);
+        TextView tvStatus = holder.getView(R.id.tv_status);
+        TextView tvPrice = holder.getView(R.id.tv_price);
+        TextView tvOrderNumber = holder.getView(R.id.tv_order_number);
+        TextView tvOrderNumberData = holder.getView(R.id.tv_order_number_data);
+        TextView tvLocation = holder.getView(R.id.tv_rental_location);
+        TextView tvLocationData = holder.getView(R.id.tv_rental_location_data);
+        TextView tvRentalTime = holder.getView(R.id.tv_rental_time);
+        TextView tvRentalTimeData = holder.getView(R.id.tv_rental_time_data);
+        Chronometer cTime = holder.getView(R.id.chronometer_time);
+        ImageView ivRight = holder.getView(R.id.iv_right);
 
         FontManager.getInstance().applyRegular(tvPrice, tvOrderNumber, tvOrderNumberData, tvLocation, tvLocationData, tvRentalTime,
                 tvRentalTimeData, cTime);
@@ -99,7 +99,7 @@ public class RentingOrderItem implements a_2<OrderBean> {
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.item_my_order_rent;
     }
 }

@@ -11,17 +11,17 @@ import com.renrelix.flashshare.mvp.model.OrderBean;
 import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.TimeUtils;
 
-import e.d.a.a.b.a_2;
-import e.d.a.a.b.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Binds a finished rental whose payment is still open. The duration is fixed, running from rentAt
  * to returnAt.
  */
-public class UnpaidOrderItem implements a_2<OrderBean> {
+public class UnpaidOrderItem implements ItemViewDelegate<OrderBean> {
 
     @Override
-    public boolean a(OrderBean bean, int position) {
+    public boolean isForViewType(OrderBean bean, int position) {
         // Matches fault "2", status 2 and payment status "2" or "3". EmptyOrderItem excludes the
         // same combination, so the two must change together.
         if (bean.getFault().equals("2") && bean.getStatus() == 2 && (bean.getPaymentStatus().equals("2") || bean.getPaymentStatus().equals("3"))) {
@@ -31,19 +31,19 @@ public class UnpaidOrderItem implements a_2<OrderBean> {
     }
 
     @Override
-    public void a(c_2 holder, OrderBean bean, int position) {
+    public void convert(ViewHolder holder, OrderBean bean, int position) {
 
-        ImageView ivStatus = holder.a(R.id.iv_status);
-        TextView tvStatus = holder.a(R.id.tv_status);
-        TextView tvPrice = holder.a(R.id.tv_price);
-        TextView tvOrderNumber = holder.a(R.id.tv_order_number);
-        TextView tvOrderNumberData = holder.a(R.id.tv_order_number_data);
-        TextView tvLocation = holder.a(R.id.tv_rental_location);
-        TextView tvLocationData = holder.a(R.id.tv_rental_location_data);
-        TextView tvRentalTime = holder.a(R.id.tv_rental_time);
-        TextView tvRentalTimeData = holder.a(R.id.tv_rental_time_data);
-        TextView tvTime = holder.a(R.id.tv_time);
-        ImageView ivRight = holder.a(R.id.iv_right);
+        ImageView ivStatus = holder.getView(R.id.iv_status);
+        TextView tvStatus = holder.getView(R.id.tv_status);
+        TextView tvPrice = holder.getView(R.id.tv_price);
+        TextView tvOrderNumber = holder.getView(R.id.tv_order_number);
+        TextView tvOrderNumberData = holder.getView(R.id.tv_order_number_data);
+        TextView tvLocation = holder.getView(R.id.tv_rental_location);
+        TextView tvLocationData = holder.getView(R.id.tv_rental_location_data);
+        TextView tvRentalTime = holder.getView(R.id.tv_rental_time);
+        TextView tvRentalTimeData = holder.getView(R.id.tv_rental_time_data);
+        TextView tvTime = holder.getView(R.id.tv_time);
+        ImageView ivRight = holder.getView(R.id.iv_right);
 
         FontManager.getInstance().applyRegular(tvPrice, tvOrderNumber, tvOrderNumberData, tvLocation, tvLocationData, tvRentalTime,
                 tvRentalTimeData, tvTime);
@@ -79,7 +79,7 @@ public class UnpaidOrderItem implements a_2<OrderBean> {
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.item_my_order;
     }
 }

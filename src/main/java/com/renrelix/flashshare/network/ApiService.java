@@ -2,39 +2,48 @@ package com.renrelix.flashshare.network;
 
 import java.util.Map;
 
-import okhttp3.c0;
-import okhttp3.g0;
-import okhttp3.i0;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import retrofit2.r;
-import retrofit2.y.a_2;
-import retrofit2.y.i;
-import retrofit2.y.k;
-import retrofit2.y.n;
-import retrofit2.y.p;
-import retrofit2.y.t;
-import retrofit2.y.w;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public interface ApiService {
-    @retrofit2.y.e_2
-    retrofit2.d_2<i0> getQuery(
-            @w String path,
-            @t() Map<String, Object> query);
-    @n
-    retrofit2.d_2<i0> postFields(
-            @w String path,
-            @i() Map<String, Object> header,
-            @a_2() g0 body);
+    @retrofit2.http.GET
+    retrofit2.Call<ResponseBody> send(
+            @Url String path,
+            @QueryMap() Map<String, Object> query);
+    @POST
+    retrofit2.Call<ResponseBody> send(
+            @Url String path,
+            @HeaderMap() Map<String, Object> header,
+            @Body() RequestBody body);
+    @POST
+    retrofit2.Call<ResponseBody> postRequest(@Url String path, @HeaderMap() Map<String, Object> header, @Body() RequestBody body);
+    @POST
+    retrofit2.Call<ResponseBody> post(@Url String path, @HeaderMap() Map<String, Object> header, @Body() RequestBody body);
 
-    @n
-    @k
-    retrofit2.d_2<i0> uploadParts(
-            @w String path,
-            @p c0.b parts);
+    @POST
+    @Multipart
+    retrofit2.Call<ResponseBody> upload(
+            @Url String path,
+            @Part MultipartBody.Part parts);
+    @POST
+    @Multipart
+    retrofit2.Call<ResponseBody> uploadRequest(@Url String path, @Part MultipartBody.Part parts);
 
-    @n
-    io.reactivex.k<r<i0>> postRx(
-            @w String path,
-            @i() Map<String, Object> header,
-            @a_2() g0 body);
+    @POST
+    io.reactivex.Observable<Response<ResponseBody>> sendAlt(
+            @Url String path,
+            @HeaderMap() Map<String, Object> header,
+            @Body() RequestBody body);
+    @POST
+    io.reactivex.Observable<Response<ResponseBody>> postMultipleRequest(@Url String path, @HeaderMap() Map<String, Object> header, @Body() RequestBody body);
 }

@@ -29,9 +29,9 @@ public class Constants {
         DEPOSITGETHTTPE
     }
 
-    public String apiBaseUrl = "https://api.vendor.example/v1/";
-    public String inviteBaseUrl = "https://links.vendor.example/invite/";
-    public String wechatBaseUrl = "https://wechat.vendor.example/scan/";
+    public static String apiBaseUrl = "https://api.vendor.example/v1/";
+    public static String inviteBaseUrl = "https://links.vendor.example/invite/";
+    public static String wechatBaseUrl = "https://wechat.vendor.example/scan/";
     public String loginPath = "auth/login";
     public String thirdLoginPath = "auth/thirdLogin";
     public String bindThirdPath = "auth/bindThird";
@@ -72,7 +72,7 @@ public class Constants {
     public String canChangeServicePath = "x/order/canYouChangeSrv";
     public String rentPath = "x/order/rent";
     public String undonePath = "x/order/undone";
-    public String orderDetailPath = "x/order/detail";
+    public String orderPath = "x/order/detail";
     public String orderListPath = "x/order/list";
     public String orderDeletePath = "x/order/delete";
     public String toPayPath = "x/order/toPay";
@@ -92,9 +92,10 @@ public class Constants {
     public String walletRecordListPath = "x/wallet/recordList";
     public String questionDataPath = "question/data";
     public String questionClickPath = "question/click";
-    public String directionsUrl = "https://maps.googleapis.com/maps/api/directions/json";
-    public String userAgreementUrl = "https://www.vendor.example/user-agreement/";
-    public String privacyPolicyUrl = "https://www.vendor.example/privacy-policy/";
+    public static String directionsUrl = "https://maps.googleapis.com/maps/api/directions/json";
+    public static String userAgreementUrl = "https://www.vendor.example/user-agreement/";
+    public static String privacyPolicyUrl = "https://www.vendor.example/privacy-policy/";
+    public static String socketUrl = "wss://wss.powerrent.example/production";
 
     private static volatile Constants sInstance = null;
 

@@ -11,32 +11,32 @@ import com.renrelix.flashshare.utils.PrefsHelper;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
-import okhttp3.a0;
-import okhttp3.d0;
-import okhttp3.f0;
+import okhttp3.Request;
 
-import retrofit2.s;
+import retrofit2.Retrofit;
 
 public class RetrofitClient {
     private final ApiService api;
     public static String cookie;
 
-    private static a0 headerInterceptor = chain -> {
-        f0.a_2 builder = chain.request().f();
+    private static Interceptor headerInterceptor = chain -> {
+        Request.Builder builder = chain.request().newBuilder();
         String token = (String) PrefsHelper.getInstance(1).get("token", "");
         if (!TextUtils.isEmpty(token)) {
             builder.addHeader("x-safe-token", token);
         }
-        String header = "uuid=" + AppConfig.uuid
+        String header = "uuid=" + AppConfig.deviceId
                 + "&city=" + AppConfig.city
-                + "&phoneModule=" + AppConfig.phoneModule
-                + "&phoneWidth=" + AppConfig.phoneWidth
-                + "&phoneHeight=" + AppConfig.phoneHeight
-                + "&appVersion=" + AppConfig.appVersion
-                + "&phoneVersion=" + AppConfig.phoneVersion
+                + "&phoneModule=" + AppConfig.deviceModel
+                + "&phoneWidth=" + AppConfig.screenWidth
+                + "&phoneHeight=" + AppConfig.screenHeight
+                + "&appVersion=" + AppConfig.versionName
+                + "&phoneVersion=" + AppConfig.osVersion
                 + "&country=" + AppConfig.country
-                + "&provinces=" + AppConfig.provinces
+                + "&provinces=" + AppConfig.region
                 + "&phoneType=" + "Android";
         builder.addHeader("User-Agent", Base64Helper.encodeBase64String(header));
         builder.addHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -48,27 +48,28 @@ public class RetrofitClient {
                 builder.addHeader("Connection", "close");
             }
         }
-        return chain.a(builder.build());
+        return chain.proceed(builder.build());
     };
 
-    private static a0 passThroughInterceptor = chain -> chain.a(chain.request().f().build());
+    private static Interceptor passThroughInterceptor = chain -> chain.proceed(chain.request().newBuilder().build());
 
     public RetrofitClient() {
         synchronized (this) {
-            d0.b b = new d0.b();
-            b.a(headerInterceptor);
-            b.a(300L, TimeUnit.SECONDS);
-            b.b(300L, TimeUnit.SECONDS);
-            b.c(300L, TimeUnit.SECONDS);
-            b.a(true);
-            b.a(Collections.singletonList(Protocol.HTTP_1_1));
-            d0 okClient = b.a();
-            s.b retrofit = new s.b();
-            retrofit.a(Constants.getInstance().apiBaseUrl);
-            retrofit.a(retrofit2.x.a.a_2.create());
-            retrofit.a(retrofit2.adapter.rxjava2.g_2.a());
-            retrofit.a(okClient);
-            api = retrofit.a().a(ApiService.class);
+            OkHttpClient.Builder b = new OkHttpClient.Builder();
+            b.addInterceptor(headerInterceptor);
+            b.connectTimeout(300L, TimeUnit.SECONDS);
+            b.readTimeout(300L, TimeUnit.SECONDS);
+            b.writeTimeout(300L, TimeUnit.SECONDS);
+            b.retryOnConnectionFailure(true);
+            b.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+            OkHttpClient okClient = b.build();
+            Retrofit.Builder retrofit = new Retrofit.Builder();
+            retrofit.baseUrl(Constants.getInstance().apiBaseUrl);
+            retrofit.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            retrofit.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+            retrofit.client(okClient);
+            retrofit.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
+            api = retrofit.build().create(ApiService.class);
         }
     }
 
@@ -78,19 +79,20 @@ public class RetrofitClient {
 
     public RetrofitClient(boolean addHeaderInterceptor) {
         synchronized (this) {
-            d0.b b = new d0.b();
-            b.a(passThroughInterceptor);
-            b.a(300L, TimeUnit.SECONDS);
-            b.b(300L, TimeUnit.SECONDS);
-            b.c(300L, TimeUnit.SECONDS);
-            b.a(true);
-            d0 okClient = b.a();
-            s.b retrofit = new s.b();
-            retrofit.a(Constants.getInstance().apiBaseUrl);
-            retrofit.a(retrofit2.x.a.a_2.create());
-            retrofit.a(retrofit2.adapter.rxjava2.g_2.a());
-            retrofit.a(okClient);
-            api = retrofit.a().a(ApiService.class);
+            OkHttpClient.Builder b = new OkHttpClient.Builder();
+            b.addInterceptor(passThroughInterceptor);
+            b.connectTimeout(300L, TimeUnit.SECONDS);
+            b.readTimeout(300L, TimeUnit.SECONDS);
+            b.writeTimeout(300L, TimeUnit.SECONDS);
+            b.retryOnConnectionFailure(true);
+            OkHttpClient okClient = b.build();
+            Retrofit.Builder retrofit = new Retrofit.Builder();
+            retrofit.baseUrl(Constants.getInstance().apiBaseUrl);
+            retrofit.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            retrofit.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+            retrofit.client(okClient);
+            retrofit.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
+            api = retrofit.build().create(ApiService.class);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.renrelix.flashshare.network;
 
 public class SharedBufferHolder {
-    private static okio.c_2 buffer;
-    public static okio.c_2 obtainBuffer() {
+    private static okio.Buffer buffer;
+    public static okio.Buffer obtainBuffer() {
         if (buffer == null) {
-            buffer = new okio.c_2();
+            buffer = new okio.Buffer();
         }
-        buffer.a();
+        buffer.clear();
         return buffer;
     }
 }

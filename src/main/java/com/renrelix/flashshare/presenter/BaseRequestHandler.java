@@ -84,7 +84,7 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
                         if (view == null || activity == null || activity.isFinishing() || finished) {
                             return;
                         }
-                        String requestId = response.f().b("x-safe-request-id");
+                        String requestId = response.raw().header("x-safe-request-id");
                         try {
                             if (AppUtils.isDebuggable(MyApplication.getAppContext())) {
                                 Log.e("tag", response.toString());
@@ -93,13 +93,13 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
 
                             // Each reply that carries set-cookie replaces the stored cookie, so
                             // the latest reply wins.
-                            if (response.c().a("set-cookie") != null) {
-                                RetrofitClient.cookie = response.c().a("set-cookie");
+                            if (response.headers().get("set-cookie") != null) {
+                                RetrofitClient.cookie = response.headers().get("set-cookie");
                             }
                             // The request body is read here only to fill responseData, the third
                             // argument passed on to onDataResult and showToast. It stays null when
                             // there is no body or its start is not readable text.
-                            RequestBody requestBody = response.f().w().a();
+                            RequestBody requestBody = response.raw().request().body();
                             // buffer holding the request body content
                             Buffer source = SharedBufferHolder.obtainBuffer();
                             // the character set for decoding binary data
@@ -107,7 +107,7 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
                             // copy the request body into the buffer
                             if (requestBody != null) {
                                 requestBody.writeTo(source);
-                                MediaType contentType = requestBody.b();
+                                MediaType contentType = requestBody.contentType();
                                 if (contentType != null) {
                                     // Falls back to UTF-8 when the content type names no charset.
                                     charset = contentType.charset(IOUtils.UTF8);
@@ -124,10 +124,10 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
                                 }
                             }
 
-                            if (response.b() == 200) {
-                                String xSafeBody = response.f().b("x-safe-body");
-                                String body = response.a().s();
-                                String xSafeToken = response.f().w().a("x-safe-token");
+                            if (response.code() == 200) {
+                                String xSafeBody = response.raw().header("x-safe-body");
+                                String body = response.body().string();
+                                String xSafeToken = response.raw().request().header("x-safe-token");
                                 // Only the exact header value "1" marks an encrypted body, and
                                 // decryption also needs a non-empty request id. If decryption
                                 // throws, the body stays as received and then usually fails the
@@ -192,15 +192,15 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
                                                 showToast(status, toastmessage, responseData);
                                             } else {
                                                 showError(status, toastmessage, responseData);
-                                                if (UserSession.isLogin()) {
-                                                    EventBus.c().a(new LogoutEvent());
+                                                if (UserSession.isLoggedIn()) {
+                                                    EventBus.getDefault().post(new LogoutEvent());
 
                                                     ActivityStack.getInstance().finishActivities();
                                                     PrefsHelper.getInstance(1).clear();
 
                                                     TextFlagHolder messageEvent = new TextFlagHolder(true);
                                                     messageEvent.setText(toastmessage);
-                                                    EventBus.c().a(messageEvent);
+                                                    EventBus.getDefault().post(messageEvent);
                                                 }
                                             }
                                             return;
@@ -283,13 +283,13 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
      * outer catch turns into the get-error toast. With duplicate keys, only the last reply is
      * kept.
      */
-    protected void requestMultiple(final HTTPSTATUS status, final String[] keys, io.reactivex.k<Response<ResponseBody>>... clients) {
+    protected void requestMultiple(final HTTPSTATUS status, final String[] keys, io.reactivex.Observable<Response<ResponseBody>>... clients) {
         try {
             if (MyApplication.isNetworkConnected()) {
-                io.reactivex.k<Map<String, Object>> observable;
+                io.reactivex.Observable<Map<String, Object>> observable;
                 switch (clients.length) {
                     case 2:
-                        observable = io.reactivex.k.a(clients[0], clients[1], (o1, o2) -> {
+                        observable = io.reactivex.Observable.zip(clients[0], clients[1], (o1, o2) -> {
                             Map<String, Object> results = new HashMap<>();
                             results.put(keys[0], o1);
                             results.put(keys[1], o2);
@@ -298,7 +298,7 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
                         );
                         break;
                     case 3:
-                        observable = io.reactivex.k.a(clients[0], clients[1], clients[2],
+                        observable = io.reactivex.Observable.zip(clients[0], clients[1], clients[2],
                                 (o1, o2, o3) -> {
                                     Map<String, Object> results = new HashMap<>();
                                     results.put(keys[0], o1);
@@ -308,7 +308,7 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
                                 });
                         break;
                     case 4:
-                        observable = io.reactivex.k.a(clients[0], clients[1], clients[2], clients[3],
+                        observable = io.reactivex.Observable.zip(clients[0], clients[1], clients[2], clients[3],
                                 (o1, o2, o3, o4) -> {
                                     Map<String, Object> results = new HashMap<>();
                                     results.put(keys[0], o1);
@@ -323,7 +323,7 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
                 }
 
                 // The callbacks check the same guards as enqueueCall before touching the view.
-                observable.b(io.reactivex.x.a_2.a()).a(io.reactivex.android.b.a_2.a()).c(io.reactivex.x.a_2.a()).a(data -> {
+                observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(data -> {
                     if (view == null || activity == null || activity.isFinishing() || finished) {
                         return;
                     }
@@ -338,14 +338,14 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
                             if (AppUtils.isDebuggable(MyApplication.getAppContext())) {
                                 Log.e("tag", response.toString());
                             }
-                            if (response.c().a("set-cookie") != null) {
-                                RetrofitClient.cookie = response.c().a("set-cookie");
+                            if (response.headers().get("set-cookie") != null) {
+                                RetrofitClient.cookie = response.headers().get("set-cookie");
                             }
-                            if (response.b() == 200) {
-                                String xSafeBody = response.f().b("x-safe-body");
-                                String requestId = response.f().b("x-safe-request-id");
-                                String body = response.a().s();
-                                String xSafeToken = response.f().w().a("x-safe-token");
+                            if (response.code() == 200) {
+                                String xSafeBody = response.raw().header("x-safe-body");
+                                String requestId = response.raw().header("x-safe-request-id");
+                                String body = response.body().string();
+                                String xSafeToken = response.raw().request().header("x-safe-token");
                                 if (!TextUtils.isEmpty(xSafeBody) && xSafeBody.equals("1")) {
                                     try {
                                         if (!TextUtils.isEmpty(requestId)) {
@@ -388,15 +388,15 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
                                             showToast(status, toastmessage, null);
                                         } else {
                                             showError(status, toastmessage, null);
-                                            if (UserSession.isLogin()) {
-                                                EventBus.c().a(new LogoutEvent());
+                                            if (UserSession.isLoggedIn()) {
+                                                EventBus.getDefault().post(new LogoutEvent());
 
                                                 ActivityStack.getInstance().finishActivities();
                                                 PrefsHelper.getInstance(1).clear();
 
                                                 TextFlagHolder messageEvent = new TextFlagHolder(true);
                                                 messageEvent.setText(toastmessage);
-                                                EventBus.c().a(messageEvent);
+                                                EventBus.getDefault().post(messageEvent);
                                             }
                                         }
                                         return;
@@ -482,7 +482,7 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
             return;
         }
         if (!TextUtils.isEmpty(s)) {
-            UserSession.isLogin();
+            UserSession.isLoggedIn();
         }
     }
 
@@ -500,16 +500,16 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
         try {
             Buffer prefix = new Buffer();
             // byteCount is t() capped at 64: 10 gives 10, and 200 gives 64.
-            long byteCount = buffer.t() < 64 ? buffer.t() : 64;
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
             // copyTo copies without consuming, so the source can still be read in full afterwards.
             buffer.copyTo(prefix, 0, byteCount);
             // Checks at most 16 values from the prefix. Only a control character that is not
             // whitespace fails, so a tab or newline passes and a NUL fails.
             for (int i = 0; i < 16; i++) {
-                if (prefix.d()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.s();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }

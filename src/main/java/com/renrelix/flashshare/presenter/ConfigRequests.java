@@ -22,7 +22,7 @@ public class ConfigRequests extends BaseRequestHandler {
 
     @Override
     protected void onDataResult(Object o, Constants.HTTPSTATUS httpstatus, Object tag) {
-        callback.dispatch(o, httpstatus, tag);
+        view.onSuccess(o, httpstatus, tag);
     }
 
     public void fetchConfigStatus() {
@@ -42,7 +42,7 @@ public class ConfigRequests extends BaseRequestHandler {
     @Override
     protected void showToast(Constants.HTTPSTATUS httpstatus, String toast, Object tag) {
         super.showToast(httpstatus, toast, tag);
-        callback.dispatch(toast, httpstatus, tag);
+        view.onFailure(toast, httpstatus, tag);
     }
 
     public void fetchConfigDetails(Map<String, Object> postParams) {

@@ -12,7 +12,7 @@ import com.renrelix.flashshare.network.SharedMapHolder;
 
 import java.util.Map;
 
-import okhttp3.c0;
+import okhttp3.MultipartBody;
 
 /**
  * Same routing as UserInfoHandler: data and toast text both reach the view through onDataResult
@@ -26,10 +26,10 @@ public class ConfigUploadHandler extends BaseRequestHandler {
 
     @Override
     protected void onDataResult(Object response, HTTPSTATUS status, Object o) {
-        view.onDataResult(response, status, o);
+        view.onSuccess(response, status, o);
     }
 
-    public void fetchConfig() {
+    public void requestFeedbackTypes() {
         String key = CryptoUtils.generateRandomString();
         enqueueCall(
                 ApiProvider.getApi().post(
@@ -43,7 +43,7 @@ public class ConfigUploadHandler extends BaseRequestHandler {
     @Override
     protected void showToast(HTTPSTATUS status, String s, Object o) {
         super.showToast(status, s, o);
-        view.onDataResult(s, status, o);
+        view.onFailure(s, status, o);
     }
 
     public void fetchWithParams(Map<String, Object> params) {
@@ -61,7 +61,7 @@ public class ConfigUploadHandler extends BaseRequestHandler {
     /**
      * Sent without a generated key or RequestBuilder headers, unlike the other calls here.
      */
-    public void uploadFile(c0.b avatar) {
+    public void uploadFile(MultipartBody.Part avatar) {
         enqueueCall(
                 ApiProvider.getApi().upload(Constants.getInstance().updateFilePath,avatar),
                 HTTPSTATUS.FILEGETHTTP);

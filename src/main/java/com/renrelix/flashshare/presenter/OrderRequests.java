@@ -21,7 +21,7 @@ public class OrderRequests extends BaseRequestHandler {
 
     @Override
     protected void onDataResult(Object o, Constants.HTTPSTATUS httpstatus, Object tag) {
-        callback.dispatch(o, httpstatus, tag);
+        view.onSuccess(o, httpstatus, tag);
     }
 
 
@@ -95,7 +95,7 @@ public class OrderRequests extends BaseRequestHandler {
     @Override
     protected void showToast(Constants.HTTPSTATUS httpstatus, String toast, Object tag) {
         super.showToast(httpstatus, toast, tag);
-        callback.dispatch(toast, httpstatus, tag);
+        view.onFailure(toast, httpstatus, tag);
     }
 
     public void fetchOrderSeven(Map<String, Object> postParams) {

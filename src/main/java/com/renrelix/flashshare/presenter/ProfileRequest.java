@@ -11,7 +11,7 @@ import com.renrelix.flashshare.callback.RequestCallback;
 
 import java.util.Map;
 
-import okhttp3.c0;
+import okhttp3.MultipartBody;
 
 /**
  * Request handler for profile edits, user info and file upload. Results and failures are passed to
@@ -25,7 +25,7 @@ public class ProfileRequest extends BaseRequestHandler {
     /**
      * 上传头像
      */
-    public void updateThumb(Map<String, Object> para) {
+    public void updateAvatar(Map<String, Object> para) {
         // One nonce is shared by the headers and the body of this request.
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().updateThumbPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.SECENDGETHTTP);
@@ -34,7 +34,7 @@ public class ProfileRequest extends BaseRequestHandler {
     /**
      * 上传文件
      */
-    public void uploadFile(c0.b multipartBody) {
+    public void uploadFile(MultipartBody.Part multipartBody) {
         // The upload sends the multipart body as given, with no nonce, no built headers and no
         // built body. Its result arrives under FILEGETHTTP.
         enqueueCall(ApiProvider.getApi().uploadRequest(Constants.getInstance().updateFilePath, multipartBody), Constants.HTTPSTATUS.FILEGETHTTP);
@@ -44,7 +44,7 @@ public class ProfileRequest extends BaseRequestHandler {
     /**
      * 获取用户信息
      */
-    public void fetchUserStateInfo() {
+    public void getUserInfo() {
         String nonce = CryptoUtils.generateRandomString();
         // Same path and status tag as WalletRequest.fetchUserStateInfo.
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().userStateInfoPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.USERINFOGETHTTP);
@@ -53,7 +53,7 @@ public class ProfileRequest extends BaseRequestHandler {
     /**
      * 获取KYC的链接
      */
-    public void fetchKycLink() {
+    public void getKycUrl() {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().kycLinkPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.KYCGETHTTP);
     }

@@ -25,7 +25,7 @@ public class ProfileRequests extends BaseRequestHandler {
      */
     @Override
     protected void onDataResult(Object o, Constants.HTTPSTATUS httpstatus, Object tag) {
-        callback.dispatch(o, httpstatus, tag);
+        view.onSuccess(o, httpstatus, tag);
     }
 
     public void fetchProfileOne(Map<String, Object> postParams) {
@@ -71,7 +71,7 @@ public class ProfileRequests extends BaseRequestHandler {
     @Override
     protected void showToast(Constants.HTTPSTATUS httpstatus, String toast, Object tag) {
         super.showToast(httpstatus, toast, tag);
-        callback.dispatch(toast, httpstatus, tag);
+        view.onFailure(toast, httpstatus, tag);
     }
 
     public void fetchProfileFive(Map<String, Object> postParams) {

@@ -23,14 +23,14 @@ public class ReferralRequest extends BaseRequestHandler {
     /**
      * 获取邀请码信息
      */
-    public void fetchReferralCode() {
+    public void requestAreaCodes() {
         // A fresh nonce for each call, given to both the headers and the body so the two match for
         // this one request.
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().areaPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
 
-    public void fetchCanChangeService(Map<String, Object> para) {
+    public void submitAnswers(Map<String, ?> para) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().canChangeServicePath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FIRSTGETHTTP);
     }

@@ -22,7 +22,7 @@ public class RegistrationRequests extends BaseRequestHandler {
 
     @Override
     protected void onDataResult(Object o, Constants.HTTPSTATUS httpstatus, Object tag) {
-        callback.dispatch(o, httpstatus, tag);
+        view.onSuccess(o, httpstatus, tag);
     }
 
     public void fetchFirstStep(Map<String, Object> postParams) {
@@ -58,7 +58,7 @@ public class RegistrationRequests extends BaseRequestHandler {
     @Override
     protected void showToast(Constants.HTTPSTATUS httpstatus, String toast, Object tag) {
         super.showToast(httpstatus, toast, tag);
-        callback.dispatch(toast, httpstatus, tag);
+        view.onFailure(toast, httpstatus, tag);
     }
 
     public void fetchThirdStep(Map<String, Object> postParams) {

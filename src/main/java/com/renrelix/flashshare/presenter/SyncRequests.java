@@ -19,7 +19,7 @@ public class SyncRequests extends BaseRequestHandler {
 
     @Override
     protected void onDataResult(Object o, Constants.HTTPSTATUS httpstatus, Object tag) {
-        callback.dispatch(o, httpstatus, tag);
+        view.onSuccess(o, httpstatus, tag);
     }
 
     public void fetchSyncStatus() {
@@ -33,7 +33,7 @@ public class SyncRequests extends BaseRequestHandler {
     @Override
     protected void showToast(Constants.HTTPSTATUS httpstatus, String toast, Object tag) {
         super.showToast(httpstatus, toast, tag);
-        callback.dispatch(toast, httpstatus, tag);
+        view.onFailure(toast, httpstatus, tag);
     }
 
     /**

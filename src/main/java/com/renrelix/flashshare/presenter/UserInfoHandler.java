@@ -26,7 +26,7 @@ public class UserInfoHandler extends BaseRequestHandler {
 
     @Override
     protected void onDataResult(Object response, HTTPSTATUS status, Object o) {
-        view.onDataResult(response, status, o);
+        view.onSuccess(response, status, o);
     }
 
     public void fetchUserInfo() {
@@ -63,7 +63,7 @@ public class UserInfoHandler extends BaseRequestHandler {
     @Override
     protected void showToast(HTTPSTATUS status, String s, Object o) {
         super.showToast(status, s, o);
-        view.onDataResult(s, status, o);
+        view.onFailure(s, status, o);
     }
 
     public void fetchFirstDataVariant(Map<String, Object> params) {

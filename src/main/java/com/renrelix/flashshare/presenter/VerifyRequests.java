@@ -21,7 +21,7 @@ public class VerifyRequests extends BaseRequestHandler {
 
     @Override
     protected void onDataResult(Object o, Constants.HTTPSTATUS httpstatus, Object tag) {
-        callback.dispatch(o, httpstatus, tag);
+        view.onSuccess(o, httpstatus, tag);
     }
 
     /**
@@ -36,7 +36,7 @@ public class VerifyRequests extends BaseRequestHandler {
                 Constants.HTTPSTATUS.SMSGETHTTP);
     }
 
-    public void fetchVerifyTwo(Map<String, Object> postParams) {
+    public void bindAccount(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().send(Constants.getInstance().updateBindThirdPath,
                 RequestBuilder.createHeaders(nonce),
@@ -44,7 +44,7 @@ public class VerifyRequests extends BaseRequestHandler {
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
 
-    public void fetchVerifyThree(Map<String, Object> postParams) {
+    public void bindEmail(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().send(Constants.getInstance().updateEmailPath,
                 RequestBuilder.createHeaders(nonce),
@@ -71,7 +71,7 @@ public class VerifyRequests extends BaseRequestHandler {
     /**
      * This calls unbindThirdPath. It is the only call here answered under SECENDGETHTTP.
      */
-    public void fetchVerifySix(Map<String, Object> postParams) {
+    public void unbindAccount(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().send(Constants.getInstance().unbindThirdPath,
                 RequestBuilder.createHeaders(nonce),
@@ -86,7 +86,7 @@ public class VerifyRequests extends BaseRequestHandler {
     @Override
     protected void showToast(Constants.HTTPSTATUS httpstatus, String toast, Object tag) {
         super.showToast(httpstatus, toast, tag);
-        callback.dispatch(toast, httpstatus, tag);
+        view.onFailure(toast, httpstatus, tag);
     }
 
     /**

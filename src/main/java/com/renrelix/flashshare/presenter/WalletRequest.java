@@ -24,7 +24,7 @@ public class WalletRequest extends BaseRequestHandler {
     /**
      * 获取钱包充值sign
      */
-    public void fetchToPay(Map<String, Object> para) {
+    public void payOrder(Map<String, Object> para) {
         // The same nonce goes into the headers and the body; each call draws a new one.
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().toPayPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.SIXGETHTTP);
@@ -33,7 +33,7 @@ public class WalletRequest extends BaseRequestHandler {
     /**
      * 获取VIP充值sign
      */
-    public void fetchDeposit(Map<String, Object> para) {
+    public void payDeposit(Map<String, Object> para) {
         String nonce = CryptoUtils.generateRandomString();
         // Shares FIRSTGETHTTP with the VIP price, record list and subscription calls.
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().depositPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -43,7 +43,7 @@ public class WalletRequest extends BaseRequestHandler {
     /**
      * 获取订单信息
      */
-    public void fetchOrderResult(Map<String, Object> para) {
+    public void pollOrderStatus(Map<String, Object> para) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().orderResultPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.ORDERRESULTGETHTTPE);
     }
@@ -51,13 +51,13 @@ public class WalletRequest extends BaseRequestHandler {
     /**
      * 获取Vip和充值
      */
-    public void fetchVipAndDeposit(Map<String, Object> para) {
+    public void payMembershipWithDeposit(Map<String, Object> para) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().vipAndDepositPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FIVEGETHTTP);
     }  /**
      * 获取VIP在线订单
      */
-    public void fetchVipOrder(Map<String, Object> para) {
+    public void submitPayment(Map<String, Object> para) {
         String nonce = CryptoUtils.generateRandomString();
         // Shares FOURTHGETHTTP with fetchUndone.
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().vipOrderPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FOURTHGETHTTP);
@@ -74,7 +74,7 @@ public class WalletRequest extends BaseRequestHandler {
     /**
      * 获取钱包信息
      */
-    public void fetchWalletInfo() {
+    public void getWalletDetail() {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().walletInfoPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.WALLETGETHTTP);
     }
@@ -91,7 +91,7 @@ public class WalletRequest extends BaseRequestHandler {
     /**
      * 获取VIP价格和用户信息
      */
-    public void fetchVipPriceAndUserInfo(String[] tabKeys) {
+    public void requestData(String[] tabKeys) {
         // Each call in the batch gets its own nonce, so every sub-request carries its own matching
         // header and body pair.
         String nonce0 = CryptoUtils.generateRandomString();
@@ -105,7 +105,7 @@ public class WalletRequest extends BaseRequestHandler {
     /**
      * 获取KYC的链接
      */
-    public void fetchKycLink() {
+    public void getKycUrl() {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().kycLinkPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.KYCGETHTTP);
     }
@@ -113,7 +113,7 @@ public class WalletRequest extends BaseRequestHandler {
     /**
      * 获取未完成订单
      */
-    public void fetchUndone() {
+    public void checkCurrentOrder() {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().undonePath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.FOURTHGETHTTP);
     }
@@ -121,14 +121,14 @@ public class WalletRequest extends BaseRequestHandler {
     /**
      * 获取用户信息
      */
-    public void fetchUserStateInfo() {
+    public void getUserInfo() {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().userStateInfoPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.USERINFOGETHTTP);
     }
     /**
      * 获取VIP订阅
      */
-    public void fetchVipSub() {
+    public void toggleAutoRenew() {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().vipSubPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
@@ -137,7 +137,7 @@ public class WalletRequest extends BaseRequestHandler {
     /**
      * 提现
      */
-    public void fetchWithdraw(Map<String, Object> para) {
+    public void withdraw(Map<String, Object> para) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().withdrawPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.THRIDAYGETHTTP);
     }
@@ -145,7 +145,7 @@ public class WalletRequest extends BaseRequestHandler {
     /**
      * 获取银行卡列表
      */
-    public void fetchCardList(Map<String, Object> para) {
+    public void getBankCards(Map<String, Object> para) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().cardListPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.SECENDGETHTTP);
     }
@@ -153,7 +153,7 @@ public class WalletRequest extends BaseRequestHandler {
     /**
      * 获取全部数据
      */
-    public void fetchAllWalletData(String[] tabKeys, Map<String, Object> para) {
+    public void loadPayInfo(String[] tabKeys, Map<String, Object> para) {
         // One empty map is the body data for both the wallet info and VIP price calls; only the
         // card list call gets the caller's para.
         HashMap<String, Object> walletMap = new HashMap<>();

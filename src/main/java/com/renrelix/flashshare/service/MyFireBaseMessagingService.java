@@ -2,15 +2,15 @@ package com.renrelix.flashshare.service;
 
 import com.renrelix.flashshare.application.MyApplication;
 import com.renrelix.flashshare.common.NotificationHelper;
-import com.renrelix.flashshare.event.PushReceivedEvent;
-import com.renrelix.flashshare.event.NoticeReceivedEvent;
+import com.renrelix.flashshare.event.RewardEvent;
+import com.renrelix.flashshare.event.NoticeEvent;
 import com.renrelix.flashshare.event.LabelHolder;
 import com.renrelix.flashshare.utils.UserSession;
 import com.renrelix.flashshare.utils.PrefsHelper;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -18,8 +18,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
     private void storeToken(String token) {
         PrefsHelper.getInstance(0).put("FCM_TOKEN",token);
-        if (UserSession.isLogin()) {
-            c_2.c().a(new LabelHolder(""));
+        if (UserSession.isLoggedIn()) {
+            EventBus.getDefault().post(new LabelHolder(""));
         }
     }
 
@@ -39,9 +39,9 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             }
         }
 
-        if (notification != null && UserSession.isLogin()) {
-            c_2.c().a(new PushReceivedEvent());
-            c_2.c().a(new NoticeReceivedEvent());
+        if (notification != null && UserSession.isLoggedIn()) {
+            EventBus.getDefault().post(new RewardEvent());
+            EventBus.getDefault().post(new NoticeEvent());
 
             NotificationHelper.showNotification(MyApplication.getInstance(), notification.getTitle(), notification.getBody(), link);
         }

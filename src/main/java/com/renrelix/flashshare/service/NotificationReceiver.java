@@ -38,7 +38,7 @@ public class NotificationReceiver extends BroadcastReceiver{
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             context.startActivity(launchIntent);
         }
-        else if (UserSession.isLogin()) {
+        else if (UserSession.isLoggedIn()) {
             String link = intent.getStringExtra("link");
             if (link == null) {
                 return;

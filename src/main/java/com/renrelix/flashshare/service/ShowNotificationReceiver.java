@@ -14,7 +14,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.renrelix.flashshare.R;
 
@@ -49,13 +49,13 @@ public class ShowNotificationReceiver extends BroadcastReceiver {
 
                 Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
-                g_2.e_2 mBuilder = new g_2.e_2(context, channelId);
-                mBuilder.b(title).a((CharSequence)content)
-                        .a(contentIntent)
-                        .a(System.currentTimeMillis())
-                        .a(true)
-                        .b(Notification.DEFAULT_VIBRATE).a(largeIcon)
-                        .a(context.getResources().getColor(R.color.color_app)).e(R.mipmap.img_notice);
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
+                mBuilder.setContentTitle(title).setContentText((CharSequence)content)
+                        .setContentIntent(contentIntent)
+                        .setWhen(System.currentTimeMillis())
+                        .setAutoCancel(true)
+                        .setDefaults(Notification.DEFAULT_VIBRATE).setLargeIcon(largeIcon)
+                        .setColor(context.getResources().getColor(R.color.color_app)).setSmallIcon(R.mipmap.img_notice);
 
                 Log.i("repeat", "showNotification");
                 NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -66,8 +66,8 @@ public class ShowNotificationReceiver extends BroadcastReceiver {
                 mChannel.setShowBadge(true);
                 mNotifyMgr.createNotificationChannel(mChannel);
 
-                mBuilder.a().flags = Notification.FLAG_AUTO_CANCEL;
-                notification = mBuilder.a();
+                mBuilder.build().flags = Notification.FLAG_AUTO_CANCEL;
+                notification = mBuilder.build();
                 mNotifyMgr.notify(notificationId, notification);
             } else {
                 PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationReceiver.class),
@@ -75,28 +75,28 @@ public class ShowNotificationReceiver extends BroadcastReceiver {
 
                 Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
-                g_2.e_2 mBuilder = new g_2.e_2(context);
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mBuilder.b(title).a((CharSequence)content)
-                            .a(contentIntent)
-                            .a(System.currentTimeMillis())
-                            .a(true)
-                            .b(Notification.DEFAULT_VIBRATE).a(largeIcon)
-                            .a(context.getResources().getColor(R.color.color_app)).e(R.mipmap.img_notice);
+                    mBuilder.setContentTitle(title).setContentText((CharSequence)content)
+                            .setContentIntent(contentIntent)
+                            .setWhen(System.currentTimeMillis())
+                            .setAutoCancel(true)
+                            .setDefaults(Notification.DEFAULT_VIBRATE).setLargeIcon(largeIcon)
+                            .setColor(context.getResources().getColor(R.color.color_app)).setSmallIcon(R.mipmap.img_notice);
 
                 } else {
-                    mBuilder.b(title).a((CharSequence)content)
-                            .a(contentIntent)
-                            .a(System.currentTimeMillis())
-                            .a(true)
-                            .b(Notification.DEFAULT_VIBRATE)
-                            .e(R.mipmap.ic_launcher);
+                    mBuilder.setContentTitle(title).setContentText((CharSequence)content)
+                            .setContentIntent(contentIntent)
+                            .setWhen(System.currentTimeMillis())
+                            .setAutoCancel(true)
+                            .setDefaults(Notification.DEFAULT_VIBRATE)
+                            .setSmallIcon(R.mipmap.ic_launcher);
                 }
 
                 Log.i("repeat", "showNotification");
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                mBuilder.a().flags = Notification.FLAG_AUTO_CANCEL;
-                Notification notification = mBuilder.a();
+                mBuilder.build().flags = Notification.FLAG_AUTO_CANCEL;
+                Notification notification = mBuilder.build();
                 notificationManager.notify(notificationId, notification);
             }
         }

@@ -106,7 +106,7 @@ public class UserSession {
             return false;
     }
 
-    public static boolean isLogin() {
+    public static boolean isLoggedIn() {
         // This is false until saveLoginInfo has run.
         boolean isLogin = (boolean) PrefsHelper.getInstance(1).get("isLogin", false);
         if (isLogin)
@@ -155,9 +155,9 @@ public class UserSession {
      * screen is chosen only when bindType is "0" and both bind values are non-empty.
      */
     public static boolean ensureLoggedIn(Context context) {
-        if (!isLogin()) {
-            if (AppConfig.bindType.equals("0") && !TextUtils.isEmpty(AppConfig.bindOpenId) &&
-                    !TextUtils.isEmpty(AppConfig.bindToken)) {
+        if (!isLoggedIn()) {
+            if (AppConfig.bindState.equals("0") && !TextUtils.isEmpty(AppConfig.thirdPartyOpenId) &&
+                    !TextUtils.isEmpty(AppConfig.thirdPartyType)) {
                 AppUtils.startActivity2(context, BindPhoneActivity.class);
             } else {
                 AppUtils.startActivity2(context, LoginActivity.class);
@@ -189,7 +189,7 @@ public class UserSession {
         PrefsHelper.getInstance(1).put("deposit", value);
     }
 
-    public static int getVersion() {
+    public static int getAgreementVersion() {
         // Returns -1 if no version was ever saved.
         return (int) PrefsHelper.getInstance(0).get("version", -1);
     }

@@ -6,7 +6,7 @@ import java.net.URI;
 
 import javax.net.ssl.SSLParameters;
 
-public class SafeWebSocketClient extends h.b.f.b {
+public abstract class SafeWebSocketClient extends org.java_websocket.client.WebSocketClient {
 
 
     public SafeWebSocketClient(URI serverURI) {
@@ -19,11 +19,11 @@ public class SafeWebSocketClient extends h.b.f.b {
      * through unchanged. Any exception from the superclass is printed and dropped.
      */
     @Override
-    protected void a(SSLParameters parameters) {
+    protected void onSetSSLParameters(SSLParameters parameters) {
         try {
             //仅在 API 24 及以上设置 SSL 参数
             if (Build.VERSION.SDK_INT >= 24) {
-                super.a(parameters);
+                super.onSetSSLParameters(parameters);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,8 +14,9 @@ import com.renrelix.flashshare.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import h.b.j.h_2;
+import org.java_websocket.handshake.ServerHandshake;
 
+import com.renrelix.flashshare.network.Constants;
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -39,14 +40,14 @@ public class WebSocketManager {
      */
     private static Handler handler = new Handler();
     /**
-     * Each run reposts itself 30 s later only while socket.i() is false. Once it is true the chain
+     * Each run reposts itself 30 s later only while socket.isClosed() is false. Once it is true the chain
      * stops and onSocketDead() takes over. A null socket triggers connect() instead of a ping.
      */
     private static Runnable heartbeatTask = new Runnable() {
         @Override
         public void run() {
             if (socket != null) {
-                if (socket.i()) {
+                if (socket.isClosed()) {
                     //判断连接是否出现问题, 重连
                     onSocketDead();
                 } else {
@@ -75,7 +76,7 @@ public class WebSocketManager {
     private static Handler reconnectHandler = new Handler();
     /**
      * Set while a retry chain is pending. connectIfNeeded() ignores calls until runReconnect()
-     * clears it on its socket.k() branch.
+     * clears it on its socket.isOpen() branch.
      */
     private static boolean reconnecting = false;
     private static Runnable reconnectTask = () -> runReconnect();
@@ -100,34 +101,34 @@ public class WebSocketManager {
             active = false;
             //断开连接
             if (socket != null) {
-                socket.f();
+                socket.close();
             }
         } catch (Exception ignore) {
         } finally {
-            // The reference is dropped even when f() throws.
+            // The reference is dropped even when close() throws.
             socket = null;
         }
     }
 
     /**
      * Replaces the shared socket with a fresh client whose callbacks are bound to this instance,
-     * then calls h() on it.
+     * then calls connect() on it.
      */
     private static void createSocket() {
         socket = new SafeWebSocketClient(serverUri) {
             @Override
-            public void a(h_2 handshake) {
+            public void onOpen(ServerHandshake handshake) {
                 if (AppUtils.isDebuggable(MyApplication.getAppContext())) {
                     System.out.println("------------------onOpen");
                 }
-                send("{\"action\": \"connectionId\"}");
+                WebSocketManager.send("{\"action\": \"connectionId\"}");
                 // Callers remove earlier heartbeat posts before building a socket, so only one 30
                 // s chain runs at a time.
                 handler.postDelayed(heartbeatTask, 30 * 1000);   //开启心跳
             }
 
             @Override
-            public void a(String message) {
+            public void onMessage(String message) {
                 if (AppUtils.isDebuggable(MyApplication.getAppContext())) {
                     System.out.println("------------------onMessage" + message);
                 }
@@ -160,7 +161,7 @@ public class WebSocketManager {
             }
 
             @Override
-            public void a(int code, String reason, boolean remote) {
+            public void onClose(int code, String reason, boolean remote) {
                 if (AppUtils.isDebuggable(MyApplication.getAppContext())) {
                     System.out.println("------------------onClose");
                 }
@@ -170,14 +171,14 @@ public class WebSocketManager {
             }
 
             @Override
-            public void a(Exception ex) {
+            public void onError(Exception ex) {
                 if (AppUtils.isDebuggable(MyApplication.getAppContext())) {
                     System.out.println("------------------onError" + ex.toString());
                 }
                 onConnectionClosed();
             }
         };
-        socket.h();
+        socket.connect();
     }
 
     /**
@@ -197,7 +198,7 @@ public class WebSocketManager {
         if (socket == null) {
             URI uri = null;
             try {
-                uri = new URI("wss://wss.powerrent.example/production");
+                uri = new URI(Constants.socketUrl);
             } catch (URISyntaxException e) {
                 // On a bad URI, serverUri becomes null and no socket is created.
                 e.printStackTrace();
@@ -213,8 +214,8 @@ public class WebSocketManager {
 
 
     /**
-     * Retry step. With a null socket it creates one and retries in 1 s. When socket.i() is true it
-     * calls l() and backs off by fibonacciDelay(retryCount). When socket.k() is true it ends the
+     * Retry step. With a null socket it creates one and retries in 1 s. When socket.isClosed() is true it
+     * calls reconnect() and backs off by fibonacciDelay(retryCount). When socket.isOpen() is true it ends the
      * chain without reposting. Otherwise it only backs off.
      */
     private static void runReconnect() {
@@ -223,20 +224,20 @@ public class WebSocketManager {
             createSocket();
             sec = 1;
             retryCount = 1;
-        } else if (socket.i()) { //判断是否关闭，是则重新连接
-            socket.l();
+        } else if (socket.isClosed()) { //判断是否关闭，是则重新连接
+            socket.reconnect();
             retryCount++;
             // Example: retryCount goes from 1 to 2, so the next try waits fibonacciDelay(2) = 3 s,
             // then 5, 8 and 13 s.
             sec = fibonacciDelay(retryCount);
-        } else if (socket.k()) {
+        } else if (socket.isOpen()) {
             reconnecting = false;
             retryCount = 1;
         } else {
             retryCount++;
             sec = fibonacciDelay(retryCount);
         }
-        // sec stays 0 only on the socket.k() branch, and that is what stops rescheduling.
+        // sec stays 0 only on the socket.isOpen() branch, and that is what stops rescheduling.
         if (sec != 0) {
             reconnectHandler.postDelayed(reconnectTask, sec * 1000);
         }
@@ -246,7 +247,7 @@ public class WebSocketManager {
      * 判断连接是否建立
      */
     public static boolean isConnected() {
-        return socket != null && socket.k();
+        return socket != null && socket.isOpen();
     }
 
     /**
@@ -265,7 +266,7 @@ public class WebSocketManager {
         }
         if (socket == null) {
             createSocket();
-        } else if (!socket.k()) {
+        } else if (!socket.isOpen()) {
             reconnecting = true;
             runReconnect();
         }
@@ -281,7 +282,7 @@ public class WebSocketManager {
             // Commands sent while not connected are dropped, not queued. Send errors are
             // swallowed.
             if (isConnected()) {
-                socket.b(cmd);
+                socket.send(cmd);
             }
         } catch (Exception e) {
 

@@ -13,15 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.interpolator.a.a.c_2;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
-import androidx.transition.d_2;
+import androidx.transition.ChangeBounds;
 
 import com.renrelix.flashshare.R;
 import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.utils.AppManager;
-import com.transitionseverywhere.a.a_2;
+import com.transitionseverywhere.extra.Scale;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
@@ -133,10 +133,10 @@ public class LoadingButton extends RelativeLayout {
 
             // loading is already true here, so each ternary takes its loading branch.
             final TransitionSet transition = new TransitionSet();
-            transition.addTransition(new a_2(0));
-            transition.addTransition(new d_2());
-            transition.setInterpolator(loading ? new c_2() :
-                    new androidx.interpolator.a.a.a_2());
+            transition.addTransition(new Scale(0));
+            transition.addTransition(new ChangeBounds());
+            transition.setInterpolator(loading ? new LinearOutSlowInInterpolator() :
+                    new androidx.interpolator.view.animation.FastOutLinearInInterpolator());
             // The delayed transition must begin before the visibility changes so it captures the
             // starting layout.
             TransitionManager.beginDelayedTransition(buttonLayout, transition);
@@ -151,10 +151,10 @@ public class LoadingButton extends RelativeLayout {
         loading = false;
 
         final TransitionSet transition = new TransitionSet();
-        transition.addTransition(new a_2(0));
-        transition.addTransition(new d_2());
-        transition.setInterpolator(loading ? new c_2() :
-                new androidx.interpolator.a.a.a_2());
+        transition.addTransition(new Scale(0));
+        transition.addTransition(new ChangeBounds());
+        transition.setInterpolator(loading ? new LinearOutSlowInInterpolator() :
+                new androidx.interpolator.view.animation.FastOutLinearInInterpolator());
         TransitionManager.beginDelayedTransition(buttonLayout, transition);
 
         textView.setVisibility(loading ? View.GONE : View.VISIBLE);
@@ -173,7 +173,7 @@ public class LoadingButton extends RelativeLayout {
     public void release() {
         loadingView.setVisibility(View.GONE);
         if (buttonLayout != null) {
-            TransitionManager.a(buttonLayout);
+            TransitionManager.endTransitions(buttonLayout);
         }
         textView.clearAnimation();
         AppManager.clearAll();

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.h.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.renrelix.flashshare.R;
 import com.renrelix.flashshare.application.MyApplication;
@@ -122,7 +122,7 @@ public class MapView extends RelativeLayout {
 
     public void setHeader(Context context) {
 
-        ImageLoader.getInstance().load(context, UserSession.getHeader(), headerImage, 7, RequestOptions.I());
+        ImageLoader.getInstance().load(context, UserSession.getHeader(), headerImage, 7, RequestOptions.circleCropTransform());
     }
 
     private NoticeDialogBuilder locationDialog;
@@ -309,7 +309,7 @@ public class MapView extends RelativeLayout {
                 AppConfig.hasActiveOrder = true;
 
                 ejectLayout.setVisibility(VISIBLE);
-                powerBankAnimation.f();
+                powerBankAnimation.playAnimation();
 
             } else {
                 AppConfig.hasActiveOrder = false;
@@ -337,11 +337,11 @@ public class MapView extends RelativeLayout {
      */
     public void bindMapFragment(FragmentManager manager, OnMapReadyCallback mapReadyCallback){
         activity = manager;
-        FragmentTransaction transaction = activity.b();
+        FragmentTransaction transaction = activity.beginTransaction();
         if(mapFragment == null){
-            transaction.a(R.id.main_fragment_content, mapFragment = SupportMapFragment.newInstance(), fragmentTag);
+            transaction.add(R.id.main_fragment_content, mapFragment = SupportMapFragment.newInstance(), fragmentTag);
         }else{
-            transaction.d(mapFragment);
+            transaction.show(mapFragment);
         }
 
         if(null != mapFragment) {
@@ -349,7 +349,7 @@ public class MapView extends RelativeLayout {
         }
 
 
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -395,7 +395,7 @@ public class MapView extends RelativeLayout {
 
                     if (data != null) {
                         if (listener != null) {
-                            listener.showMessage(data.getId() + "");
+                            listener.showMessage(data.getLatitude() + "," + data.getLongitude());
                         }
 
                         // Set before the icon swap so that camera-idle events from the default
@@ -426,7 +426,7 @@ public class MapView extends RelativeLayout {
                         }
 
                         if (listener != null) {
-                            listener.showToast(data.getLatitude() + "," + data.getLongitude());
+                            listener.showToast(data.getId() + "");
                         }
                     } else {
                         // A marker without a shop tag clears the selection and snaps back to the
@@ -779,16 +779,16 @@ public class MapView extends RelativeLayout {
                         // Copied to a local that does not change, so the target can reach this
                         // shop.
                         int index = i;
-                        GlideUtils.with(MyApplication.getAppContext()).load(shops.get(i).getIcon()).apply(RequestOptions.I()).into(new h_2<Drawable>() {
+                        GlideUtils.getAppRequestManager(MyApplication.getAppContext()).load(shops.get(i).getIcon()).apply(RequestOptions.circleCropTransform()).into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void a(Drawable drawable, Transition<? super Drawable> transition) {
+                            public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                                 shops.get(index).setIconDrawable(drawable);
                                 addShopMarker(shops.get(index));
                             }
 
                             @Override
-                            public void a(Drawable drawable) {
-                                super.a(drawable);
+                            public void onLoadCleared(Drawable drawable) {
+                                super.onLoadCleared(drawable);
                             }
                         });
                     } catch (Exception e){
@@ -860,9 +860,9 @@ public class MapView extends RelativeLayout {
             }
 
             if (null != activity) {
-                FragmentTransaction transaction = activity.b();
-                transaction.c(mapFragment);
-                transaction.b();
+                FragmentTransaction transaction = activity.beginTransaction();
+                transaction.remove(mapFragment);
+                transaction.commitAllowingStateLoss();
             }
 
             if (null != mapFragment) {

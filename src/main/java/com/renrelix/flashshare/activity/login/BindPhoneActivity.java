@@ -41,14 +41,14 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BindPhoneActivity extends BaseActivity<RegistrationRequests> implements RequestCallback {
 
 
-    @BindView
+    @BindView(R.id.et_account)
     XEditText etAccount;
-    @BindView
+    @BindView(R.id.tv_next)
     LoadingButton tvNext;
-    @BindView
+    @BindView(R.id.tv_code)
     TextView tvTitle, tvTitle2, tvCode;
 
-    @BindView
+    @BindView(R.id.iv_code)
     ImageView ivCode;
 
     private String phone;

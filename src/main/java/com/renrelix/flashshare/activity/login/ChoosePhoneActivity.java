@@ -34,18 +34,18 @@ import java.util.List;
  */
 public class ChoosePhoneActivity extends BaseActivity<ReferralRequest> implements RequestCallback {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.indexBar)
     public IndexBar mIndexBar;//字母表
-    @BindView
+    @BindView(R.id.tvSideBarHint)
     public TextView mTvSideBarHint;//字母提示
-    @BindView
+    @BindView(R.id.tv_bubble)
     public TextView mTvBubble;//圆圈
 
 
     private CountryCodeAdapter cityAdapter;
-    private  com.mcxtzhang.indexlib.b.b suspensionDecoration;
+    private  com.mcxtzhang.indexlib.suspension.SuspensionDecoration suspensionDecoration;
 
     /**
      * This list is handed to the adapter and decoration at construction. parseCityData appends to
@@ -65,18 +65,18 @@ public class ChoosePhoneActivity extends BaseActivity<ReferralRequest> implement
         setToolBarTitle(getString(R.string.activity_select_country));
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(this));
         cityAdapter = new CountryCodeAdapter(this, cityList);
-        recyclerView.addItemDecoration(suspensionDecoration = new com.mcxtzhang.indexlib.b.b(this, cityList)
-                .c(AppUtils.dimenToPixels(R.dimen.qb_px_50))
-                .a(getResources().getColor(R.color.color_f0))
-                .b(getResources().getColor(R.color.color_80)));
+        recyclerView.addItemDecoration(suspensionDecoration = new com.mcxtzhang.indexlib.suspension.SuspensionDecoration(this, cityList)
+                .setmTitleHeight(AppUtils.dimenToPixels(R.dimen.qb_px_50))
+                .setColorTitleBg(getResources().getColor(R.color.color_f0))
+                .setColorTitleFont(getResources().getColor(R.color.color_80)));
         recyclerView.setAdapter(cityAdapter);
         //indexBar初始化
-        mIndexBar.a(mTvBubble, AppUtils.dimenToPixels(R.dimen.qb_px_107), AppUtils.dimenToPixels(R.dimen.qb_px_54),
+        mIndexBar.setmPressedShowTextView(mTvBubble, AppUtils.dimenToPixels(R.dimen.qb_px_107), AppUtils.dimenToPixels(R.dimen.qb_px_54),
                 AppUtils.dimenToPixels(R.dimen.qb_px_90), AppUtils.dimenToPixels(R.dimen.qb_px_80),
                 AppUtils.dimenToPixels(R.dimen.qb_px_50), AppUtils.dimenToPixels(R.dimen.qb_px_60),
                 R.mipmap.img_log_country_hot_white, R.mipmap.img_log_country_hot_gray)
-                .a(false)
-                .a(layoutManager);
+                .setNeedRealIndex(false)
+                .setmLayoutManager(layoutManager);
 
 
         // Area list is cached; fetch it from the server only when missing
@@ -134,10 +134,10 @@ public class ChoosePhoneActivity extends BaseActivity<ReferralRequest> implement
 
     // Pushes the city list to the index bar, adapter and decoration
     private void isTranslucentTheme() {
-        mIndexBar.a(cityList).invalidate();
+        mIndexBar.setmSourceDatas(cityList).invalidate();
         cityAdapter.setCities(cityList);
         cityAdapter.notifyDataSetChanged();
-        suspensionDecoration.a(cityList);
+        suspensionDecoration.setmDatas(cityList);
     }
 
     public void onItemClick(int position) {

@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity<RegistrationRequests> implements
                 loginWithFacebook();
                 break;
             case R.id.layout_phone:
-                AppUtils.startActivityForResult(this, ChoosePhoneActivity.class, 1001);
+                AppUtils.startActivityForResult2(this, ChoosePhoneActivity.class, 1001);
                 break;
         }
     }
@@ -426,8 +426,8 @@ public class LoginActivity extends BaseActivity<RegistrationRequests> implements
                 JSONObject result2 = (JSONObject) returnObj;
                 loginCompleted = true;
                 AppConfig.bindState = result2.getString("isBind");
-                AppConfig.thirdOpenId = openId;
-                AppConfig.thirdLoginType = "" + loginType;
+                AppConfig.thirdPartyOpenId = openId;
+                AppConfig.thirdPartyType = "" + loginType;
                 AppConfig.thirdUserName = userName;
                 AppConfig.thirdUserIcon = userIcon;
                 if (AppConfig.bindState.equals("1")) {

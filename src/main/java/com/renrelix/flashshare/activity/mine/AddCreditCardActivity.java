@@ -909,7 +909,7 @@ public class AddCreditCardActivity extends BaseActivity<UserInfoHandler> impleme
     }
     
     @Override
-    public void onAddSuccess(Object params, Constants.HTTPSTATUS httpstatus, Object client)
+    public void onSuccess(Object params, Constants.HTTPSTATUS httpstatus, Object client)
     {
         switch (httpstatus)
         {
@@ -925,7 +925,7 @@ public class AddCreditCardActivity extends BaseActivity<UserInfoHandler> impleme
     }
     
     @Override
-    public void onAddFailure(String message, Constants.HTTPSTATUS httpstatus, Object client)
+    public void onFailure(String message, Constants.HTTPSTATUS httpstatus, Object client)
     {
         switch (httpstatus)
         {

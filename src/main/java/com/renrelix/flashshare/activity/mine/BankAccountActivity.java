@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import lib.base.adapter.recycler.ItemAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +83,7 @@ public class BankAccountActivity extends BaseActivity<UserInfoHandler> implement
                 loadBankList();
             }
         });
-        adapter.setOnItemClickListener(new ItemAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
             }
@@ -245,7 +245,7 @@ public class BankAccountActivity extends BaseActivity<UserInfoHandler> implement
     }
 
     @Override
-    public void onError(String msg, Constants.HTTPSTATUS what, Object object) {
+    public void onFailure(String msg, Constants.HTTPSTATUS what, Object object) {
         switch (what) {
             // A failed delete or KYC request only closes the loading dialog. The list is left
             // unchanged.

@@ -28,10 +28,10 @@ import com.renrelix.flashshare.dialog.PaymentDialog;
 import com.renrelix.flashshare.listener.BooleanListener;
 import com.renrelix.flashshare.listener.ResultListener;
 import com.renrelix.flashshare.callback.RequestCallback;
-import com.renrelix.flashshare.event.BecomeMemberEvent;
-import com.renrelix.flashshare.event.CardAddedEvent;
+import com.renrelix.flashshare.event.BindOpenEvent;
+import com.renrelix.flashshare.event.CreditCardAddedEvent;
 import com.renrelix.flashshare.event.TextHolder;
-import com.renrelix.flashshare.event.VipStatusChangedEvent;
+import com.renrelix.flashshare.event.MarkerSierra;
 import com.renrelix.flashshare.presenter.WalletRequest;
 import com.renrelix.flashshare.mvp.model.BankBean;
 import com.renrelix.flashshare.mvp.model.VipPriceBean;
@@ -196,7 +196,7 @@ public class BecomeMemberActivity extends BaseActivity<WalletRequest> implements
             pollTimer.schedule();
             switch (payType) {
                 case 3:
-                    payHelper.confirmPayment(resultString);
+                    payHelper.confirmAlipayPayment(resultString);
                     break;
                 case 4: // WeChatPay
                     Intent intent = new Intent();
@@ -225,7 +225,7 @@ public class BecomeMemberActivity extends BaseActivity<WalletRequest> implements
         // VipCenterActivity and closes this screen.
         AppUtils.startActivityWithExtrasForResult(this, PaymentSuccessActivity.class, bundle, 1005);
         PrefsHelper.getInstance(1).put("vipDue", "30");
-        EventBus.getDefault().post(new VipStatusChangedEvent());
+        EventBus.getDefault().post(new MarkerSierra());
     }
 
     @Override
@@ -264,17 +264,17 @@ public class BecomeMemberActivity extends BaseActivity<WalletRequest> implements
      * shows up in it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addCreditCard(CardAddedEvent event) {
+    public void addCreditCard(CreditCardAddedEvent event) {
         if (bankDialog != null && bankDialog.isShowing()) {
             showLoadingDialogNoCancel();
             Map<String, Object> paramsMap = SharedMapHolder.obtainMap();
             paramsMap.put("type", 1);
-            presenter.fetchPaymentInfo(requestKeys, paramsMap);
+            presenter.loadPayInfo(requestKeys, paramsMap);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void becomeMember(BecomeMemberEvent event) {
+    public void becomeMember(BindOpenEvent event) {
         GetCashDialog dialog = new GetCashDialog(this);
         dialog.setButtonVisible(false);
         dialog.show();
@@ -321,7 +321,7 @@ public class BecomeMemberActivity extends BaseActivity<WalletRequest> implements
         } else {
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == 1005) {
-                    AppUtils.startActivity(this, VipCenterActivity.class);
+                    AppUtils.startActivity2(this, VipCenterActivity.class);
                     setSlideAnimEnabled( false );
                     finish();
                 }
@@ -343,7 +343,7 @@ public class BecomeMemberActivity extends BaseActivity<WalletRequest> implements
         showLoadingDialogNoCancel();
         Map<String, Object> paramsMap = SharedMapHolder.obtainMap();
         paramsMap.put("type", 1);
-        presenter.fetchPaymentInfo(requestKeys, paramsMap);
+        presenter.loadPayInfo(requestKeys, paramsMap);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class BecomeMemberActivity extends BaseActivity<WalletRequest> implements
     }
 
     @Override
-    public void onHttpSuccess(Object data, Constants.HTTPSTATUS status, Object requestFor) {
+    public void onSuccess(Object data, Constants.HTTPSTATUS status, Object requestFor) {
         switch (status) {
             case FIRSTGETHTTP: // 费用
                 dismissLoadingDialog();
@@ -457,7 +457,7 @@ public class BecomeMemberActivity extends BaseActivity<WalletRequest> implements
     }
 
     @Override
-    public void onHttpError(String error, Constants.HTTPSTATUS status, Object requestFor) {
+    public void onFailure(String error, Constants.HTTPSTATUS status, Object requestFor) {
         switch (status) {
             case FIRSTGETHTTP:
             case FOURTHGETHTTP:

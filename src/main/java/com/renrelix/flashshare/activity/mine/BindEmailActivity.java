@@ -107,7 +107,7 @@ public class BindEmailActivity extends BaseActivity<VerifyRequests> implements R
                 Map<String, Object> paramsMap = SharedMapHolder.obtainMap();
                 paramsMap.put("email", etEmail.getText().toString());
                 paramsMap.put("type", 5);
-                presenter.sendEmailCode(paramsMap);
+                presenter.fetchVerifySeven(paramsMap);
                 break;
             case R.id.tv_confirm:
                 tvEmailHint.setText("");
@@ -164,7 +164,7 @@ public class BindEmailActivity extends BaseActivity<VerifyRequests> implements R
     }
 
     @Override
-    public void onHttpSuccess(Object data, Constants.HTTPSTATUS status, Object requestFor) {
+    public void onSuccess(Object data, Constants.HTTPSTATUS status, Object requestFor) {
         switch (status) {
             case FIRSTGETHTTP: // 绑定邮箱
                 dismissPopupDialog();
@@ -173,11 +173,11 @@ public class BindEmailActivity extends BaseActivity<VerifyRequests> implements R
                 // what gets stored.
                 PrefsHelper.getInstance(1).put("email", etEmail.getText().toString());
                 EventBus.getDefault().post(new EmailBoundEvent());
-                ToastUtils.showSuccessRes(R.string.toast_bind_email_ok);
+                ToastUtils.showErrorRes(R.string.toast_bind_email_ok);
                 finish();
                 break;
             case EMAILGETHTTP: // 发送邮箱验证码
-                ToastUtils.showSuccessRes(R.string.toast_send_sms_ok);
+                ToastUtils.showErrorRes(R.string.toast_send_sms_ok);
                 dismissLoadingDialog();
                 // Created once and reused on every resend: 60 000 ms total with 1 000 ms ticks.
                 if (codeTimer == null) {
@@ -191,7 +191,7 @@ public class BindEmailActivity extends BaseActivity<VerifyRequests> implements R
     }
 
     @Override
-    public void onHttpError(String error, Constants.HTTPSTATUS status, Object requestFor) {
+    public void onFailure(String error, Constants.HTTPSTATUS status, Object requestFor) {
         switch (status) {
             case FIRSTGETHTTP:
                 dismissPopupDialog();

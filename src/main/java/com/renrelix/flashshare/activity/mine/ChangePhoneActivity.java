@@ -108,7 +108,7 @@ public class ChangePhoneActivity extends BaseActivity<VerifyRequests> implements
         }
         //区号对应的号码格式
         phoneFormat = areaCodeBean.getFormat();
-        etPhone.setPattern(phoneFormat, " ");
+        etPhone.setFormatPattern(phoneFormat, " ");
         // An empty flag falls back to the bundled flag image.
         if (!TextUtils.isEmpty(areaCodeBean.getFlag()))
             ImageLoader.getInstance().load(
@@ -158,7 +158,7 @@ public class ChangePhoneActivity extends BaseActivity<VerifyRequests> implements
                 // old format are not carried over.
                 etPhone.setText("");
                 phoneFormat = areaCodeBean.getFormat();
-                etPhone.setPattern(phoneFormat, " ");
+                etPhone.setFormatPattern(phoneFormat, " ");
                 ImageLoader.getInstance().load(
                         this, areaCodeBean.getFlag(), ivAreCode, 3, null);
                 tvAreCode.setText("+" + areaCodeBean.getId());
@@ -296,7 +296,7 @@ public class ChangePhoneActivity extends BaseActivity<VerifyRequests> implements
     }
 
     @Override
-    public void onHttpSuccess(Object results, Constants.HTTPSTATUS status, Object object) {
+    public void onSuccess(Object results, Constants.HTTPSTATUS status, Object object) {
         switch (status) {
             case FIRSTGETHTTP:
                 dismissPopupDialog();
@@ -333,7 +333,7 @@ public class ChangePhoneActivity extends BaseActivity<VerifyRequests> implements
     }
 
     @Override
-    public void onHttpError(String errorMessage, Constants.HTTPSTATUS status, Object object) {
+    public void onFailure(String errorMessage, Constants.HTTPSTATUS status, Object object) {
         switch (status) {
             // On failure only the progress state is undone. Typed values and running timers stay
             // so the user can retry.

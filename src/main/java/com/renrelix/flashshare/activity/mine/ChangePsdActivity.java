@@ -204,7 +204,7 @@ public class ChangePsdActivity extends BaseActivity<VerifyRequests> implements R
     }
 
     @Override
-    public void onHttpSuccess(Object results, Constants.HTTPSTATUS status, Object object) {
+    public void onSuccess(Object results, Constants.HTTPSTATUS status, Object object) {
         switch (status) {
             case FIRSTGETHTTP:
                 dismissLoadingDialog();
@@ -222,7 +222,7 @@ public class ChangePsdActivity extends BaseActivity<VerifyRequests> implements R
     }
 
     @Override
-    public void onHttpError(String errorMessage, Constants.HTTPSTATUS status, Object object) {
+    public void onFailure(String errorMessage, Constants.HTTPSTATUS status, Object object) {
         switch (status) {
             case FIRSTGETHTTP:
             case SMSGETHTTP:

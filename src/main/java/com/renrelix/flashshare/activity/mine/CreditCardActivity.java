@@ -17,7 +17,7 @@ import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.presenter.UserInfoHandler;
 import com.renrelix.flashshare.callback.RequestCallback;
 import com.renrelix.flashshare.dialog.NoticeDialogBuilder;
-import com.renrelix.flashshare.event.BankCardDeletedEvent;
+import com.renrelix.flashshare.event.CreditCardDeletedEvent;
 import com.renrelix.flashshare.event.CreditCardAddedEvent;
 import com.renrelix.flashshare.mvp.model.BankBean;
 import com.renrelix.flashshare.network.Constants;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import listkit.recycler.adapter.base.BaseListAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,9 +44,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class CreditCardActivity extends BaseActivity<UserInfoHandler> implements RequestCallback {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     GifXRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tv_my_cards)
     TextView tvMyCards;
     private List<BankBean> cards = new ArrayList<>();
     private BankCardDetailAdapter adapter;
@@ -71,17 +71,17 @@ public class CreditCardActivity extends BaseActivity<UserInfoHandler> implements
         // Both loading callbacks send the same full reload.
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadCards();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadCards();
             }
         });
 
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
             }
@@ -212,13 +212,13 @@ public class CreditCardActivity extends BaseActivity<UserInfoHandler> implements
                     recyclerView.loadMoreComplete();
                 }
                 // Tells other screens a card was removed.
-                EventBus.getDefault().post(new BankCardDeletedEvent());
+                EventBus.getDefault().post(new CreditCardDeletedEvent());
                 break;
         }
     }
 
     @Override
-    public void onError(String error, Constants.HTTPSTATUS status, Object whichOperate) {
+    public void onFailure(String error, Constants.HTTPSTATUS status, Object whichOperate) {
         switch (status) {
             case FIRSTGETHTTP:
                 adapter.notifyDataSetChanged();

@@ -26,7 +26,7 @@ import com.renrelix.flashshare.dialog.WithdrawDialog;
 import com.renrelix.flashshare.listener.ActionListener;
 import com.renrelix.flashshare.listener.IndexListener;
 import com.renrelix.flashshare.listener.MessageListener;
-import com.renrelix.flashshare.event.BankAddedEvent;
+import com.renrelix.flashshare.event.MarkerAlpha;
 import com.renrelix.flashshare.event.DepositChangedEvent;
 import com.renrelix.flashshare.mvp.model.BankBean;
 import com.renrelix.flashshare.mvp.model.OrderBean;
@@ -57,11 +57,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DepositActivity extends BaseActivity<WalletRequest> implements RequestCallback, ActionListener
         , MessageListener, IndexListener {
 
-    @BindView
+    @BindView(R.id.iv_status)
     ImageView ivStatus;
-    @BindView
+    @BindView(R.id.tv_deposit_num)
     TextView tvHint, tvDepositNum;
-    @BindView
+    @BindView(R.id.tv_pay_deposit)
     LoadingButton tvPayDeposit;
     private NoticeDialogBuilder confirmDialog;
     private WithdrawDialog bankDialog;
@@ -85,9 +85,9 @@ public class DepositActivity extends BaseActivity<WalletRequest> implements Requ
     private void refreshWallet() {
         showLoadingDialogNoCancel();
         if (UserSession.isDeposit()) {
-            presenter.loadWalletDetail();
+            presenter.getWalletDetail();
         } else {
-            presenter.loadDepositPrice();
+            presenter.fetchVipPrice();
         }
     }
 
@@ -202,18 +202,18 @@ public class DepositActivity extends BaseActivity<WalletRequest> implements Requ
     protected void onResume() {
         super.onResume();
         // Refreshes the stored user info each time the screen comes back to the front.
-        presenter.loadUserInfo();
+        presenter.getUserInfo();
     }
 
     @Override
     public void onAction() {
         showLoadingDialogNoCancel();
         // The reply is a page address. An empty one opens nothing.
-        presenter.requestKyc();
+        presenter.getKycUrl();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addBank(BankAddedEvent event) {
+    public void addBank(MarkerAlpha event) {
         // Refetches only while the card list is on screen, so a newly added bank shows up in it.
         // The reply updates the open dialog instead of opening a new one.
         if (bankDialog != null && bankDialog.isShowing()) {
@@ -252,7 +252,7 @@ public class DepositActivity extends BaseActivity<WalletRequest> implements Requ
         params.put("cardId", cardId);
         params.put("amount", 0);
         params.put("type", 1);
-        presenter.refundDeposit(params);
+        presenter.withdraw(params);
 
     }
 
@@ -434,13 +434,13 @@ public class DepositActivity extends BaseActivity<WalletRequest> implements Requ
     }
 
     @Override
-    public void onError(String error, Constants.HTTPSTATUS status, Object whichOperate) {
+    public void onFailure(String error, Constants.HTTPSTATUS status, Object whichOperate) {
         switch (status) {
             case THRIDAYGETHTTP:
             case FOURTHGETHTTP:
                 // A failure here reloads the wallet detail, so pwdErrCount reflects any failed
                 // attempt, and clears the entered password.
-                presenter.loadWalletDetail();
+                presenter.getWalletDetail();
                 if (passwordDialog != null) {
                     passwordDialog.clearInput();
                 }

@@ -40,8 +40,8 @@ import com.renrelix.flashshare.utils.compress.ImageCompressor;
 import com.renrelix.flashshare.utils.compress.PhotoFileUtils;
 import com.renrelix.flashshare.widget.LoadingButton;
 import com.ziqi.library.takephoto.CompressConfig;
-import com.ziqi.library.takephoto.PhotoPicker;
-import com.ziqi.library.takephoto.UriPathUtils;
+import com.ziqi.library.takephoto.PhotoUriUtils;
+import com.ziqi.library.takephoto.TakePhotoHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class FeedbackActivity extends BaseActivity<ConfigUploadHandler> implemen
     }
 
     private void openAlbum() {
-        PhotoPicker.openAlbum(this);
+        TakePhotoHelper.openAlbum(this);
     }
 
     private void applyTheme() {
@@ -136,9 +136,9 @@ public class FeedbackActivity extends BaseActivity<ConfigUploadHandler> implemen
             }
             return false;
         });
-        feedbackTypeAdapter.a(new e.d.a.a.a_2.c_2() {
+        feedbackTypeAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int pos) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int pos) {
                 // A negative position is ignored. Otherwise exactly one type ends up chosen and
                 // its id becomes selectedTypeId.
                 if (pos >= 0) {
@@ -152,7 +152,7 @@ public class FeedbackActivity extends BaseActivity<ConfigUploadHandler> implemen
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int pos) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int pos) {
                 return false;
             }
         });
@@ -231,7 +231,7 @@ public class FeedbackActivity extends BaseActivity<ConfigUploadHandler> implemen
 
         ImageBean bean;
         // Built from a string resource, the resource directory and the mipmap id.
-        String placeInfo = getString(R.string.glide_plus_icon_string) + AppConfig.resourceDir + "/mipmap/" + R.mipmap.icon_horse;
+        String placeInfo = getString(R.string.glide_plus_icon_string) + AppConfig.packageName + "/mipmap/" + R.mipmap.icon_horse;
         placeholderPath = placeInfo;
         bean = new ImageBean();
         bean.setPath(placeholderPath);
@@ -271,7 +271,7 @@ public class FeedbackActivity extends BaseActivity<ConfigUploadHandler> implemen
                 }
             }
         }
-        Map<String, String> params = SharedMapHolder.obtainMap();
+        Map<String, Object> params = SharedMapHolder.obtainMap();
 
         if (!TextUtils.isEmpty(content)) {
             params.put("content", content);
@@ -294,7 +294,7 @@ public class FeedbackActivity extends BaseActivity<ConfigUploadHandler> implemen
      */
     private void openCamera() {
         cameraPhotoPath = PhotoFileUtils.createPhotoPath();
-        PhotoPicker.openCamera(this, cameraPhotoPath);
+        TakePhotoHelper.openCamera(this, cameraPhotoPath);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class FeedbackActivity extends BaseActivity<ConfigUploadHandler> implemen
             } else if (requestCode == 24) {
                 // An album pick is resolved from its Uri to a file path before compression. The
                 // upload is the same as for the camera.
-                imageCompressor.compress(UriPathUtils.getPath(this, data.getData()),
+                imageCompressor.compress(PhotoUriUtils.getPath(this, data.getData()),
                         new ImageCompressor.CompressListener() {
                             @Override
                             public void onCompressed(String filePath) {

@@ -60,7 +60,7 @@ public class LanguageActivity extends BaseActivity {
 
     private void initLanguages() {
         // Defaults to index 0 when nothing is stored.
-        currentLanguage = (int) PrefsHelper.getInstance(Context.MODE_PRIVATE).get(AppConfig.languageKey, 0);
+        currentLanguage = (int) PrefsHelper.getInstance(Context.MODE_PRIVATE).get(AppConfig.LOCALE_KEY, 0);
         String[] languages = getResources().getStringArray(R.array.language);
 
         for (int i = 0; i < languages.length; i++) {
@@ -76,9 +76,9 @@ public class LanguageActivity extends BaseActivity {
     }
 
     private void setListeners() {
-        languageAdapter.a(new e.d.a.a.a_2.c_2() {
+        languageAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // A negative position or a tap on the current entry changes nothing. Otherwise
                 // only the tapped entry is marked chosen.
                 if (position >= 0) {
@@ -94,7 +94,7 @@ public class LanguageActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -105,9 +105,9 @@ public class LanguageActivity extends BaseActivity {
         // If the stored index is unchanged, the screen just closes. Otherwise the new index is
         // saved first, then the locale is applied, the activity stack is closed and a MarkerHotel
         // event is posted.
-        if (currentLanguage != (int) PrefsHelper.getInstance(Context.MODE_PRIVATE).get(AppConfig.languageKey, 0)) {
+        if (currentLanguage != (int) PrefsHelper.getInstance(Context.MODE_PRIVATE).get(AppConfig.LOCALE_KEY, 0)) {
             showLoadingDialogNoCancel();
-            PrefsHelper.getInstance(Context.MODE_PRIVATE).put(AppConfig.languageKey, currentLanguage);
+            PrefsHelper.getInstance(Context.MODE_PRIVATE).put(AppConfig.LOCALE_KEY, currentLanguage);
             LocaleManager.applyLocale(MyApplication.getAppContext(), true);
 
 

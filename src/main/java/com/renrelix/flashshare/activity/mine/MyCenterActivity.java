@@ -172,7 +172,7 @@ public class MyCenterActivity extends BaseActivity<AccountRequests> implements R
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class MyCenterActivity extends BaseActivity<AccountRequests> implements R
             TransitionManager.endTransitions(layoutTop);
         }
         super.onDestroy();
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
         AppManager.release();
     }
 
@@ -216,7 +216,7 @@ public class MyCenterActivity extends BaseActivity<AccountRequests> implements R
         // A non-empty part of the pair only triggers a reload from UserSession. The pair's own
         // values are never displayed.
         if (!info.getSecond().equals("")) {
-            ImageLoader.getInstance().load(this, UserSession.getHeader(), ivHeader, 7, RequestOptions.I());
+            ImageLoader.getInstance().load(this, UserSession.getHeader(), ivHeader, 7, RequestOptions.circleCropTransform());
         }
         if (!info.getFirst().equals("")) {
             tvNickname.setText(UserSession.getNickname());
@@ -253,7 +253,7 @@ public class MyCenterActivity extends BaseActivity<AccountRequests> implements R
 
     private void loadUserInfo() {
         tvNickname.setText(UserSession.getNickname());
-        ImageLoader.getInstance().load(MyCenterActivity.this, UserSession.getHeader(), ivHeader, 7, RequestOptions.I());
+        ImageLoader.getInstance().load(MyCenterActivity.this, UserSession.getHeader(), ivHeader, 7, RequestOptions.circleCropTransform());
     }
 
     private void refreshUserInfo() {
@@ -270,7 +270,7 @@ public class MyCenterActivity extends BaseActivity<AccountRequests> implements R
         applyFonts();
         // Hidden until the first response decides between the join hint and the renew hint.
         layoutHint.setVisibility(View.GONE);
-        tvVersion.setText("FlashShare v" + AppConfig.VERSION_NAME);
+        tvVersion.setText("FlashShare v" + AppConfig.versionName);
         loadUserInfo();
         setPersonInfoMargins();
     }
@@ -286,7 +286,7 @@ public class MyCenterActivity extends BaseActivity<AccountRequests> implements R
     }
 
     @Override
-    public void onHttpResult(Object obj, Constants.HTTPSTATUS what, Object o1) {
+    public void onSuccess(Object obj, Constants.HTTPSTATUS what, Object o1) {
         switch (what) {
             case USERINFOGETHTTP:
                 dismissLoadingDialog();
@@ -378,7 +378,7 @@ public class MyCenterActivity extends BaseActivity<AccountRequests> implements R
     }
 
     @Override
-    public void onHttpError(String ex, Constants.HTTPSTATUS what, Object o1) {
+    public void onFailure(String ex, Constants.HTTPSTATUS what, Object o1) {
         switch (what) {
             case USERINFOGETHTTP:
                 // Only the dialog is cleared. userInfoLoaded stays false and the reveal does not

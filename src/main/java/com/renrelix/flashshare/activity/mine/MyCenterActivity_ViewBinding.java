@@ -54,121 +54,121 @@ public class MyCenterActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.layout_person_info, "field 'layoutPersonInfo' and method 'onClick'");
-    target.layoutPersonInfo = Utils.a(view, R.id.layout_person_info, "field 'layoutPersonInfo'", LinearLayout.class);
+    target.layoutPersonInfo = Utils.castView(view, R.id.layout_person_info, "field 'layoutPersonInfo'", LinearLayout.class);
     viewLayoutPersonInfo = view;
     // Every clickable view forwards to the single onClick, which dispatches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.layoutRoot = Utils.b(source, R.id.layout_root, "field 'layoutRoot'", LinearLayout.class);
-    target.layoutTop = Utils.b(source, R.id.layout_top, "field 'layoutTop'", LinearLayout.class);
+    target.layoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", LinearLayout.class);
+    target.layoutTop = Utils.findRequiredViewAsType(source, R.id.layout_top, "field 'layoutTop'", LinearLayout.class);
     // viewHint is kept as a plain View, so no cast is applied.
     target.viewHint = Utils.findRequiredView(source, R.id.view_hint, "field 'viewHint'");
-    target.ivHeader = Utils.b(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
-    target.tvNickname = Utils.b(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.ivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
+    target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_vip, "field 'ivVip' and method 'onClick'");
-    target.ivVip = Utils.a(view, R.id.iv_vip, "field 'ivVip'", ImageView.class);
+    target.ivVip = Utils.castView(view, R.id.iv_vip, "field 'ivVip'", ImageView.class);
     viewIvVip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ivGold = Utils.b(source, R.id.iv_gold, "field 'ivGold'", ImageView.class);
-    target.tvHint = Utils.b(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
-    target.tvHint2 = Utils.b(source, R.id.tv_hint2, "field 'tvHint2'", TextView.class);
+    target.ivGold = Utils.findRequiredViewAsType(source, R.id.iv_gold, "field 'ivGold'", ImageView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.tvHint2 = Utils.findRequiredViewAsType(source, R.id.tv_hint2, "field 'tvHint2'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_hint, "field 'layoutHint' and method 'onClick'");
-    target.layoutHint = Utils.a(view, R.id.layout_hint, "field 'layoutHint'", LinearLayout.class);
+    target.layoutHint = Utils.castView(view, R.id.layout_hint, "field 'layoutHint'", LinearLayout.class);
     viewLayoutHint = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvMyReferral = Utils.b(source, R.id.tv_my_referral, "field 'tvMyReferral'", TextView.class);
-    target.tvMyReferral1 = Utils.b(source, R.id.tv_my_referral1, "field 'tvMyReferral1'", TextView.class);
+    target.tvMyReferral = Utils.findRequiredViewAsType(source, R.id.tv_my_referral, "field 'tvMyReferral'", TextView.class);
+    target.tvMyReferral1 = Utils.findRequiredViewAsType(source, R.id.tv_my_referral1, "field 'tvMyReferral1'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_my_referral, "field 'layoutMyReferral' and method 'onClick'");
-    target.layoutMyReferral = Utils.a(view, R.id.layout_my_referral, "field 'layoutMyReferral'", LinearLayout.class);
+    target.layoutMyReferral = Utils.castView(view, R.id.layout_my_referral, "field 'layoutMyReferral'", LinearLayout.class);
     viewLayoutMyReferral = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvMembership = Utils.b(source, R.id.tv_membership, "field 'tvMembership'", TextView.class);
+    target.tvMembership = Utils.findRequiredViewAsType(source, R.id.tv_membership, "field 'tvMembership'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_membership, "field 'layoutMembership' and method 'onClick'");
-    target.layoutMembership = Utils.a(view, R.id.layout_membership, "field 'layoutMembership'", LinearLayout.class);
+    target.layoutMembership = Utils.castView(view, R.id.layout_membership, "field 'layoutMembership'", LinearLayout.class);
     viewLayoutMembership = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvMyPurse = Utils.b(source, R.id.tv_my_purse, "field 'tvMyPurse'", TextView.class);
+    target.tvMyPurse = Utils.findRequiredViewAsType(source, R.id.tv_my_purse, "field 'tvMyPurse'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_my_purse, "field 'layoutMyPurse' and method 'onClick'");
-    target.layoutMyPurse = Utils.a(view, R.id.layout_my_purse, "field 'layoutMyPurse'", LinearLayout.class);
+    target.layoutMyPurse = Utils.castView(view, R.id.layout_my_purse, "field 'layoutMyPurse'", LinearLayout.class);
     viewLayoutMyPurse = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvMyOrder = Utils.b(source, R.id.tv_my_order, "field 'tvMyOrder'", TextView.class);
+    target.tvMyOrder = Utils.findRequiredViewAsType(source, R.id.tv_my_order, "field 'tvMyOrder'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_my_order, "field 'layoutMyOrder' and method 'onClick'");
-    target.layoutMyOrder = Utils.a(view, R.id.layout_my_order, "field 'layoutMyOrder'", LinearLayout.class);
+    target.layoutMyOrder = Utils.castView(view, R.id.layout_my_order, "field 'layoutMyOrder'", LinearLayout.class);
     viewLayoutMyOrder = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvBecomePartner = Utils.b(source, R.id.tv_become_partner, "field 'tvBecomePartner'", TextView.class);
+    target.tvBecomePartner = Utils.findRequiredViewAsType(source, R.id.tv_become_partner, "field 'tvBecomePartner'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_become_partner, "field 'layoutBecomePartner' and method 'onClick'");
-    target.layoutBecomePartner = Utils.a(view, R.id.layout_become_partner, "field 'layoutBecomePartner'", LinearLayout.class);
+    target.layoutBecomePartner = Utils.castView(view, R.id.layout_become_partner, "field 'layoutBecomePartner'", LinearLayout.class);
     viewLayoutBecomePartner = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvCustomerService = Utils.b(source, R.id.tv_customer_service, "field 'tvCustomerService'", TextView.class);
+    target.tvCustomerService = Utils.findRequiredViewAsType(source, R.id.tv_customer_service, "field 'tvCustomerService'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_customer_service, "field 'layoutCustomerService' and method 'onClick'");
-    target.layoutCustomerService = Utils.a(view, R.id.layout_customer_service, "field 'layoutCustomerService'", LinearLayout.class);
+    target.layoutCustomerService = Utils.castView(view, R.id.layout_customer_service, "field 'layoutCustomerService'", LinearLayout.class);
     viewLayoutCustomerService = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvAboutUs = Utils.b(source, R.id.tv_about_us, "field 'tvAboutUs'", TextView.class);
+    target.tvAboutUs = Utils.findRequiredViewAsType(source, R.id.tv_about_us, "field 'tvAboutUs'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_about_us, "field 'layoutAboutUs' and method 'onClick'");
-    target.layoutAboutUs = Utils.a(view, R.id.layout_about_us, "field 'layoutAboutUs'", LinearLayout.class);
+    target.layoutAboutUs = Utils.castView(view, R.id.layout_about_us, "field 'layoutAboutUs'", LinearLayout.class);
     viewLayoutAboutUs = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvVersion = Utils.b(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
     // These three ids are click targets only. The activity has no field for them, so only the
     // reference needed by unbind is stored.
     view = Utils.findRequiredView(source, R.id.img_left_bar, "method 'onClick'");
     viewImgLeftBar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -176,7 +176,7 @@ public class MyCenterActivity_ViewBinding implements Unbinder {
     viewImgSet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -184,7 +184,7 @@ public class MyCenterActivity_ViewBinding implements Unbinder {
     viewImgNews = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -54,11 +54,11 @@ public class MyOrderActivity extends BaseActivity<OrderRequests> implements Requ
      */
     private int page = 1;
     private UnpaidOrderItem unpaidDelegate;
-    private RentingOrderItem completedDelegate;
-    private CompletedOrderDelegate cancelledDelegate;
-    private RentingOrderDelegate shippedDelegate;
+    private RentingOrderItem rentingDelegate;
+    private CompletedOrderDelegate completedDelegate;
+    private RentingOrderDelegate processingDelegate;
     private RefundedOrderDelegate refundDelegate;
-    private EmptyOrderItem reviewDelegate;
+    private EmptyOrderItem emptyDelegate;
     private boolean hasMore;
     private NoticeDialogBuilder dialog;
     /**
@@ -117,9 +117,9 @@ public class MyOrderActivity extends BaseActivity<OrderRequests> implements Requ
                 }
             }
         });
-        orderAdapter.a(new e.d.a.a.a_2.c_2() {
+        orderAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The list has a header row, so adapter positions are shifted by one
                 int pos = position - 1;
                 // A negative pos is the header row, so clicks on it are ignored.
@@ -143,7 +143,7 @@ public class MyOrderActivity extends BaseActivity<OrderRequests> implements Requ
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -231,17 +231,17 @@ public class MyOrderActivity extends BaseActivity<OrderRequests> implements Requ
         recyclerView.setNoData(getString(R.string.tv_no_records), R.mipmap.img_pic_no_records);
         orderAdapter = new SimpleListAdapter(this, orders);
         unpaidDelegate = new UnpaidOrderItem();
-        completedDelegate = new RentingOrderItem();
-        cancelledDelegate = new CompletedOrderDelegate(this);
-        shippedDelegate = new RentingOrderDelegate();
+        rentingDelegate = new RentingOrderItem();
+        completedDelegate = new CompletedOrderDelegate(this);
+        processingDelegate = new RentingOrderDelegate();
         refundDelegate = new RefundedOrderDelegate(this);
-        reviewDelegate = new EmptyOrderItem();
-        orderAdapter.a(unpaidDelegate);
-        orderAdapter.a(completedDelegate);
-        orderAdapter.a(cancelledDelegate);
-        orderAdapter.a(shippedDelegate);
-        orderAdapter.a(refundDelegate);
-        orderAdapter.a(reviewDelegate);
+        emptyDelegate = new EmptyOrderItem();
+        orderAdapter.addItemViewDelegate(unpaidDelegate);
+        orderAdapter.addItemViewDelegate(rentingDelegate);
+        orderAdapter.addItemViewDelegate(completedDelegate);
+        orderAdapter.addItemViewDelegate(processingDelegate);
+        orderAdapter.addItemViewDelegate(refundDelegate);
+        orderAdapter.addItemViewDelegate(emptyDelegate);
         recyclerView.setAdapter(orderAdapter);
         initListeners();
         loadOrders();
@@ -302,7 +302,7 @@ public class MyOrderActivity extends BaseActivity<OrderRequests> implements Requ
     }
 
     @Override
-    public void onError(String errorMessage, Constants.HTTPSTATUS status, Object headInfo) {
+    public void onFailure(String errorMessage, Constants.HTTPSTATUS status, Object headInfo) {
         switch (status) {
             case FIRSTGETHTTP:
                 if (headInfo != null && headInfo.toString().length() > 2) {

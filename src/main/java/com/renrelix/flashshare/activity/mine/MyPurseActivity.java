@@ -19,8 +19,8 @@ import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.dialog.NoticeDialogBuilder;
 import com.renrelix.flashshare.dialog.PayPasswordDialog;
 import com.renrelix.flashshare.dialog.WithdrawDialog;
-import com.renrelix.flashshare.event.AddBankEvent;
-import com.renrelix.flashshare.event.DepositEvent;
+import com.renrelix.flashshare.event.MarkerAlpha;
+import com.renrelix.flashshare.event.DepositChangedEvent;
 import com.renrelix.flashshare.listener.ActionListener;
 import com.renrelix.flashshare.listener.MessageListener;
 import com.renrelix.flashshare.mvp.model.BankBean;
@@ -149,9 +149,9 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
         if(pwdErrorDialog == null){
             pwdErrorDialog = new NoticeDialogBuilder(this);
             pwdErrorDialog.build();
-            pwdErrorDialog.setMessage(getString(R.string.dialog_content_pwd_error));
-            pwdErrorDialog.setSingleButton(true);
-            pwdErrorDialog.setRightListener(view -> pwdErrorDialog.dismiss());
+            pwdErrorDialog.setContent(getString(R.string.dialog_content_pwd_error));
+            pwdErrorDialog.hideLeftButton(true);
+            pwdErrorDialog.setRightClickListener(view -> pwdErrorDialog.dismiss());
         }
         pwdErrorDialog.show();
     }
@@ -180,7 +180,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
      * open list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addBank(AddBankEvent event) {
+    public void addBank(MarkerAlpha event) {
         if (bankDialog != null && bankDialog.isShowing()) {
             showLoadingDialogNoCancel();
             Map<String, Object> params = SharedMapHolder.obtainMap();
@@ -193,7 +193,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
      * Reloads the wallet and redraws the deposit line after a deposit change.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void deposit(DepositEvent event) {
+    public void deposit(DepositChangedEvent event) {
         presenter.getWalletDetail();
         refreshDepositText();
     }
@@ -261,13 +261,13 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
                     if (null == setPwdDialog) {
                         setPwdDialog = new NoticeDialogBuilder(this);
                         setPwdDialog.build();
-                        setPwdDialog.setMessage(getString(R.string.dialog_title_set_pwd));
+                        setPwdDialog.setContent(getString(R.string.dialog_title_set_pwd));
                         setPwdDialog.setLeftText(getString(R.string.tv_later));
                         setPwdDialog.setRightText(getString(R.string.tv_go_to_set));
-                        setPwdDialog.setLeftListener(view1 -> setPwdDialog.dismiss());
-                        setPwdDialog.setRightListener(view1 -> {
+                        setPwdDialog.setLeftClickListener(view1 -> setPwdDialog.dismiss());
+                        setPwdDialog.setRightClickListener(view1 -> {
                             setPwdDialog.dismiss();
-                            AppUtils.openActivity(this, SecurityActivity.class);
+                            AppUtils.startActivity2(this, SecurityActivity.class);
                         });
                     }
                     setPwdDialog.show();
@@ -286,10 +286,10 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
                 AppUtils.startActivityWithExtras(MyPurseActivity.this, DepositActivity.class, bundle);
                 break;
             case R.id.img_right_bar:
-                AppUtils.openActivity(this, WithdrawalRulesActivity.class);
+                AppUtils.startActivity2(this, WithdrawalRulesActivity.class);
                 break;
             case R.id.tv_transaction_bill:
-                AppUtils.openActivity(MyPurseActivity.this, TransactionBillActivity.class);
+                AppUtils.startActivity2(MyPurseActivity.this, TransactionBillActivity.class);
                 break;
         }
     }
@@ -297,7 +297,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
         if (setPwdDialog != null) setPwdDialog.dismiss();
         if (pwdDialog != null) pwdDialog.dismiss();
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -388,6 +388,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
                 pwdDialog.dismiss();
                 dismissLoadingDialog();
                 isTranslucentTheme();
+                presenter.getWalletDetail();
                 ToastUtils.showInfoRes(R.string.toast_withdrawal_ok);
                 break;
             case SECENDGETHTTP:
@@ -401,7 +402,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
                     bankDialog = new WithdrawDialog(this, this);
                 }
                 bankDialog.setWithdrawData(0, freeSurplusCount, commission, constant, ratio, cardList);
-                // The card dialog is not reshown when it is already open, as after an AddBankEvent
+                // The card dialog is not reshown when it is already open, as after a MarkerAlpha
                 // refresh.
                 if (!bankDialog.isShowing()) {
                     bankDialog.show();
@@ -422,7 +423,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
     }
 
     @Override
-    public void onError(String error, Constants.HTTPSTATUS service, Object object) {
+    public void onFailure(String error, Constants.HTTPSTATUS service, Object object) {
 
         switch (service) {
             case WALLETGETHTTP:

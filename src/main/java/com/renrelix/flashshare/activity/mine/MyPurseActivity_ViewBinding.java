@@ -35,7 +35,7 @@ public class MyPurseActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.tv_withdraw, "field 'tvWithdraw' and method 'onClick'");
-    target.tvWithdraw = Utils.a(view, R.id.tv_withdraw, "field 'tvWithdraw'", LoadingButton.class);
+    target.tvWithdraw = Utils.castView(view, R.id.tv_withdraw, "field 'tvWithdraw'", LoadingButton.class);
     viewWithdraw = view;
     // Every click goes to the single onClick, which switches on the view id.
     // DebouncingOnClickListener drops repeated taps that come in too quickly.
@@ -45,14 +45,14 @@ public class MyPurseActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ivBalance = Utils.b(source, R.id.iv_balance, "field 'ivBalance'", ImageView.class);
-    target.tvBalance = Utils.b(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
-    target.tvBalanceNum = Utils.b(source, R.id.tv_balance_num, "field 'tvBalanceNum'", TextView.class);
-    target.layoutTop = Utils.b(source, R.id.layout_top, "field 'layoutTop'", LinearLayout.class);
-    target.tvDeposit = Utils.b(source, R.id.tv_deposit, "field 'tvDeposit'", TextView.class);
-    target.tvDepositNum = Utils.b(source, R.id.tv_deposit_num, "field 'tvDepositNum'", TextView.class);
+    target.ivBalance = Utils.findRequiredViewAsType(source, R.id.iv_balance, "field 'ivBalance'", ImageView.class);
+    target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
+    target.tvBalanceNum = Utils.findRequiredViewAsType(source, R.id.tv_balance_num, "field 'tvBalanceNum'", TextView.class);
+    target.layoutTop = Utils.findRequiredViewAsType(source, R.id.layout_top, "field 'layoutTop'", LinearLayout.class);
+    target.tvDeposit = Utils.findRequiredViewAsType(source, R.id.tv_deposit, "field 'tvDeposit'", TextView.class);
+    target.tvDepositNum = Utils.findRequiredViewAsType(source, R.id.tv_deposit_num, "field 'tvDepositNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_deposit, "field 'layoutDeposit' and method 'onClick'");
-    target.layoutDeposit = Utils.a(view, R.id.layout_deposit, "field 'layoutDeposit'", LinearLayout.class);
+    target.layoutDeposit = Utils.castView(view, R.id.layout_deposit, "field 'layoutDeposit'", LinearLayout.class);
     viewDeposit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class MyPurseActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_transaction_bill, "field 'tvTransactionBill' and method 'onClick'");
-    target.tvTransactionBill = Utils.a(view, R.id.tv_transaction_bill, "field 'tvTransactionBill'", TextView.class);
+    target.tvTransactionBill = Utils.castView(view, R.id.tv_transaction_bill, "field 'tvTransactionBill'", TextView.class);
     viewTransactionBill = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,7 +20,7 @@ import com.renrelix.flashshare.base.BaseActivity;
 import com.renrelix.flashshare.common.AnalyticsTracker;
 import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.common.LocaleManager;
-import com.renrelix.flashshare.event.VipEvent;
+import com.renrelix.flashshare.event.MarkerSierra;
 import com.renrelix.flashshare.presenter.BaseRequestHandler;
 import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.FontSpan;
@@ -130,8 +130,8 @@ public class MyReferralActivity extends BaseActivity{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Vip(VipEvent event) {
-        // Closes without the slide animation once a VipEvent is received.
+    public void Vip(MarkerSierra event) {
+        // Closes without the slide animation once a MarkerSierra is received.
         setSlideAnimEnabled(false);
         finish();
     }
@@ -146,18 +146,18 @@ public class MyReferralActivity extends BaseActivity{
     public void onClick() {
         // The event is logged before the screen changes.
         AnalyticsTracker.getInstance().logEvent("开通会员", "推广中心点击");
-        AppUtils.openActivity(this, BecomeMemberActivity.class);
+        AppUtils.startActivity2(this, BecomeMemberActivity.class);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

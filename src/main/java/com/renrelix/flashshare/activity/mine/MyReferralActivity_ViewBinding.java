@@ -27,17 +27,17 @@ public class MyReferralActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.layoutTop = Utils.b(source, R.id.layout_top, "field 'layoutTop'", LinearLayout.class);
-    target.tvCashReward = Utils.b(source, R.id.tv_cash_reward, "field 'tvCashReward'", TextView.class);
-    target.tvCashRewardHint = Utils.b(source, R.id.tv_cash_reward_hint, "field 'tvCashRewardHint'", TextView.class);
-    target.tvInvitationReward = Utils.b(source, R.id.tv_invitation_reward, "field 'tvInvitationReward'", TextView.class);
-    target.layoutInvitationReward = Utils.b(source, R.id.layout_invitation_reward, "field 'layoutInvitationReward'", LinearLayout.class);
-    target.tvInvitationRewardContent = Utils.b(source, R.id.tv_invitation_reward_content, "field 'tvInvitationRewardContent'", TextView.class);
-    target.tvHint = Utils.b(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
-    target.tvHowWork = Utils.b(source, R.id.tv_how_work, "field 'tvHowWork'", TextView.class);
-    target.layoutWork = Utils.b(source, R.id.layout_work, "field 'layoutWork'", LinearLayout.class);
+    target.layoutTop = Utils.findRequiredViewAsType(source, R.id.layout_top, "field 'layoutTop'", LinearLayout.class);
+    target.tvCashReward = Utils.findRequiredViewAsType(source, R.id.tv_cash_reward, "field 'tvCashReward'", TextView.class);
+    target.tvCashRewardHint = Utils.findRequiredViewAsType(source, R.id.tv_cash_reward_hint, "field 'tvCashRewardHint'", TextView.class);
+    target.tvInvitationReward = Utils.findRequiredViewAsType(source, R.id.tv_invitation_reward, "field 'tvInvitationReward'", TextView.class);
+    target.layoutInvitationReward = Utils.findRequiredViewAsType(source, R.id.layout_invitation_reward, "field 'layoutInvitationReward'", LinearLayout.class);
+    target.tvInvitationRewardContent = Utils.findRequiredViewAsType(source, R.id.tv_invitation_reward_content, "field 'tvInvitationRewardContent'", TextView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.tvHowWork = Utils.findRequiredViewAsType(source, R.id.tv_how_work, "field 'tvHowWork'", TextView.class);
+    target.layoutWork = Utils.findRequiredViewAsType(source, R.id.layout_work, "field 'layoutWork'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_become_member, "field 'tvBecomeMember' and method 'onClick'");
-    target.tvBecomeMember = Utils.a(view, R.id.tv_become_member, "field 'tvBecomeMember'", LoadingButton.class);
+    target.tvBecomeMember = Utils.castView(view, R.id.tv_become_member, "field 'tvBecomeMember'", LoadingButton.class);
     viewBecomeMember = view;
     // DebouncingOnClickListener drops repeated taps that come in too quickly. The tap calls the
     // argument-less onClick.

@@ -40,59 +40,59 @@ import com.renrelix.flashshare.widget.LoadingButton;
 
 @Route("flash://app/reward")
 public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements RequestCallback, ImageCallback {
-    @BindView
+    @BindView(R.id.layout_top)
     LinearLayout layoutTop;
 
-    @BindView
+    @BindView(R.id.tv_cash_reward)
     TextView tvCashReward;
-    @BindView
+    @BindView(R.id.tv_cash_reward_hint)
     TextView tvCashRewardHint;
 
-    @BindView
+    @BindView(R.id.tv_rewards)
     TextView tvRewards;
-    @BindView
+    @BindView(R.id.tv_rewards_num)
     TextView tvRewardsNum;
-    @BindView
+    @BindView(R.id.layout_rewards)
     LinearLayout layoutRewards;
 
-    @BindView
+    @BindView(R.id.tv_balance)
     TextView tvBalance;
-    @BindView
+    @BindView(R.id.tv_balance_num)
     TextView tvBalanceNum;
-    @BindView
+    @BindView(R.id.layout_balance)
     LinearLayout layoutBalance;
 
-    @BindView
+    @BindView(R.id.tv_invite)
     TextView tvInvite;
-    @BindView
+    @BindView(R.id.tv_invite_num)
     TextView tvInviteNum;
-    @BindView
+    @BindView(R.id.layout_invite)
     LinearLayout layoutInvite;
 
-    @BindView
+    @BindView(R.id.layout_vip)
     LinearLayout layoutVip;
 
-    @BindView
+    @BindView(R.id.tv_invite_friends_title)
     TextView tvInviteFriendsTitle;
-    @BindView
+    @BindView(R.id.layout_invite_friends)
     LinearLayout layoutInviteFriends;
 
-    @BindView
+    @BindView(R.id.tv_invitation_reward)
     TextView tvInvitationReward;
-    @BindView
+    @BindView(R.id.layout_invitation_reward)
     LinearLayout layoutInvitationReward;
-    @BindView
+    @BindView(R.id.tv_invitation_reward_content)
     TextView tvInvitationRewardContent;
-    @BindView
+    @BindView(R.id.tv_hint)
     TextView tvHint;
 
 
-    @BindView
+    @BindView(R.id.tv_invite_friends)
     TextView tvInviteFriends;
-    @BindView
+    @BindView(R.id.button_invite_friends)
     LinearLayout buttonInviteFriends;
 
-    @BindView
+    @BindView(R.id.tv_become_member)
     LoadingButton tvBecomeMember;
 
     /**
@@ -316,7 +316,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
     }
 
     @Override
-    public void onHttpData(Object data, Constants.HTTPSTATUS status, Object object) {
+    public void onSuccess(Object data, Constants.HTTPSTATUS status, Object object) {
         switch (status) {
             case FIRSTGETHTTP:
                 dismissLoadingDialog();
@@ -332,7 +332,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
     }
 
     @Override
-    public void onHttpStatus(String msg, Constants.HTTPSTATUS status, Object object) {
+    public void onFailure(String msg, Constants.HTTPSTATUS status, Object object) {
         switch (status) {
             case FIRSTGETHTTP:
                 // On a failed request only the dialog goes away. The counts stay empty, so the

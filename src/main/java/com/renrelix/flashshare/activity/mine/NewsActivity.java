@@ -39,9 +39,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * clear.
  */
 public class NewsActivity extends BaseActivity<ProfileRequests> implements RequestCallback, NewsFragment.OnDataStateListener {
-    @BindView
+    @BindView(R.id.magic_indicator)
     MagicIndicator magicIndicator;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     private List<String> titles = new ArrayList<>();
@@ -151,12 +151,12 @@ public class NewsActivity extends BaseActivity<ProfileRequests> implements Reque
     }
 
     @Override
-    public void setHasNews(boolean hasNews) {
+    public void onHasDataChanged(boolean hasNews) {
         this.hasNews = hasNews;
     }
 
     @Override
-    public void onHttpData(Object data, Constants.HTTPSTATUS status, Object object) {
+    public void onSuccess(Object data, Constants.HTTPSTATUS status, Object object) {
         switch (status) {
             case FIRSTGETHTTP:
                 dismissLoadingDialog();
@@ -172,7 +172,7 @@ public class NewsActivity extends BaseActivity<ProfileRequests> implements Reque
     }
 
     @Override
-    public void onHttpStatus(String msg, Constants.HTTPSTATUS status, Object object) {
+    public void onFailure(String msg, Constants.HTTPSTATUS status, Object object) {
         switch (status) {
             case FIRSTGETHTTP:
                 dismissLoadingDialog();

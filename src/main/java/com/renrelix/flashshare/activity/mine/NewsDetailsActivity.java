@@ -100,7 +100,7 @@ public class NewsDetailsActivity extends BaseActivity<ProfileRequests> implement
     }
 
     @Override
-    public void onHttpSuccess(Object object, Constants.HTTPSTATUS what, Object tag) {
+    public void onSuccess(Object object, Constants.HTTPSTATUS what, Object tag) {
         switch (what) {
             case FIRSTGETHTTP:
                 dismissLoadingDialog();
@@ -137,7 +137,7 @@ public class NewsDetailsActivity extends BaseActivity<ProfileRequests> implement
     }
 
     @Override
-    public void onHttpError(String string, Constants.HTTPSTATUS what, Object tag) {
+    public void onFailure(String string, Constants.HTTPSTATUS what, Object tag) {
         switch (what) {
             case FIRSTGETHTTP:
                 dismissLoadingDialog();

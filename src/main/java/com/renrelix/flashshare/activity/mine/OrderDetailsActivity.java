@@ -361,7 +361,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderRequests> implements
     }
 
     @Override
-    public void onHttpSuccess(Object object, Constants.HTTPSTATUS what, Object tag) {
+    public void onSuccess(Object object, Constants.HTTPSTATUS what, Object tag) {
         switch (what) {
             case FIRSTGETHTTP:
                 dismissLoadingDialog();
@@ -391,7 +391,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderRequests> implements
     }
 
     @Override
-    public void onHttpError(String string, Constants.HTTPSTATUS what, Object tag) {
+    public void onFailure(String string, Constants.HTTPSTATUS what, Object tag) {
         switch (what) {
             case FIRSTGETHTTP:
                 dismissLoadingDialog();

@@ -43,77 +43,77 @@ public class OrderDetailsMoreActivity extends BaseActivity<OrderRequests> implem
   private String maxAmount = "0";
   private String pricePerHour = "0";
   private boolean timedOut = false;
-  @BindView
+  @BindView(R.id.myToolBar)
   MyToolBar myToolBar;
-  @BindView
+  @BindView(R.id.layout_top)
   LinearLayout layoutTop;
-  @BindView
+  @BindView(R.id.tv_status)
   TextView tvStatus;
-  @BindView
+  @BindView(R.id.iv_status)
   ImageView ivStatus;
-  @BindView
+  @BindView(R.id.layout_status)
   LinearLayout layoutStatus;
-  @BindView
+  @BindView(R.id.tv_duration)
   TextView tvDuration;
-  @BindView
+  @BindView(R.id.tv_duration_data)
   Chronometer tvDurationData;
-  @BindView
+  @BindView(R.id.tv_pricing_plan)
   TextView tvPricingPlan;
-  @BindView
+  @BindView(R.id.tv_pricing_plan_data)
   TextView tvPricingPlanData;
-  @BindView
+  @BindView(R.id.tv_pricing_rule)
   TextView tvPricingRule;
-  @BindView
+  @BindView(R.id.tv_estimated_cost)
   TextView tvEstimatedCost;
-  @BindView
+  @BindView(R.id.tv_estimated_cost_data)
   TextView tvEstimatedCostData;
-  @BindView
+  @BindView(R.id.tv_actual_payment)
   TextView tvActualPayment;
-  @BindView
+  @BindView(R.id.tv_actual_payment_data)
   TextView tvActualPaymentData;
-  @BindView
+  @BindView(R.id.tv_more)
   TextView tvMore;
-  @BindView
+  @BindView(R.id.layout_bottom)
   LinearLayout layoutBottom;
-  @BindView
+  @BindView(R.id.layout_right)
   LinearLayout layoutRight;
-  @BindView
+  @BindView(R.id.tv_order)
   TextView tvOrder;
-  @BindView
+  @BindView(R.id.tv_order_num)
   TextView tvOrderNum;
-  @BindView
+  @BindView(R.id.iv_copy)
   ImageView ivCopy;
-  @BindView
+  @BindView(R.id.tv_time1)
   TextView tvTime1;
-  @BindView
+  @BindView(R.id.tv_address1)
   TextView tvAddress1;
-  @BindView
+  @BindView(R.id.tv_time2)
   TextView tvTime2;
-  @BindView
+  @BindView(R.id.tv_address2)
   TextView tvAddress2;
-  @BindView
+  @BindView(R.id.view)
   View view;
-  @BindView
+  @BindView(R.id.tv_power_bank_number)
   TextView tvPowerBankNumber;
-  @BindView
+  @BindView(R.id.tv_power_bank_number_data)
   TextView tvPowerBankNumberData;
-  @BindView
+  @BindView(R.id.tv_refund_amount)
   TextView tvRefundAmount;
-  @BindView
+  @BindView(R.id.tv_refund_amount_data)
   TextView tvRefundAmountData;
-  @BindView
+  @BindView(R.id.layout_refund_amount)
   LinearLayout layoutRefundAmount;
-  @BindView
+  @BindView(R.id.tv_time_sharing_billing)
   TextView tvTimeSharingBilling;
-  @BindView
+  @BindView(R.id.tv_time_sharing_billing_content)
   TextView tvTimeSharingBillingContent;
-  @BindView
+  @BindView(R.id.tv_deposit_rules)
   TextView tvDepositRules;
-  @BindView
+  @BindView(R.id.tv_deposit_rules_content)
   TextView tvDepositRulesContent;
-  @BindView
+  @BindView(R.id.tv_deposit_withdrawal)
   TextView tvDepositWithdrawal;
-  @BindView
+  @BindView(R.id.tv_deposit_withdrawal_content)
   TextView tvDepositWithdrawalContent;
 
   @Override
@@ -226,7 +226,7 @@ public class OrderDetailsMoreActivity extends BaseActivity<OrderRequests> implem
    */
   private void unlockOrientation() {
     showLoadingDialogNoCancel();
-    Map<String, String> map = SharedMapHolder.obtainMap();
+    Map<String, Object> map = SharedMapHolder.obtainMap();
     map.put("id", orderId);
     presenter.fetchOrderOne(map);
   }
@@ -268,7 +268,7 @@ public class OrderDetailsMoreActivity extends BaseActivity<OrderRequests> implem
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().register(this);
   }
 
   /**
@@ -281,7 +281,7 @@ public class OrderDetailsMoreActivity extends BaseActivity<OrderRequests> implem
       tvDurationData.stop();
     }
     super.onDestroy();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -289,7 +289,7 @@ public class OrderDetailsMoreActivity extends BaseActivity<OrderRequests> implem
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void refreshOrder(OrderEvent event) {
-    Map<String, String> map = SharedMapHolder.obtainMap();
+    Map<String, Object> map = SharedMapHolder.obtainMap();
     map.put("id", orderId);
     presenter.fetchOrderOne(map);
   }
@@ -433,7 +433,7 @@ public class OrderDetailsMoreActivity extends BaseActivity<OrderRequests> implem
   }
 
   @Override
-  public void onResult(Object t, Constants.HTTPSTATUS HTTPSTATUS, Object seqNum) {
+  public void onSuccess(Object t, Constants.HTTPSTATUS HTTPSTATUS, Object seqNum) {
     switch (HTTPSTATUS) {
       case FIRSTGETHTTP:
         dismissLoadingDialog();
@@ -446,7 +446,7 @@ public class OrderDetailsMoreActivity extends BaseActivity<OrderRequests> implem
   }
 
   @Override
-  public void onError(String msg, Constants.HTTPSTATUS HTTPSTATUS, Object seqNum) {
+  public void onFailure(String msg, Constants.HTTPSTATUS HTTPSTATUS, Object seqNum) {
     switch (HTTPSTATUS) {
       case FIRSTGETHTTP:
         dismissLoadingDialog();

@@ -57,7 +57,7 @@ public class PaymentMethodActivity extends BaseActivity<WalletRequest> implement
     showLoadingDialogNoCancel();
     Map map = SharedMapHolder.obtainMap();
     map.put("type",1);
-    presenter.getCardList(map);
+    presenter.getBankCards(map);
   }
 
   private void applyFonts() {
@@ -79,7 +79,7 @@ public class PaymentMethodActivity extends BaseActivity<WalletRequest> implement
     //获取卡片列表
     Map map = SharedMapHolder.obtainMap();
     map.put("type",1);
-    presenter.getCardList(map);
+    presenter.getBankCards(map);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -87,7 +87,7 @@ public class PaymentMethodActivity extends BaseActivity<WalletRequest> implement
     //获取卡片列表
     Map map = SharedMapHolder.obtainMap();
     map.put("type",1);
-    presenter.getCardList(map);
+    presenter.getBankCards(map);
   }
 
   @OnClick({R.id.tv_credit_card, R.id.tv_bank_account, R.id.view_button})
@@ -167,7 +167,7 @@ public class PaymentMethodActivity extends BaseActivity<WalletRequest> implement
   }
 
   @Override
-  public void onHttpSuccess(Object result, Constants.HTTPSTATUS httpstatus, Object extra) {
+  public void onSuccess(Object result, Constants.HTTPSTATUS httpstatus, Object extra) {
     switch (httpstatus) {
       case SECENDGETHTTP://获取卡片列表，是否有信用卡
         dismissLoadingDialog();
@@ -192,7 +192,7 @@ public class PaymentMethodActivity extends BaseActivity<WalletRequest> implement
   }
 
   @Override
-  public void onHttpFailed(String errorCode, Constants.HTTPSTATUS httpstatus, Object extra) {
+  public void onFailure(String errorCode, Constants.HTTPSTATUS httpstatus, Object extra) {
     // A failure only closes the dialog. hasCreditCard and autoRenew keep their previous values.
     switch (httpstatus) {
       case FIRSTGETHTTP:

@@ -139,7 +139,7 @@ public class PersonalInfoActivity extends BaseActivity<ProfileRequest> implement
             File file = new File(userHeaderPath);
             // Sent as multipart form field "file" under the file's own name. The returned url is
             // handled in FILEGETHTTP, which then calls updateAvatar.
-            RequestBody requestFile = RequestBody.create(MediaType.b("multipart/form-data"), file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part bodyPart = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
             presenter.uploadFile(bodyPart);
           }
@@ -268,7 +268,7 @@ public class PersonalInfoActivity extends BaseActivity<ProfileRequest> implement
   public void startCrop(Uri uri) {
     // The file name is fixed, so each crop replaces the previous file. An IOException is only
     // logged, and cropping still starts.
-    File cropFile = new File(AppConfig.PHOTO_DIR, "crop.jpg");
+    File cropFile = new File(AppConfig.imagePath, "crop.jpg");
     try {
       if (cropFile.exists()) {
         cropFile.delete();
@@ -311,7 +311,7 @@ public class PersonalInfoActivity extends BaseActivity<ProfileRequest> implement
   }
 
   @Override
-  public void onHttpSuccess(Object result, Constants.HTTPSTATUS httpstatus, Object extra) {
+  public void onSuccess(Object result, Constants.HTTPSTATUS httpstatus, Object extra) {
     switch (httpstatus) {
       // avatarUrl already holds the url returned by the upload, so the value saved and shown here
       // is that url.
@@ -372,7 +372,7 @@ public class PersonalInfoActivity extends BaseActivity<ProfileRequest> implement
   }
 
   @Override
-  public void onHttpFailed(String errorCode, Constants.HTTPSTATUS httpstatus, Object extra) {
+  public void onFailure(String errorCode, Constants.HTTPSTATUS httpstatus, Object extra) {
     // Any failure only closes the dialog. A failed upload ends the chain before updateAvatar is
     // called.
     switch (httpstatus) {

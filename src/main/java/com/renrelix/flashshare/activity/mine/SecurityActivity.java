@@ -22,8 +22,8 @@ import com.renrelix.flashshare.common.FacebookLogin;
 import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.dialog.NoticeDialogBuilder;
 import com.renrelix.flashshare.dialog.VerificationMethodDialog;
-import com.renrelix.flashshare.event.BindEmailEvent;
-import com.renrelix.flashshare.event.ChangePhoneEvent;
+import com.renrelix.flashshare.event.EmailBoundEvent;
+import com.renrelix.flashshare.event.MarkerEcho;
 import com.renrelix.flashshare.presenter.VerifyRequests;
 import com.renrelix.flashshare.callback.RequestCallback;
 import com.renrelix.flashshare.network.Constants;
@@ -343,7 +343,7 @@ public class SecurityActivity
     loginHelper = new FacebookLogin(this);
     loginHelper.setListener(new FacebookLogin.LoginListener() {
       @Override
-      public void onSuccess(String s, String s1, String s2) {
+      public void onSuccess2(String s, String s1, String s2) {
         // An empty id is treated like a failed login: the dialog is closed and nothing is sent.
         if (!TextUtils.isEmpty(s)) {
           openId = s;
@@ -362,7 +362,7 @@ public class SecurityActivity
       }
 
       @Override
-      public void onCancel() {
+      public void onCancel2() {
         dismissLoadingDialog();
       }
     });
@@ -373,7 +373,7 @@ public class SecurityActivity
    * it is.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void bindEmail(BindEmailEvent messageEvent) {
+  public void bindEmail(EmailBoundEvent messageEvent) {
     if (!AppUtils.isEmptyValue((Object) UserSession.getEmail())) {
       email = AppUtils.maskEmail(UserSession.getEmail());
       tvEmailContent.setCompoundDrawables(null, null, null, null);
@@ -383,7 +383,7 @@ public class SecurityActivity
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void changePhone(ChangePhoneEvent messageEvent) {
+  public void changePhone(MarkerEcho messageEvent) {
     // An empty phone in the session keeps the number already shown.
     if (!AppUtils.isEmptyValue((Object) UserSession.getPhone())) {
       phoneNumber = AppUtils.maskPhoneNumber(UserSession.getPhone());
@@ -476,7 +476,7 @@ public class SecurityActivity
         break;
       case R.id.layout_phone_number:
         if (emailBound) {
-          AppUtils.startActivity(this, ChangePhoneActivity.class);
+          AppUtils.startActivity2(this, ChangePhoneActivity.class);
         } else {
           // Built once with fixed text and listeners, then reused.
           if (bindEmailDialog == null) {
@@ -489,7 +489,7 @@ public class SecurityActivity
             bindEmailDialog.setLeftClickListener(v ->
                 bindEmailDialog.dismiss());
             bindEmailDialog.setRightClickListener(v -> {
-              AppUtils.startActivity(this, BindEmailActivity.class);
+              AppUtils.startActivity2(this, BindEmailActivity.class);
               bindEmailDialog.dismiss();
             });
           }
@@ -499,7 +499,7 @@ public class SecurityActivity
       case R.id.layout_email:
         // Tapping an email that is already bound does nothing.
         if (TextUtils.isEmpty(email)) {
-          AppUtils.startActivity(this, BindEmailActivity.class);
+          AppUtils.startActivity2(this, BindEmailActivity.class);
         }
         break;
       case R.id.layout_we_chat:
@@ -578,7 +578,7 @@ public class SecurityActivity
   }
 
   @Override
-  public void onRequestSuccess(Object object,
+  public void onSuccess(Object object,
       Constants.HTTPSTATUS httpstatus,
       Object requestTag) {
     switch (httpstatus) {
@@ -586,7 +586,7 @@ public class SecurityActivity
       case FIRSTGETHTTP:
         // bind third party.
         dismissLoadingDialog();
-        ToastUtils.showSuccessRes(R.string.toast_bind_ok);
+        ToastUtils.showErrorRes(R.string.toast_bind_ok);
         if (bindType == 1) {
           weChatBound = true;
           PrefsHelper.getInstance(1).put("bindWeiXin", weChatBound);
@@ -605,7 +605,7 @@ public class SecurityActivity
       case SECENDGETHTTP:
         // unbind third party.
         dismissLoadingDialog();
-        ToastUtils.showSuccessRes(R.string.toast_unbind_ok);
+        ToastUtils.showErrorRes(R.string.toast_unbind_ok);
         if (bindType == 1) {
           weChatBound = false;
           PrefsHelper.getInstance(1).put("bindWeiXin", weChatBound);
@@ -626,7 +626,7 @@ public class SecurityActivity
   }
 
   @Override
-  public void onRequestFailed(String message,
+  public void onFailure(String message,
       Constants.HTTPSTATUS httpstatus,
       Object requestTag) {
     // On failure the loading dialog is closed and the flags and labels stay as they were.

@@ -267,7 +267,7 @@ public class VipCenterActivity extends BaseActivity<WalletRequest> implements Re
     }
 
     @Override
-    public void onHttpSuccess(Object o, Constants.HTTPSTATUS httpstatus, Object tag) {
+    public void onSuccess(Object o, Constants.HTTPSTATUS httpstatus, Object tag) {
         switch (httpstatus) {
             case FIRSTGETHTTP:
                 dismissLoadingDialog();
@@ -284,7 +284,7 @@ public class VipCenterActivity extends BaseActivity<WalletRequest> implements Re
     }
 
     @Override
-    public void onHttpError(String msg, Constants.HTTPSTATUS httpstatus, Object tag) {
+    public void onFailure(String msg, Constants.HTTPSTATUS httpstatus, Object tag) {
         switch (httpstatus) {
             case FIRSTGETHTTP:
                 dismissLoadingDialog();

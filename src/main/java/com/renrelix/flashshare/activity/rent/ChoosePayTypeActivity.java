@@ -26,9 +26,9 @@ import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.common.IdleTimer;
 import com.renrelix.flashshare.dialog.BankChooseDialog;
 import com.renrelix.flashshare.listener.BooleanListener;
-import com.renrelix.flashshare.event.CardAddedEvent;
-import com.renrelix.flashshare.event.DepositPaidEvent;
-import com.renrelix.flashshare.event.VipPaidEvent;
+import com.renrelix.flashshare.event.CreditCardAddedEvent;
+import com.renrelix.flashshare.event.DepositChangedEvent;
+import com.renrelix.flashshare.event.MarkerSierra;
 import com.renrelix.flashshare.event.OrderEvent;
 import com.renrelix.flashshare.event.TextHolder;
 import com.renrelix.flashshare.presenter.WalletRequest;
@@ -299,11 +299,11 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
                 }
 
                 UserSession.setIsDeposit("1");
-                EventBus.getDefault().post(new DepositPaidEvent());
+                EventBus.getDefault().post(new DepositChangedEvent());
                 break;
             case 1:
                 PrefsHelper.getInstance(1).put("vipDue", "30");
-                EventBus.getDefault().post(new VipPaidEvent());
+                EventBus.getDefault().post(new MarkerSierra());
                 break;
             case 2:
                 PrefsHelper.getInstance(1).put("vipDue", "30");
@@ -315,8 +315,8 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
 
                 UserSession.setIsDeposit("1");
 
-                EventBus.getDefault().post(new VipPaidEvent());
-                EventBus.getDefault().post(new DepositPaidEvent());
+                EventBus.getDefault().post(new MarkerSierra());
+                EventBus.getDefault().post(new DepositChangedEvent());
                 break;
             case 3:
                 EventBus.getDefault().post(new OrderEvent());
@@ -354,7 +354,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addCreditCard(CardAddedEvent event) {
+    public void addCreditCard(CreditCardAddedEvent event) {
         Map<String, Object> params = SharedMapHolder.obtainMap();
         params.put("type", 1);
         presenter.loadPayInfo(requestKeys, params);
@@ -409,7 +409,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
                     if (bankCards.size() > 0) {
                         submitPayment();
                     } else {
-                        AppUtils.startActivity(this, AddCreditCardActivity.class);
+                        AppUtils.startActivity2(this, AddCreditCardActivity.class);
                     }
                 } else {
                     submitPayment();
@@ -465,7 +465,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
             if (selectedMethod == 0) {
                 params.put("auto", autoRenew);
             }
-            presenter.payMembership(params);
+            presenter.submitPayment(params);
         } else if (bizType == 2) {
             if (selectedMethod == 0) {
                 params.put("auto", autoRenew);
@@ -615,7 +615,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
 
                 Map<String, Object> params = SharedMapHolder.obtainMap();
                 params.put("id", payOrderId);
-                presenter.queryPayResult(params);
+                presenter.pollOrderStatus(params);
             }
         });
     }
@@ -698,23 +698,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
                             // current list and index.
                             layoutHint.setOnClickListener(v -> {
                                 if (cardPicker == null) {
-                                    cardPicker = new BankChooseDialog(this, 1, new BankChooseDialog.BankPickListener() {
-                                        @Override
-                                        public void onDismiss(int result) {
-
-                                        }
-
-                                        @Override
-                                        public void onSelected(int pos, BankBean bankData) {
-                                            selectedCardIndex = pos;
-                                            //修改成表示卡号
-                                            tvHint.setText(AppUtils.maskBankCard(bankData.getNumber()));
-
-                                            if (selectedMethod == 0) {
-                                                tvButton.setText(getString(R.string.tv_confirm_payment));
-                                            }
-                                        }
-                                    });
+                                    cardPicker = new BankChooseDialog(this, 1, new BankPickListener(this, tvHint));
                                 }
 
                                 cardPicker.setData(bankCards, selectedCardIndex);

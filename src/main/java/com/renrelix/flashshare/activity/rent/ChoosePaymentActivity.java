@@ -278,7 +278,7 @@ public class ChoosePaymentActivity extends BaseActivity<BindRequests>
    * A bind-details failure closes the screen silently. A price failure shows the returned message
    * and closes the screen once that notice is dismissed.
    */
-  @Override public void onError(String _code, Constants.HTTPSTATUS status, Object extra) {
+  @Override public void onFailure(String _code, Constants.HTTPSTATUS status, Object extra) {
     switch (status) {
       case BINDGEGETHTTP:
         dismissLoadingDialog();

@@ -87,7 +87,7 @@ public class PaymentSuccessActivity extends BaseActivity implements ImageCallbac
         // When true, the hint and rent rows are shown and the main button opens the share dialog.
         // When false, they are hidden and the same button just finishes.
         isVip = getIntent().getExtras().getBoolean("isVip");
-        tickViewAccent.a();
+        tickViewAccent.toggle();
         tickViewAccent.setEnabled(false);
         if (isVip) {
             layoutHint.setVisibility(View.VISIBLE);

@@ -335,7 +335,7 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
     }
 
     @Override
-    public void onHttpSuccess(Object object, Constants.HTTPSTATUS type, Object extra) {
+    public void onSuccess(Object object, Constants.HTTPSTATUS type, Object extra) {
         switch (type) {
             case FIRSTGETHTTP://租借后，返回订单ID
                 rentId = JsonParser2.parseObject(object, RentBean.class).getId();
@@ -374,7 +374,7 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
     }
 
     @Override
-    public void onHttpError(String error, Constants.HTTPSTATUS type, Object extra) {
+    public void onFailure(String error, Constants.HTTPSTATUS type, Object extra) {
         switch (type) {
             case FIRSTGETHTTP://租借后，返回订单ID
             // A failure of either request is shown the same way, by dropping the bar to 0.

@@ -133,9 +133,9 @@ public class SearchActivity extends BaseActivity<OrderRequests> implements Reque
             }
         });
 
-        adapter.a(new e.d.a.a.a_2.c_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.c0 holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position 0 is the list header
                 if (position - 1 >= 0 && shopList.size() > 0) {
                     Bundle bundle = new Bundle();
@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity<OrderRequests> implements Reque
             }
 
             @Override
-            public boolean b(View view, RecyclerView.c0 holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -262,7 +262,7 @@ public class SearchActivity extends BaseActivity<OrderRequests> implements Reque
     }
 
     @Override
-    public void onError(String success, Constants.HTTPSTATUS type, Object flag) {
+    public void onFailure(String success, Constants.HTTPSTATUS type, Object flag) {
         switch (type) {
             case FIRSTGETHTTP:
                 if (flag != null && flag.toString().length() > 2){

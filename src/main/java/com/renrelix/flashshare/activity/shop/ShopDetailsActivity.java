@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.d.c_2;
+import com.bigkoo.convenientbanner.listener.OnPageChangeListener;
 import com.renrelix.flashshare.R;
 import com.renrelix.flashshare.adapter.BannerViewHolder;
 import com.renrelix.flashshare.activity.ScanActivity;
@@ -32,7 +32,7 @@ import com.renrelix.flashshare.common.ShopDetailBinder;
 import com.renrelix.flashshare.listener.StatusListener;
 import com.renrelix.flashshare.entity.ShopDetailEntity;
 import com.renrelix.flashshare.event.BooleanHolder;
-import com.renrelix.flashshare.event.VipStatusEvent;
+import com.renrelix.flashshare.event.MarkerSierra;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.presenter.OrderRequests;
@@ -130,29 +130,29 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
             layoutVip.setVisibility(View.INVISIBLE);
         }
 
-        convenientBanner.a(new com.bigkoo.convenientbanner.c.a_2() {
+        convenientBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public BannerViewHolder a(View view) {
+            public BannerViewHolder createHolder(View view) {
                 return new BannerViewHolder(view,ShopDetailsActivity.this);
             }
 
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.item_banner;
             }
         }, banners);
 
-        convenientBanner.a(indicatorDrawables);
-        convenientBanner.a(position -> {
+        convenientBanner.setPageIndicator(indicatorDrawables);
+        convenientBanner.setOnItemClickListener(position -> {
         });
 
-        convenientBanner.a(new c_2() {
+        convenientBanner.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
             }
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
 
             @Override
@@ -204,7 +204,7 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
                 // Checks run in order: logged in, then no open order, then location known, then
                 // camera and vibrate permissions, then the scanner opens.
                 if (UserSession.ensureLoggedIn(this)) {
-                    if (AppConfig.hasOrder) {
+                    if (AppConfig.hasActiveOrder) {
                         ToastUtils.showInfoRes(R.string.toast_have_order);
                         return;
                     }
@@ -286,8 +286,8 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
                         banners.add(entity.getBanners()[i]);
                     }
                 }
-                convenientBanner.a(banners.size() > 1);
-                convenientBanner.a();
+                convenientBanner.setCanLoop(banners.size() > 1);
+                convenientBanner.notifyDataSetChanged();
 
                 if (entity.getTimers() != null){
                     // Index 1 pairs Saturday with Sunday, so 1 stands for Sunday and 7 for
@@ -392,7 +392,7 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
     }
 
     @Override
-    public void onError(String success, Constants.HTTPSTATUS type, Object flag) {
+    public void onFailure(String success, Constants.HTTPSTATUS type, Object flag) {
         switch (type) {
             case FIRSTGETHTTP:
             case BINDGEGETHTTP:
@@ -404,7 +404,7 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
     @Override
     public void onStatus(int status, String code) {
         if (status == 1) {
-            if (UserSession.isLogin()) {
+            if (UserSession.isLoggedIn()) {
                 showLoadingDialog(true);
                 Map map = SharedMapHolder.obtainMap();
                 map.put("code", code);
@@ -415,7 +415,7 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Vip(VipStatusEvent event) {
+    public void Vip(MarkerSierra event) {
         if (!UserSession.isVip()) {
             layoutVip.setVisibility(View.VISIBLE);
         } else {
@@ -449,13 +449,13 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
     @Override
     protected void onPause() {
         super.onPause();
-        convenientBanner.b();
+        convenientBanner.stopTurning();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        convenientBanner.a(5000L);
+        convenientBanner.startTurning(5000L);
     }
 
     @Override

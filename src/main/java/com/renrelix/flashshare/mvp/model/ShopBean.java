@@ -1,5 +1,6 @@
 package com.renrelix.flashshare.mvp.model;
 
+import com.renrelix.flashshare.entity.ShopDetailEntity.TimersBean;
 import java.util.List;
 
 /**

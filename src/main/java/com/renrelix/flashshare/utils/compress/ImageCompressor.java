@@ -72,7 +72,7 @@ public class ImageCompressor {
         } else {
             File file = new File(PhotoFileUtils.createTempImagePath());
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
-            listener.onSuccess(file.getPath());
+            listener.onCompressed(file.getPath());
         }
     }
 
@@ -93,7 +93,7 @@ public class ImageCompressor {
             e.printStackTrace();
             if (listener != null) {
                 // Failure is reported with the caller's srcPath, on the calling thread.
-                listener.onFailure(srcPath, String.format("compress failed:,%s", e.toString()));
+                listener.onCompressFailed(srcPath, String.format("compress failed:,%s", e.toString()));
             }
         }
     }
@@ -154,9 +154,9 @@ public class ImageCompressor {
                 @Override
                 public void run() {
                     if (success) {
-                        listener.onSuccess(srcPath);
+                        listener.onCompressed(srcPath);
                     } else {
-                        listener.onFailure(srcPath, errorInfo);
+                        listener.onCompressFailed(srcPath, errorInfo);
                     }
                 }
             });
@@ -165,9 +165,9 @@ public class ImageCompressor {
 
 
     public interface CompressListener {
-        void onSuccess(String file);
+        void onCompressed(String file);
 
-        void onFailure(String file, String error);
+        void onCompressFailed(String file, String error);
     }
 
 }

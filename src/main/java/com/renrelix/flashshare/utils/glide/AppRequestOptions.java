@@ -3,14 +3,14 @@ package com.renrelix.flashshare.utils.glide;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Narrows return types so chained calls keep the AppRequestOptions type. Each cast holds only
  * while the superclass method returns this object or a copy with the same runtime class.
  */
-public final class AppRequestOptions extends com.bumptech.glide.request.e_2 implements Cloneable {
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     private static AppRequestOptions sharedOptions;
 
@@ -20,37 +20,37 @@ public final class AppRequestOptions extends com.bumptech.glide.request.e_2 impl
      */
     public static AppRequestOptions getSharedOptions(){
         if (sharedOptions == null) {
-            sharedOptions = new AppRequestOptions().b().a();
+            sharedOptions = new AppRequestOptions().circleCrop().autoClone();
         }
         return sharedOptions;
     }
 
     @Override
-    public AppRequestOptions D() {
+    public AppRequestOptions lock() {
         // Unlike the other overrides, this ignores the superclass result and always returns this
         // instance.
-        super.D();
+        super.lock();
         return this;
     }
 
     @Override
-    public AppRequestOptions E() {
-        return (AppRequestOptions) super.E();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions F() {
-        return (AppRequestOptions) super.F();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions G() {
-        return (AppRequestOptions) super.G();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestOptions c(boolean flag) {
-        return (AppRequestOptions) super.c(flag);
+    public AppRequestOptions useAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
@@ -60,82 +60,82 @@ public final class AppRequestOptions extends com.bumptech.glide.request.e_2 impl
     }
 
     @Override
-    public AppRequestOptions b(int i) {
-        return (AppRequestOptions) super.b(i);
+    public AppRequestOptions error(int i) {
+        return (AppRequestOptions) super.error(i);
     }
 
     @Override
-    public AppRequestOptions b(boolean flag) {
-        return (AppRequestOptions) super.b(flag);
+    public AppRequestOptions skipMemoryCache(boolean flag) {
+        return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     @Override
-    public AppRequestOptions a(float f) {
-        return (AppRequestOptions) super.a(f);
+    public AppRequestOptions sizeMultiplier(float f) {
+        return (AppRequestOptions) super.sizeMultiplier(f);
     }
 
     @Override
-    public AppRequestOptions a(boolean flag) {
-        return (AppRequestOptions) super.a(flag);
+    public AppRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (AppRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public AppRequestOptions a(h_2 diskCacheStrategy) {
-        return (AppRequestOptions) super.a(diskCacheStrategy);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public AppRequestOptions a(Priority priority) {
-        return (AppRequestOptions) super.a(priority);
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public AppRequestOptions a(int i) {
-        return (AppRequestOptions) super.a(i);
+    public AppRequestOptions placeholder(int i) {
+        return (AppRequestOptions) super.placeholder(i);
     }
 
     @Override
-    public AppRequestOptions a(int i, int j) {
-        return (AppRequestOptions) super.a(i, j);
+    public AppRequestOptions override(int i, int j) {
+        return (AppRequestOptions) super.override(i, j);
     }
 
     @Override
-    public AppRequestOptions a(com.bumptech.glide.load.c_2 signature) {
-        return (AppRequestOptions) super.a(signature);
+    public AppRequestOptions signature(com.bumptech.glide.load.Key signature) {
+        return (AppRequestOptions) super.signature(signature);
     }
 
     @Override
-    public <T> AppRequestOptions a(com.bumptech.glide.load.d_2<T> option, T t) {
-        return (AppRequestOptions) super.a(option, t);
+    public <T> AppRequestOptions set(com.bumptech.glide.load.Option<T> option, T t) {
+        return (AppRequestOptions) super.set(option, t);
     }
 
     @Override
-    public AppRequestOptions a(Class<?> cls) {
-        return (AppRequestOptions) super.a(cls);
+    public AppRequestOptions decode(Class<?> cls) {
+        return (AppRequestOptions) super.decode(cls);
     }
 
     @Override
-    public AppRequestOptions a(DownsampleStrategy downsamplestrategy) {
-        return (AppRequestOptions) super.a(downsamplestrategy);
+    public AppRequestOptions downsample(DownsampleStrategy downsamplestrategy) {
+        return (AppRequestOptions) super.downsample(downsamplestrategy);
     }
 
     @Override
-    public AppRequestOptions a(com.bumptech.glide.load.h_2<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
+    public AppRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public AppRequestOptions a(com.bumptech.glide.request.a_2<?> other) {
-        return (AppRequestOptions) super.a(other);
+    public AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
     @Override
-    public AppRequestOptions a() {
-        return (AppRequestOptions) super.a();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 }

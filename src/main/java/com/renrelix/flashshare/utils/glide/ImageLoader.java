@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renrelix.flashshare.R;
 
 public class ImageLoader {
@@ -41,10 +41,10 @@ public class ImageLoader {
      * @param placeholder
      * @param options
      */
-    public void load(Context context, String url, ImageView view, int placeholder, com.bumptech.glide.request.e_2 options) {
+    public void load(Context context, String url, ImageView view, int placeholder, com.bumptech.glide.request.RequestOptions options) {
         // Skips the load when context is null or is an Activity that is finishing.
         if (context != null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
-            com.bumptech.glide.request.e_2 loadOptions = null;
+            com.bumptech.glide.request.RequestOptions loadOptions = null;
             // Placeholder codes 1 to 7 select a preset. Any other value leaves loadOptions null,
             // and it is passed on as such.
             switch (placeholder) {
@@ -72,9 +72,9 @@ public class ImageLoader {
             }
             // Caller options are applied after the preset.
             if (options != null) {
-                GlideUtils.getAppRequestManager(context).a(url).a(loadOptions).a(options).a(view);
+                GlideUtils.getAppRequestManager(context).load(url).apply(loadOptions).apply(options).into(view);
             } else {
-                GlideUtils.getAppRequestManager(context).a(url).a(loadOptions).a(view);
+                GlideUtils.getAppRequestManager(context).load(url).apply(loadOptions).into(view);
             }
         } else {
             Log.i(tag, "Picture loading failed,context is null");
@@ -82,57 +82,57 @@ public class ImageLoader {
     }
 
     /**
-     * Each preset builds a new option set on every call and passes the same resource to both b and
-     * a.
+     * Each preset builds a new option set on every call and passes the same resource to both error and
+     * placeholder.
      */
-    public com.bumptech.glide.request.e_2 locationOptions() {
-        com.bumptech.glide.request.e_2 options = new com.bumptech.glide.request.e_2().b(R.mipmap.img_home_location_icon)
-                .a(R.mipmap.img_home_location_icon)
-                .a(h_2.a);
+    public com.bumptech.glide.request.RequestOptions locationOptions() {
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error(R.mipmap.img_home_location_icon)
+                .placeholder(R.mipmap.img_home_location_icon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         return options;
     }
 
-    public com.bumptech.glide.request.e_2 flagOptions() {
-        com.bumptech.glide.request.e_2 options = new com.bumptech.glide.request.e_2().b(R.mipmap.img_log_btn_flag)
-                .a(R.mipmap.img_log_btn_flag)
-                .a(h_2.a);
+    public com.bumptech.glide.request.RequestOptions flagOptions() {
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error(R.mipmap.img_log_btn_flag)
+                .placeholder(R.mipmap.img_log_btn_flag)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         return options;
     }
 
-    public com.bumptech.glide.request.e_2 listOptions() {
-        com.bumptech.glide.request.e_2 options = new com.bumptech.glide.request.e_2().b(R.mipmap.img_list_default)
-                .a(R.mipmap.img_list_default)
-                .a(h_2.a);
+    public com.bumptech.glide.request.RequestOptions listOptions() {
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error(R.mipmap.img_list_default)
+                .placeholder(R.mipmap.img_list_default)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         return options;
     }
 
-    public com.bumptech.glide.request.e_2 defaultOptions() {
-        com.bumptech.glide.request.e_2 options = new com.bumptech.glide.request.e_2().b(R.mipmap.img_default)
-                .a(R.mipmap.img_default)
-                .a(h_2.a);
+    public com.bumptech.glide.request.RequestOptions defaultOptions() {
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error(R.mipmap.img_default)
+                .placeholder(R.mipmap.img_default)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         return options;
     }
 
-    public com.bumptech.glide.request.e_2 defaultDrawableOptions() {
-        com.bumptech.glide.request.e_2 options = new com.bumptech.glide.request.e_2().b(R.drawable.img_default)
-                .a(R.drawable.img_default)
-                .a(h_2.a);
+    public com.bumptech.glide.request.RequestOptions defaultDrawableOptions() {
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error(R.drawable.img_default)
+                .placeholder(R.drawable.img_default)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         return options;
     }
 
     /**
      * The only preset that sets no image resource.
      */
-    public com.bumptech.glide.request.e_2 plainOptions() {
-        com.bumptech.glide.request.e_2 options = new com.bumptech.glide.request.e_2()
-                .a(h_2.a);
+    public com.bumptech.glide.request.RequestOptions plainOptions() {
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         return options;
     }
 
-    public com.bumptech.glide.request.e_2 profileHeadOptions() {
-        com.bumptech.glide.request.e_2 options = new com.bumptech.glide.request.e_2().b(R.mipmap.img_profile_head_default)
-                .a(R.mipmap.img_profile_head_default)
-                .a(h_2.a);
+    public com.bumptech.glide.request.RequestOptions profileHeadOptions() {
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error(R.mipmap.img_profile_head_default)
+                .placeholder(R.mipmap.img_profile_head_default)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         return options;
     }
 }

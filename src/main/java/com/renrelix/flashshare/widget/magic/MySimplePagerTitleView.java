@@ -16,16 +16,16 @@ public class MySimplePagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         // Each override runs the parent first and then sets a typeface: regular here, semibold in
-        // b below.
-        super.a(index, totalCount);
+        // onSelected below.
+        super.onDeselected(index, totalCount);
         setTypeface(FontManager.getInstance().getRegularTypeface());
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        super.b(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         setTypeface(FontManager.getInstance().getSemiBoldTypeface());
     }
 

@@ -60,10 +60,10 @@ public class GifXRecyclerView extends RelativeLayout implements XRecyclerView.Em
         this.loadingImage = (ImageView) view.findViewById(R.id.iv_loading);
         loadingLayout = view.findViewById(R.id.layout_loading);
 
-        requestOptions = new RequestOptions().b(true);
+        requestOptions = new RequestOptions().skipMemoryCache(true);
         if (this.context != null) {
             //使用ImageView显示gif
-            GlideUtils.with(this.context).asGif().load(R.mipmap.ic_loading).apply(requestOptions).into(loadingImage);
+            GlideUtils.getAppRequestManager(this.context).asGif().load(R.mipmap.ic_loading).apply(requestOptions).into(loadingImage);
         }
         nestedScrollView = (NestedScrollView) view.findViewById(R.id.nested);
         // The view starts in loading mode: the list is hidden and the gif overlay is shown until a
@@ -92,7 +92,7 @@ public class GifXRecyclerView extends RelativeLayout implements XRecyclerView.Em
                         gifDrawable.stop();
                     }
                 }
-                GlideUtils.with(MyApplication.getAppContext()).clear(loadingImage);
+                GlideUtils.getAppRequestManager(MyApplication.getAppContext()).clear(loadingImage);
             }
         } catch (Exception e) {
 
@@ -115,7 +115,7 @@ public class GifXRecyclerView extends RelativeLayout implements XRecyclerView.Em
             loadingImage.setVisibility(VISIBLE);
             loadingLayout.setVisibility(VISIBLE);
             if (this.context != null && loadingImage != null) {
-                GlideUtils.with(this.context).asGif().load(R.mipmap.ic_loading).apply(requestOptions).into(loadingImage);
+                GlideUtils.getAppRequestManager(this.context).asGif().load(R.mipmap.ic_loading).apply(requestOptions).into(loadingImage);
             }
             nestedScrollView.setVisibility(VISIBLE);
         } catch (Exception e) {
@@ -325,7 +325,7 @@ public class GifXRecyclerView extends RelativeLayout implements XRecyclerView.Em
                         gifDrawable.stop();
                     }
                 }
-                GlideUtils.with(MyApplication.getAppContext()).clear(loadingImage);
+                GlideUtils.getAppRequestManager(MyApplication.getAppContext()).clear(loadingImage);
             }
         } catch (Exception e) {
 

@@ -1,0 +1,6 @@
+package com.renrelix.flashshare.listener;
+
+public interface CountListener {
+
+    void onCount(int position);
+}

@@ -1,0 +1,8 @@
+package com.renrelix.flashshare.listener;
+
+public interface EventListener {
+
+    void onEvent(String number, String id, int position);
+
+    void onDone();
+}

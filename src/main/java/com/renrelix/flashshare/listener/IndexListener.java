@@ -1,0 +1,6 @@
+package com.renrelix.flashshare.listener;
+
+public interface IndexListener {
+
+    void onIndex(int index);
+}

@@ -1,0 +1,6 @@
+package com.renrelix.flashshare.listener;
+
+public interface MessageListener {
+
+    void onMessage(String message);
+}

@@ -1,0 +1,6 @@
+package com.renrelix.flashshare.listener;
+
+public interface PairListener {
+
+    void onPair(String first, String second);
+}

@@ -1,0 +1,6 @@
+package com.renrelix.flashshare.listener;
+
+public interface ProgressListener {
+
+    void onProgress(String type, int progress);
+}

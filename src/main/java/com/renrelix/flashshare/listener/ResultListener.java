@@ -1,0 +1,6 @@
+package com.renrelix.flashshare.listener;
+
+public interface ResultListener {
+
+    void onResult(int type, String id, int autoPayment);
+}

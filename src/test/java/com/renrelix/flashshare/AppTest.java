@@ -1,0 +1,99 @@
+package com.renrelix.flashshare;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renrelix.flashshare.application.MyApplication;
+import com.renrelix.flashshare.common.AppConfig;
+import com.renrelix.flashshare.utils.AppUtils;
+import com.renrelix.flashshare.utils.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/** Base of the job tests: the stub server on a free port, the app pointed at it, helpers to drive screens. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start(0);
+        Launch.install();
+        Launch.holdExit();
+        // what the splash leaves behind it
+        MyApplication.unsetValue = 0;
+        AppConfig.versionName = AppUtils.getVersionName(RuntimeEnvironment.getApplication());
+        allowStarts();
+        Launch.pointAt(server.getBaseUrl(), server.getWsUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Screens started by a test come faster than AppUtils' double-tap guard lets them: reset it. */
+    protected static void allowStarts() throws Exception {
+        Launch.setStatic(AppUtils.class, "lastActivityStartTime", 0L);
+        Launch.setStatic(AppUtils.class, "lastThrottledStartTime", 0L);
+    }
+
+    /** Logs a user in on the server and stores the session as the login screen does. */
+    protected JSONObject login(String areaCode, String tel) {
+        String token = server.login(areaCode, tel);
+        JSONObject user = server.userInfo(tel);
+        user.put("token", token);
+        UserSession.saveLoginInfo(user);
+        return user;
+    }
+
+    protected <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            idle();
+        }
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen the activity started last, or null. */
+    protected Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Stripe's payment configuration: holds the publishable key.
+package com.stripe.android;
+
+import android.content.Context;
+
+public final class PaymentConfiguration {
+    private static volatile PaymentConfiguration instance;
+
+    private final String publishableKey;
+
+    private PaymentConfiguration(String publishableKey) {
+        this.publishableKey = publishableKey;
+    }
+
+    public static void init(Context context, String publishableKey) {
+        instance = new PaymentConfiguration(publishableKey);
+    }
+
+    public static PaymentConfiguration getInstance(Context context) {
+        if (instance == null) {
+            throw new IllegalStateException("PaymentConfiguration was not initialized. Call PaymentConfiguration.init().");
+        }
+        return instance;
+    }
+
+    public String getPublishableKey() {
+        return publishableKey;
+    }
+}
