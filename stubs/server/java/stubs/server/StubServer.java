@@ -195,6 +195,16 @@ public final class StubServer {
     public List<JSONObject> feedback() { return backend.feedback(); }
 
     public List<String> log() { synchronized (log) { return new ArrayList<>(log); } }
+    /** Operator: sends a WebSocket message (order, pay, notice, reward ...) to the user's bound connections. */
+    public void pushTo(String userId, String action, Object data) { push(userId, action, data); }
+    /** Network: drops every open WebSocket connection; while refuse is set, new handshakes are turned down. */
+    public void dropWebSockets(boolean refuse) {
+        Ws w = ws;
+        w.refuse = refuse;
+        for (WebSocket conn : w.conns.values()) conn.close(1001, "going away");
+    }
+    /** WebSocket handshakes asked for so far (taken or turned down). */
+    public int webSocketHandshakes() { return ws.handshakes.get(); }
     /** WebSocket messages sent, as "userId action data". */
     public List<String> pushes() { synchronized (pushes) { return new ArrayList<>(pushes); } }
 
@@ -531,10 +541,19 @@ public final class StubServer {
         final Map<String, WebSocket> conns = new ConcurrentHashMap<>();
         final CountDownLatch started = new CountDownLatch(1);
         volatile int boundPort;
+        volatile boolean refuse;
+        final java.util.concurrent.atomic.AtomicInteger handshakes = new java.util.concurrent.atomic.AtomicInteger();
 
         Ws(InetSocketAddress address) {
             super(address);
             setReuseAddr(true);
+        }
+
+        @Override public org.java_websocket.handshake.ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn,
+                org.java_websocket.drafts.Draft draft, ClientHandshake request) throws org.java_websocket.exceptions.InvalidDataException {
+            handshakes.incrementAndGet();
+            if (refuse) throw new org.java_websocket.exceptions.InvalidDataException(503, "unavailable");
+            return super.onWebsocketHandshakeReceivedAsServer(conn, draft, request);
         }
 
         @Override public void onOpen(WebSocket conn, ClientHandshake handshake) {

@@ -40,6 +40,10 @@ public abstract class AppTest {
         MyApplication.unsetValue = 0;
         AppConfig.versionName = AppUtils.getVersionName(RuntimeEnvironment.getApplication());
         allowStarts();
+        // ButterKnife's click guard is static and a test may end between a click and its reset
+        Launch.setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // screens of earlier tests are gone: a fresh event bus
+        Launch.setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Launch.pointAt(server.getBaseUrl(), server.getWsUrl());
     }
 
@@ -50,8 +54,8 @@ public abstract class AppTest {
 
     /** Screens started by a test come faster than AppUtils' double-tap guard lets them: reset it. */
     protected static void allowStarts() throws Exception {
-        Launch.setStatic(AppUtils.class, "lastActivityStartTime", 0L);
-        Launch.setStatic(AppUtils.class, "lastThrottledStartTime", 0L);
+        Launch.setStatic(AppUtils.class, "lastActivityStartTime", Long.MIN_VALUE / 2);
+        Launch.setStatic(AppUtils.class, "lastThrottledStartTime", Long.MIN_VALUE / 2);
     }
 
     /** Logs a user in on the server and stores the session as the login screen does. */

@@ -18,6 +18,7 @@ public class NotificationReceiver extends BroadcastReceiver{
     public int checkAppState(Context context, String packageName) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo>  list = activityManager.getRunningTasks(20);
+        if (list.isEmpty()) return 3;//no task of the app: kill
         ActivityManager.RunningTaskInfo info = list.get(0);
         if (info.topActivity.getPackageName().equals(packageName)) {// 判断程序是否在栈顶
             return 1;//foreground

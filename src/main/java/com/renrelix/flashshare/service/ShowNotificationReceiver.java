@@ -44,8 +44,8 @@ public class ShowNotificationReceiver extends BroadcastReceiver {
             }
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationReceiver.class),
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationReceiver.class).putExtra("link", intent.getStringExtra("link")),
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
@@ -70,7 +70,7 @@ public class ShowNotificationReceiver extends BroadcastReceiver {
                 notification = mBuilder.build();
                 mNotifyMgr.notify(notificationId, notification);
             } else {
-                PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationReceiver.class),
+                PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationReceiver.class).putExtra("link", intent.getStringExtra("link")),
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);

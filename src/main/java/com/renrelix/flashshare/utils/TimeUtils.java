@@ -85,8 +85,8 @@ public class TimeUtils {
         // Example: 3,725,000 ms gives 1 h, 2 min and 5 s, shown as 01:02:05. Hours are not capped,
         // so 100 h prints three digits.
         int hours = (int) (durationCount / (1000 * 60 * 60));
-        int minutes = (int) ((durationCount - hours * (1000 * 60 * 60)) / (1000 * 60));
-        int seconds = (int) ((durationCount - hours * (1000 * 60 * 60) - minutes * (1000 * 60))) / (1000);
+        int minutes = (int) ((durationCount - hours * (1000L * 60 * 60)) / (1000 * 60));
+        int seconds = (int) ((durationCount - hours * (1000L * 60 * 60) - minutes * (1000 * 60))) / (1000);
 
         String durationHours = hours < 10 ? "0" + hours : "" + hours;
         String durationMins = minutes < 10 ? "0" + minutes : "" + minutes;
@@ -110,8 +110,8 @@ public class TimeUtils {
         }
 
         int hours = (int) (durationCount / (1000 * 60 * 60));
-        int minutes = (int) ((durationCount - hours * (1000 * 60 * 60)) / (1000 * 60));
-        int seconds = (int) ((durationCount - hours * (1000 * 60 * 60) - minutes * (1000 * 60))) / (1000);
+        int minutes = (int) ((durationCount - hours * (1000L * 60 * 60)) / (1000 * 60));
+        int seconds = (int) ((durationCount - hours * (1000L * 60 * 60) - minutes * (1000 * 60))) / (1000);
         //不足时候补0
         String durationHours = hours < 10 ? "0" + hours : "" + hours;
         String durationMins = minutes < 10 ? "0" + minutes : "" + minutes;

@@ -194,6 +194,8 @@ public class WebSocketManager {
             handler.removeCallbacks(heartbeatTask);
         }
 
+        // a new connection retries again until the next disconnect()
+        active = true;
         //开始连接
         if (socket == null) {
             URI uri = null;

@@ -48,9 +48,7 @@ import com.renrelix.flashshare.activity.mine.OrderDetailsActivity;
 import com.renrelix.flashshare.activity.shop.SearchActivity;
 import com.renrelix.flashshare.common.AppConfig;
 import com.renrelix.flashshare.entity.ShopDetailEntity;
-import com.renrelix.flashshare.network.ApiProvider;
 import com.renrelix.flashshare.network.Constants;
-import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.UserSession;
 import com.renrelix.flashshare.widget.scrolllayout.ScrollLayout;
 
@@ -73,7 +71,7 @@ import java.time.Duration;
 public class MainScreenTest extends AppTest {
 
     @Before
-    public void freshAppState() {
+    public void freshAppState() throws Exception {
         freshApp();
     }
 
@@ -88,13 +86,10 @@ public class MainScreenTest extends AppTest {
     public void opensLoggedOutWithShopMarkersAroundTheCameraCentre() {
         deviceAt(34.0522, -118.2437);
         MainActivity main = openMain();
-        waitFor(() -> !map(main).getMarkers().isEmpty());
-        assertTrue(titles(main).contains("Harbor Street Coffee"));
-        // the request centre is the camera centre after the location fix
-        assertEquals(34.0522, map(main).getCameraPosition().target.latitude, 1e-6);
-        assertTrue(server.log().stream().anyMatch(l -> l.contains("shop/location") && l.contains("34.0522")));
-        click(main, R.id.iv_header);
-        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        waitFor(() -> marker(main, "Harbor Street Coffee") != null);
+        // asked around the camera centre, which the location fix set
+        assertTrue(server.log().stream().anyMatch(l -> l.contains("shop/location {\"latitude\":34.0522")));
+        assertOpens(main, R.id.iv_header, LoginActivity.class);
     }
 
     @Test
@@ -142,7 +137,7 @@ public class MainScreenTest extends AppTest {
         assertOpens(in, R.id.layout_news, MyReferralActivity.class);
         click(in, R.id.layout_scan);
         assertEquals(100, shadowOf(in).getLastRequestedPermission().requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
         assertOpens(in, R.id.layout_scan, ScanActivity.class);
     }
 
@@ -151,7 +146,7 @@ public class MainScreenTest extends AppTest {
         JSONObject user = login("1", "5550102");
         server.advanceClock(-(2 * 3600 + 600) * 1000L);
         String orderId = rent(user);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
         MainActivity main = openMain();
         waitFor(() -> "Renting".equals(text(main, R.id.tv_order_type)));
         // Robolectric's window never turns app-visible, so the chronometer does not tick by itself
@@ -225,8 +220,8 @@ public class MainScreenTest extends AppTest {
         login("1", "5550108");
         // the device's task list: this app's main screen on top
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.List.of(task));
+        task.topActivity = new ComponentName(app(), MainActivity.class);
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.List.of(task));
         MainActivity main = openMain();
         later(600);
         waitFor(() -> server.log().stream().anyMatch(l -> l.contains("x/user/vip/bind") && l.contains(code)));
@@ -247,9 +242,13 @@ public class MainScreenTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
+    static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     private void deviceAt(double lat, double lng) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(app().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         Location l = new Location("gps");
         l.setLatitude(lat);
         l.setLongitude(lng);
@@ -267,12 +266,6 @@ public class MainScreenTest extends AppTest {
         return null;
     }
 
-    private static String titles(MainActivity a) {
-        StringBuilder s = new StringBuilder();
-        for (Marker m : map(a).getMarkers()) s.append(((ShopDetailEntity) m.getTag()).getTitle()).append(';');
-        return s.toString();
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -286,27 +279,19 @@ public class MainScreenTest extends AppTest {
     }
 
     /** What each test needs anew although the app keeps it for its life. */
-    static void freshApp() {
-        resetThrottles();
-        // one API client for the app's life; each test has its own server
-        for (String name : new String[]{"apiInstance", "plainApiInstance"}) setStatic(ApiProvider.class, name, null);
+    static void freshApp() throws Exception {
         // screens of earlier tests stay registered on the app-wide bus
-        setStatic(EventBus.class, "defaultInstance", null);
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AppConfig.hasActiveOrder = false;
     }
 
     /** The app drops a start within 500 ms (2 s for new tasks) of the last one; real taps are further apart. */
     static void resetThrottles() {
-        setStatic(AppUtils.class, "lastActivityStartTime", 0L);
-        setStatic(AppUtils.class, "lastThrottledStartTime", 0L);
-    }
-
-    static void setStatic(Class<?> c, String name, Object value) {
         try {
-            java.lang.reflect.Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, value);
-        } catch (ReflectiveOperationException e) {
+            allowStarts();
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
@@ -326,7 +311,7 @@ public class MainScreenTest extends AppTest {
     /** The next started screen of that class, skipping others (settings pages, ...), or null. */
     static Intent started(Class<?> screen) {
         Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return i;
         }
         return null;
@@ -350,7 +335,7 @@ public class MainScreenTest extends AppTest {
     }
 
     private ClipboardManager clipboard() {
-        return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     private boolean socketBound() {

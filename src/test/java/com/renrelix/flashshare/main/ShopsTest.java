@@ -1,5 +1,6 @@
 package com.renrelix.flashshare.main;
 
+import static com.renrelix.flashshare.main.MainScreenTest.app;
 import static com.renrelix.flashshare.main.MainScreenTest.click;
 import static com.renrelix.flashshare.main.MainScreenTest.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Chronometer;
@@ -20,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.renrelix.flashshare.AppTest;
 import com.renrelix.flashshare.R;
@@ -42,7 +46,6 @@ import com.renrelix.flashshare.widget.recyclerview.GifXRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -55,7 +58,7 @@ import java.util.TimeZone;
 public class ShopsTest extends AppTest {
 
     @Before
-    public void freshAppState() {
+    public void freshAppState() throws Exception {
         MainScreenTest.freshApp();
         // the fix the map screen got before the user opened the search
         AppConfig.latitude = 34.0522;
@@ -108,13 +111,14 @@ public class ShopsTest extends AppTest {
         server.login("1", "5550201");
         String code = server.userInfo("5550201").getString("inviteCode");
         login("1", "5550202");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
         ShopDetailsActivity shop = open(ShopDetailsActivity.class, details("102"));
         waitFor(() -> "Central Library".equals(text(shop, R.id.tv_shop_name)));
         assertEquals(View.VISIBLE, shop.findViewById(R.id.layout_vip).getVisibility());
         click(shop, R.id.layout_shop_scan);
         Intent scan = nextStarted(shop);
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        MainScreenTest.resetThrottles(); // the user spends a while in the scanner
         shadowOf(shop).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra("scanResult", Constants.getInstance().inviteBaseUrl + code));
         waitFor(() -> {
@@ -135,8 +139,8 @@ public class ShopsTest extends AppTest {
             ShopDetailEntity shop = new ShopDetailEntity();
             shop.setRentNum(counts[i][0]);
             shop.setReturnNum(counts[i][1]);
-            assertEquals(small[i], background(MapUtils.createSmallMarker(RuntimeEnvironment.getApplication(), shop)));
-            assertEquals(big[i], background(MapUtils.createBigMarker(RuntimeEnvironment.getApplication(), shop)));
+            assertEquals(small[i], background(MapUtils.createSmallMarker(app(), shop)));
+            assertEquals(big[i], background(MapUtils.createBigMarker(app(), shop)));
         }
     }
 
@@ -144,7 +148,7 @@ public class ShopsTest extends AppTest {
     public void todaysHoursJoinYesterdaysLateSlotAndShowClosedOtherwise() {
         assertArrayEquals(new String[]{"08:00-12:00", "14:00-18:00"},
                 ShopDetailBinder.sortTimeSlots(new String[]{"14:00-18:00", "", "08:00-12:00", "19:00-20:00"}));
-        TextView hours = new TextView(RuntimeEnvironment.getApplication());
+        TextView hours = new TextView(app());
         bind(null, hours);
         assertEquals("Closed", hours.getText().toString());
         bind("00:00-23:59", hours);
@@ -168,17 +172,22 @@ public class ShopsTest extends AppTest {
     }
 
     @Test
-    public void runningOrderCostIsPerStartedHourUpToTheCap() {
+    public void runningOrderCostIsPerStartedHourUpToTheCapAndEjectingShowsItsPanel() {
         MainActivity main = open(MainActivity.class);
         assertEquals("$25.00", cost(main, 30 * 60, "4"));   // 31 started hours, capped at amountMax
         assertEquals("$0.00", cost(main, 4, "4"));          // the first 5 minutes are free
         assertEquals("Free", cost(main, 90, "3"));          // members
+        OrderBean ejecting = new OrderBean();
+        ejecting.setId("2");
+        ejecting.setStatus(3);
+        ((MapView) main.findViewById(R.id.main_map)).updateOrder(ejecting, false, main.findViewById(R.id.scroll_down_layout));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_ejecting_power_bank).getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers
 
     private static Intent details(String id) {
-        return new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity.class).putExtra("id", id);
+        return new Intent(app(), ShopDetailsActivity.class).putExtra("id", id);
     }
 
     private static List<View> rows(SearchActivity a) {
@@ -203,19 +212,10 @@ public class ShopsTest extends AppTest {
     }
 
     private static void bind(String everyDay, TextView hours) {
-        ShopDetailEntity shop = new ShopDetailEntity();
-        if (everyDay != null) {
-            ShopDetailEntity.TimersBean t = new ShopDetailEntity.TimersBean();
-            t.setMonday(everyDay);
-            t.setTuesday(everyDay);
-            t.setWednesday(everyDay);
-            t.setThursday(everyDay);
-            t.setFriday(everyDay);
-            t.setSaturday(everyDay);
-            t.setSunday(everyDay);
-            shop.setTimes(t);
-        }
-        android.content.Context c = RuntimeEnvironment.getApplication();
+        JSONObject times = new JSONObject();
+        for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) times.put(day, everyDay);
+        ShopDetailEntity shop = JSON.parseObject(everyDay == null ? "{}" : "{\"times\":" + times + "}", ShopDetailEntity.class);
+        Context c = app();
         ShopDetailBinder.bindShopDetail(shop, new LinearLayout(c), new TextView(c), new ArrayList<>(),
                 new ConvenientBanner<String>(c), hours, new TextView(c), new TextView(c), new TextView(c));
     }

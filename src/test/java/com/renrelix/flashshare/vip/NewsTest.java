@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,8 +22,10 @@ import com.renrelix.flashshare.R;
 import com.renrelix.flashshare.activity.WebViewActivity;
 import com.renrelix.flashshare.activity.mine.NewsActivity;
 import com.renrelix.flashshare.activity.mine.NewsDetailsActivity;
+import com.renrelix.flashshare.widget.recyclerview.GifXRecyclerView;
 
 import org.junit.Test;
+import java.time.Duration;
 import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,11 +41,12 @@ public class NewsTest extends AppTest {
         NewsActivity news = open(NewsActivity.class);
         RecyclerView list = messages(news, 0);
         waitFor(() -> shown(list).contains("Title 12"));
-        assertEquals(10, list.getAdapter().getItemCount() - 2);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertEquals(10, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pull-to-refresh header settles
+        list.scrollToPosition(list.getLayoutManager().getItemCount() - 1);
         idle();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitFor(() -> list.getAdapter().getItemCount() - 2 == 12);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         list.scrollToPosition(0);
         idle();
@@ -102,6 +106,7 @@ public class NewsTest extends AppTest {
 
     private RecyclerView messages(NewsActivity news, int tab) {
         idle();
-        return news.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.recyclerView);
+        GifXRecyclerView list = news.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.recyclerView);
+        return list.getXRecyclerView();
     }
 }

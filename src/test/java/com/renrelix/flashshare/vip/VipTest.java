@@ -33,6 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.wallet.PaymentsClient;
+import com.stripe.android.PaymentConfiguration;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -57,6 +58,7 @@ import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +80,12 @@ import stubs.server.StubServer;
 /** Membership, VIP centre, referral, invitations, sharing and the contacts invite, through the real screens. */
 public class VipTest extends AppTest {
     static final String GOOGLE_PAY = "{\"paymentMethodData\":{\"tokenizationData\":{\"token\":\"{\\\"id\\\":\\\"tok_visa\\\"}\"}}}";
+
+    /** What the splash screen sets up before any payment. */
+    @Before
+    public void initPayments() {
+        PaymentConfiguration.init(RuntimeEnvironment.getApplication(), "pk_test_stub");
+    }
 
     @Test
     public void becomeMemberByGooglePayThenVipCenter() {
@@ -153,10 +161,10 @@ public class VipTest extends AppTest {
 
     @Test
     public void vipCenterCountsDownTheLastWeekAndRenews() {
-        login("1", "5550105");
         server.login("1", "5550999");
         inviteeBecomesMember("5550999", "5550105");
         server.advanceClock(25L * 24 * 3600 * 1000);
+        login("1", "5550105");
         VipCenterActivity center = open(VipCenterActivity.class);
         waitFor(() -> center.findViewById(R.id.tv_countdown).getVisibility() == View.VISIBLE);
         assertTrue(text(center, R.id.tv_countdown).contains("5"));

@@ -136,6 +136,25 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void depositRefundGoesToABankAccount() {
+        payDeposit();
+        setPasscode();
+        addBank();
+        DepositActivity deposit = openDeposit();
+        click(deposit, R.id.tv_pay_deposit);
+        waitFor(() -> dialogText(R.id.txt_title_dialog).equals(string(R.string.dialog_title_refund_deposit)));
+        tap(ShadowDialog.getLatestDialog(), R.id.layout_left_dialog);
+        tap(waitForDialog(RefundMethodDialog.class), R.id.layout_checking_account);
+        WithdrawDialog toBank = waitForDialog(WithdrawDialog.class);
+        assertEquals("$ 99.00", text(toBank, R.id.tv_price));
+        tap(toBank, R.id.tv_withdrawal);
+        typePasscode(waitForDialog(PayPasswordDialog.class), "1234");
+        waitFor(() -> text(deposit, R.id.tv_hint).equals(string(R.string.hint_pay_deposit)));
+        JSONObject refund = api("x/wallet/recordList", "page", 1).getJSONArray("data").getJSONObject(0);
+        assertEquals(cards(2).getJSONObject(0).getString("id"), refund.getString("cardId"));
+    }
+
+    @Test
     public void depositRefundIsRefusedWhileAnOrderRuns() {
         payDeposit();
         setPasscode();
@@ -147,9 +166,13 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void autoRenewNeedsACardAndTogglesOnTheServer() {
+    public void paymentMethodsOpenCardsAndAccountsAndAutoRenewTogglesWithACard() {
         PaymentMethodActivity methods = signInAndOpen(PaymentMethodActivity.class);
         waitFor(this::noDialog);
+        click(methods, R.id.tv_credit_card);
+        assertEquals(CreditCardActivity.class.getName(), started(methods).getComponent().getClassName());
+        click(methods, R.id.tv_bank_account);
+        assertEquals(BankAccountActivity.class.getName(), started(methods).getComponent().getClassName());
         click(methods, R.id.view_button);
         assertEquals(string(R.string.toast_bind_credit_card), lastToast());
         assertEquals(AddCreditCardActivity.class.getName(), started(methods).getComponent().getClassName());
