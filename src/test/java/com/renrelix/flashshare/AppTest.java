@@ -39,6 +39,7 @@ public abstract class AppTest {
         // what the splash leaves behind it
         MyApplication.unsetValue = 0;
         AppConfig.versionName = AppUtils.getVersionName(RuntimeEnvironment.getApplication());
+        com.stripe.android.PaymentConfiguration.init(RuntimeEnvironment.getApplication(), "YOUR_STRIPE_PUBLISHABLE_KEY");
         allowStarts();
         // ButterKnife's click guard is static and a test may end between a click and its reset
         Launch.setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);

@@ -104,7 +104,7 @@ public class Launch {
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return activity;
     }
 
@@ -141,7 +141,7 @@ public class Launch {
             } else {
                 view.performClick();
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             System.out.println("> " + step);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -150,6 +150,15 @@ public class Launch {
             }
             show(activity);
         }
+    }
+
+    /** Runs the main looper for a while, so that replies of the server reach the screen. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void show(Activity activity) {
@@ -174,7 +183,7 @@ public class Launch {
 
     static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (view instanceof TextView && (view.getGlobalVisibleRect(new android.graphics.Rect()) || !view.isAttachedToWindow())) {
             CharSequence text = ((TextView) view).getText();
             CharSequence hint = ((TextView) view).getHint();
             String id = view.getId() > 0 ? name(view) + ": " : "";

@@ -15,19 +15,24 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.gms.wallet.PaymentsClient;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.renrelix.flashshare.AppTest;
 import com.renrelix.flashshare.R;
 import com.renrelix.flashshare.activity.MainActivity;
 import com.renrelix.flashshare.activity.SplashActivity;
 import com.renrelix.flashshare.activity.WebViewActivity;
+import com.renrelix.flashshare.activity.mine.BecomeMemberActivity;
 import com.renrelix.flashshare.activity.mine.MyCenterActivity;
 import com.renrelix.flashshare.activity.mine.MyReferralVipActivity;
 import com.renrelix.flashshare.activity.mine.NewsDetailsActivity;
 import com.renrelix.flashshare.activity.mine.OrderDetailsActivity;
+import com.renrelix.flashshare.activity.rent.PaymentSuccessActivity;
+import com.renrelix.flashshare.dialog.PaymentDialog;
 import com.renrelix.flashshare.service.MyFireBaseMessagingService;
 import com.renrelix.flashshare.service.NotificationReceiver;
 import com.renrelix.flashshare.utils.PrefsHelper;
@@ -39,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -125,6 +131,27 @@ public class PushTest extends AppTest {
         waitFor(() -> server.log().stream().filter(l -> l.contains("x/user/stateInfo")).count() > asked);
     }
 
+    @Test
+    public void paymentSettledOverTheWebSocketEndsTheCheckoutBeforeThePoll() {
+        login("1", "5550137");
+        open(MainActivity.class);
+        waitFor(() -> boundClients() == 1);
+        PaymentsClient.handReadyToPay(true);
+        BecomeMemberActivity screen = open(BecomeMemberActivity.class);
+        waitFor(() -> text(screen, R.id.tv_price).equals("$ 9.99"));
+        screen.findViewById(R.id.tv_to_pay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentDialog);
+        PaymentDialog dialog = (PaymentDialog) ShadowDialog.getLatestDialog();
+        ((LinearLayout) dialog.findViewById(R.id.layout_payment)).getChildAt(2).performClick();
+        PaymentsClient.handPaymentData("{\"paymentMethodData\":{\"tokenizationData\":{\"token\":\"{\\\"id\\\":\\\"tok_visa\\\"}\"}}}");
+        dialog.findViewById(R.id.tv_button).performClick();
+        waitFor(() -> server.lastPaymentId() != null);
+        PaymentsClient.handReadyToPay(false);
+        // the clock stands still: the 10 s poll has not run, the WebSocket's "pay" 1 ends it
+        server.setPaid(server.lastPaymentId());
+        waitFor(() -> started(screen, PaymentSuccessActivity.class));
+    }
+
     // ------------------------------------------------------------------ rules
 
     @Test
@@ -183,6 +210,15 @@ public class PushTest extends AppTest {
             assertEquals(link, screen.getName(), started.getComponent().getClassName());
             assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         }
+    }
+
+    /** Whether the activity started that screen (skipping other starts, as the Google Pay sheet). */
+    private static boolean started(android.app.Activity activity, Class<?> screen) {
+        Intent i;
+        while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return true;
+        }
+        return false;
     }
 
     private void deliver(Intent message) {

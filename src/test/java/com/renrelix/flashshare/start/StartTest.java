@@ -42,6 +42,7 @@ public class StartTest extends AppTest {
         ((SplashActivity) splash).onPermissionResult(102, new int[]{0, 0}, true);
         assertEquals(GuideActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
 
+        allowStarts();
         Activity guide = open(GuideActivity.class);
         for (int page = 0; page < 3; page++) {
             guide.findViewById(R.id.layout_bottom).performClick();
