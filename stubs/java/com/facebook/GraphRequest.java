@@ -29,7 +29,6 @@ public class GraphRequest {
 
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters = new Bundle();
 
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
@@ -41,26 +40,19 @@ public class GraphRequest {
     }
 
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
     }
 
-    public Bundle getParameters() {
-        return parameters;
-    }
-
-    /** Answers later on the main looper: the user's profile, or a null object with an error. */
+    /** Answers later on the main looper: the user's profile, or a null object. */
     public void executeAsync() {
         String me = accessToken == null ? null : USERS.get(accessToken.getUserId());
         new Handler(Looper.getMainLooper()).post(() -> {
             JSONObject object = null;
-            String error = me == null ? "no such user" : null;
             try {
                 object = me == null ? null : new JSONObject(me);
             } catch (JSONException e) {
-                error = e.getMessage();
             }
             if (callback != null) {
-                callback.onCompleted(object, new GraphResponse(object, error));
+                callback.onCompleted(object, new GraphResponse(object));
             }
         });
     }

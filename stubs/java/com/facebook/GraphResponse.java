@@ -1,18 +1,14 @@
-// Stand-in for the Facebook SDK's Graph API response: the JSON answer or an error message.
+// Stand-in for the Facebook SDK's Graph API response: the JSON answer (null on error).
 package com.facebook;
 
 import org.json.JSONObject;
 
 public class GraphResponse {
     private final JSONObject jsonObject;
-    private final String error;
 
-    GraphResponse(JSONObject jsonObject, String error) {
+    GraphResponse(JSONObject jsonObject) {
         this.jsonObject = jsonObject;
-        this.error = error;
     }
 
     public JSONObject getJSONObject() { return jsonObject; }
-
-    public String getErrorMessage() { return error; }
 }

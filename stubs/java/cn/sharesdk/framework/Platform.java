@@ -88,9 +88,5 @@ public abstract class Platform {
         public void setText(String text) { values.put("text", text); }
 
         public void setUrl(String url) { values.put("url", url); }
-
-        public void setImageUrl(String imageUrl) { values.put("imageUrl", imageUrl); }
-
-        public void setImagePath(String imagePath) { values.put("imagePath", imagePath); }
     }
 }

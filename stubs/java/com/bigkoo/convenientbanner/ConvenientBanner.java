@@ -152,11 +152,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    public ConvenientBanner setPointViewVisible(boolean visible) {
-        indicatorLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
-        return this;
-    }
-
     public ConvenientBanner setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         return this;
@@ -198,10 +193,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
     public void stopTurning() {
         turning = false;
         handler.removeCallbacks(turnTask);
-    }
-
-    public boolean isTurning() {
-        return turning;
     }
 
     /** Data position of the page shown now, or -1 with no pages. */

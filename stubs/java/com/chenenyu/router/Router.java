@@ -33,11 +33,6 @@ public final class Router {
         return new RealRouter(path);
     }
 
-    /** Adds one route by hand, beside the ones read from the manifest. */
-    public static synchronized void addRoute(String path, Class<? extends Activity> target) {
-        ROUTE_TABLE.put(normalize(path), target);
-    }
-
     static String normalize(String path) {
         if (path == null) {
             return "";

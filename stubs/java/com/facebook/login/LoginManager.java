@@ -35,7 +35,6 @@ public class LoginManager {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private CallbackManager.Holder registered;
-    private AccessToken currentToken;
 
     public static LoginManager getInstance() {
         return INSTANCE;
@@ -66,19 +65,12 @@ public class LoginManager {
                 }
                 return;
             }
-            currentToken = new AccessToken(UUID.randomUUID().toString(), activity.getPackageName(), userId);
             if (callback != null) {
-                callback.onSuccess(new LoginResult(currentToken));
+                callback.onSuccess(new LoginResult(new AccessToken(UUID.randomUUID().toString(), userId)));
             }
         });
     }
 
     public void logOut() {
-        currentToken = null;
-    }
-
-    /** The token of the logged-in user, or null. */
-    public AccessToken getCurrentAccessToken() {
-        return currentToken;
     }
 }

@@ -50,10 +50,6 @@ public class AVLoadingIndicatorView extends View {
         invalidate();
     }
 
-    public String getIndicatorName() {
-        return indicatorName;
-    }
-
     public void setIndicatorColor(int color) {
         paint.setColor(color);
         invalidate();
@@ -65,18 +61,6 @@ public class AVLoadingIndicatorView extends View {
 
     public void hide() {
         setVisibility(GONE);
-    }
-
-    public void smoothToShow() {
-        show();
-    }
-
-    public void smoothToHide() {
-        hide();
-    }
-
-    public boolean isAnimating() {
-        return animator != null && animator.isRunning();
     }
 
     private void startAnimation() {

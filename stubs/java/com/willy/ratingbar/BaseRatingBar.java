@@ -77,27 +77,6 @@ public class BaseRatingBar extends View {
         listener = onRatingChangeListener;
     }
 
-    public int getNumStars() {
-        return numStars;
-    }
-
-    public void setNumStars(int numStars) {
-        if (numStars > 0) {
-            this.numStars = numStars;
-            rating = clamp(rating);
-            requestLayout();
-            invalidate();
-        }
-    }
-
-    public float getRating() {
-        return rating;
-    }
-
-    public void setRating(float rating) {
-        setRating(rating, false);
-    }
-
     protected void setRating(float newRating, boolean fromUser) {
         newRating = clamp(newRating);
         if (newRating == rating) {
@@ -113,24 +92,6 @@ public class BaseRatingBar extends View {
 
     /** Hook for subclasses that animate the change. */
     protected void onRatingChanged(float rating) {
-    }
-
-    public float getStepSize() {
-        return stepSize;
-    }
-
-    public void setStepSize(float stepSize) {
-        if (stepSize > 0) {
-            this.stepSize = stepSize;
-        }
-    }
-
-    public boolean isIndicator() {
-        return isIndicator;
-    }
-
-    public void setIsIndicator(boolean indicator) {
-        isIndicator = indicator;
     }
 
     @Override

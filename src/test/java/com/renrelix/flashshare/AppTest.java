@@ -1,11 +1,18 @@
 package com.renrelix.flashshare;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renrelix.flashshare.application.MyApplication;
 import com.renrelix.flashshare.common.AppConfig;
@@ -20,7 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -100,5 +114,67 @@ public abstract class AppTest {
     /** The screen the activity started last, or null. */
     protected Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    // ---- shared by the job tests
+
+    /** A user's tap: a while after the last screen start (see allowStarts), then the screen answers. */
+    protected void click(View view) {
+        idle();
+        try {
+            allowStarts();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        idle();
+    }
+
+    protected void click(Activity screen, int id) {
+        click(screen.findViewById(id));
+    }
+
+    protected void click(Dialog dialog, int id) {
+        click(dialog.findViewById(id));
+    }
+
+    /** What view id of a screen, dialog or row shows, with the texts inside it (as a LoadingButton shows them). */
+    protected static String textOf(Object in, int id) {
+        return texts(in instanceof Activity ? ((Activity) in).findViewById(id)
+                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id));
+    }
+
+    /** The texts a view shows, with those of the views inside it. */
+    protected static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder b = new StringBuilder();
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(texts(((ViewGroup) view).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** The text of the last toast, "" if none (the app's toasts carry their own view). */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : t.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(t.getView());
+    }
+
+    /** A plain-JSON call to the stub server, as another device of the user of token sends it; the reply, which must be err 0. */
+    protected JSONObject post(String token, String path, Object... keysAndValues) {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) body.put(keysAndValues[i].toString(), keysAndValues[i + 1]);
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("x-safe-token", token);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+            JSONObject reply = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals(path + " " + reply, 0, reply.getIntValue("err"));
+            return reply;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK's payment (a vendor's app): the user cancels unless a test's own call hands a result.
+// Stand-in for the Alipay SDK's payment (a vendor's app): the user cancels.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -10,13 +10,6 @@ public class PayTask {
     public static final String RESULT_PAID = "9000";
     public static final String RESULT_CANCELLED = "6001";
 
-    private static volatile String handedStatus;
-
-    /** For tests: the resultStatus of the next payment only (e.g. RESULT_PAID); later ones are cancelled again. */
-    public static void handResult(String resultStatus) {
-        handedStatus = resultStatus;
-    }
-
     private final Activity activity;
 
     public PayTask(Activity activity) {
@@ -25,11 +18,7 @@ public class PayTask {
 
     /** Map with resultStatus, result and memo. */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
-        String status;
-        synchronized (PayTask.class) {
-            status = handedStatus != null ? handedStatus : RESULT_CANCELLED;
-            handedStatus = null;
-        }
+        String status = RESULT_CANCELLED;
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", status);
         result.put("result", RESULT_PAID.equals(status) ? orderInfo : "");

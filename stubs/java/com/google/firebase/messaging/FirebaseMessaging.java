@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging (a server): the token is the one a test or a try hands it; topics are recorded.
+// Stand-in for Firebase Cloud Messaging (a server): no token can be had here; topics are recorded.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -10,23 +10,15 @@ import java.util.TreeSet;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-    private static volatile String handedToken;
-
-    /** For tests and tries: this device's registration token from now on (null: no token can be had). */
-    public static void handToken(String token) {
-        handedToken = token;
-    }
-
     private final Set<String> topics = new TreeSet<>();
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    /** The handed token, else a failed task (IOException SERVICE_NOT_AVAILABLE). */
+    /** A failed task (IOException SERVICE_NOT_AVAILABLE). */
     public Task<String> getToken() {
-        String token = handedToken;
-        return token != null ? Tasks.forResult(token) : Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+        return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
     }
 
     public Task<Void> subscribeToTopic(String topic) {

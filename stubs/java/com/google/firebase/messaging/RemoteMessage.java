@@ -29,10 +29,6 @@ public final class RemoteMessage {
         return data;
     }
 
-    public String getFrom() {
-        return bundle.getString("from");
-    }
-
     /** The notification part, or null for a data-only message. */
     public Notification getNotification() {
         String title = bundle.getString("gcm.notification.title");

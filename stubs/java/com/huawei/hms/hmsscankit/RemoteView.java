@@ -31,16 +31,14 @@ public class RemoteView extends FrameLayout {
     }
 
     private Context mContext;
-    private final Rect boundingBox;
     private OnResultCallback resultCallback;
     private OnLightVisibleCallBack lightVisibleCallback;
     private boolean scanning;
     private boolean lightOn;
 
-    private RemoteView(Context context, Rect boundingBox) {
+    private RemoteView(Context context) {
         super(context);
         this.mContext = context;
-        this.boundingBox = boundingBox;
     }
 
     public void setOnResultCallback(OnResultCallback callback) { resultCallback = callback; }
@@ -84,11 +82,8 @@ public class RemoteView extends FrameLayout {
 
     public void switchLight() { lightOn = !lightOn; }
 
-    public Rect getBoundingBox() { return boundingBox; }
-
     public static class Builder {
         private Activity context;
-        private Rect boundingBox;
 
         public Builder setContext(Activity activity) {
             context = activity;
@@ -96,7 +91,6 @@ public class RemoteView extends FrameLayout {
         }
 
         public Builder setBoundingBox(Rect rect) {
-            boundingBox = rect;
             return this;
         }
 
@@ -106,7 +100,7 @@ public class RemoteView extends FrameLayout {
         }
 
         public RemoteView build() {
-            return new RemoteView(context, boundingBox);
+            return new RemoteView(context);
         }
     }
 }

@@ -24,7 +24,6 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
     private int mTitleHeight;
     private int mColorTitleBg = 0xFFEEEEEE;
     private int mColorTitleFont = 0xFF888888;
-    private int mHeaderViewCount = 0;
     private final float mTitlePadding;
 
     public SuspensionDecoration(Context context, List<? extends ISuspensionInterface> datas) {
@@ -49,18 +48,8 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         return this;
     }
 
-    public SuspensionDecoration setTitleFontSize(int titleFontSize) {
-        mPaint.setTextSize(titleFontSize);
-        return this;
-    }
-
     public SuspensionDecoration setmDatas(List<? extends ISuspensionInterface> mDatas) {
         this.mDatas = mDatas;
-        return this;
-    }
-
-    public SuspensionDecoration setHeaderViewCount(int headerViewCount) {
-        mHeaderViewCount = headerViewCount;
         return this;
     }
 
@@ -86,7 +75,7 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view) - mHeaderViewCount;
+        int position = parent.getChildAdapterPosition(view);
         if (startsGroup(position)) {
             outRect.set(0, mTitleHeight, 0, 0);
         } else {
@@ -100,7 +89,7 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         int right = parent.getWidth() - parent.getPaddingRight();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            int position = parent.getChildAdapterPosition(child) - mHeaderViewCount;
+            int position = parent.getChildAdapterPosition(child);
             if (startsGroup(position)) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int bottom = child.getTop() - params.topMargin;
@@ -115,7 +104,7 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int first = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
-        int position = first - mHeaderViewCount;
+        int position = first;
         ISuspensionInterface item = itemAt(position);
         if (item == null || !item.isShowSuspension() || item.getSuspensionTag() == null) {
             return;

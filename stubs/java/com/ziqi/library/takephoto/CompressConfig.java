@@ -41,24 +41,9 @@ public class CompressConfig {
     public static class Builder {
         private final CompressConfig config = new CompressConfig();
 
-        public Builder setMaxPixel(int maxPixel) {
-            config.maxPixel = maxPixel;
-            return this;
-        }
-
         /** Largest output, in bytes. */
         public Builder setMaxSize(int maxSize) {
             config.maxSize = maxSize;
-            return this;
-        }
-
-        public Builder enablePixelCompress(boolean enable) {
-            config.enablePixelCompress = enable;
-            return this;
-        }
-
-        public Builder enableQualityCompress(boolean enable) {
-            config.enableQualityCompress = enable;
             return this;
         }
 

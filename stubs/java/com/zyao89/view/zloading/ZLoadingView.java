@@ -45,10 +45,6 @@ public class ZLoadingView extends ImageView {
         }
     }
 
-    public Z_TYPE getLoadingType() {
-        return drawable.type;
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -1,6 +1,5 @@
 package com.renrelix.flashshare.fragment;
 
-import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
@@ -14,8 +13,8 @@ public class CustomSupportMapFragment$TouchableWrapper extends FrameLayout {
         return super.dispatchTouchEvent(event);
     }
 
-    protected CustomSupportMapFragment$TouchableWrapper(Context context) {
-        super(context);
+    protected CustomSupportMapFragment$TouchableWrapper() {
+        super(null);
     }
 
 }

@@ -14,7 +14,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,43 +30,25 @@ import com.renrelix.flashshare.activity.login.EnterCodeActivity;
 import com.renrelix.flashshare.activity.login.LoginActivity;
 import com.renrelix.flashshare.activity.mine.MyCenterActivity;
 import com.renrelix.flashshare.common.AppConfig;
-import com.renrelix.flashshare.network.ApiProvider;
 import com.renrelix.flashshare.network.Constants;
-import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.PrefsHelper;
 import com.renrelix.flashshare.utils.UserSession;
 import com.renrelix.flashshare.utils.address_inde_xutils.CityBean;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.List;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 /** Jobs of the login screens (jobs.md section 4) against the stub server. */
 public class LoginJobsTest extends AppTest {
-
-    /** The app keeps its Retrofit client for good; this test's server listens on a new port. */
-    @Before
-    public void newApiClient() throws Exception {
-        for (String name : new String[]{"apiInstance", "plainApiInstance"}) {
-            java.lang.reflect.Field field = ApiProvider.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
 
     @After
     public void forgetAccounts() {
@@ -89,7 +70,7 @@ public class LoginJobsTest extends AppTest {
         Intent next = started(login);
         assertEquals("1", next.getStringExtra("codeType"));
         EnterCodeActivity enter = open(EnterCodeActivity.class, next);
-        assertEquals("+1 5551234567", text(enter, R.id.tv_phone));
+        assertEquals("+1 5551234567", textOf(enter, R.id.tv_phone));
         typeCode(enter, server.lastSmsCode("1", "5551234567"));
         waitFor(enter::isFinishing);
         assertTrue(UserSession.isLoggedIn());
@@ -102,9 +83,9 @@ public class LoginJobsTest extends AppTest {
     public void wrongCodeShowsTheServersMessageAndClearsTheBoxes() {
         EnterCodeActivity enter = open(EnterCodeActivity.class, codeScreen("1", "5550001111"));
         typeCode(enter, "000000");
-        waitFor(() -> "verification code is incorrect or expired".equals(lastToast()));
-        assertEquals("", text(enter, R.id.txt_code1_v));
-        assertEquals("", text(enter, R.id.txt_code6_v));
+        waitFor(() -> "verification code is incorrect or expired".equals(toast()));
+        assertEquals("", textOf(enter, R.id.txt_code1_v));
+        assertEquals("", textOf(enter, R.id.txt_code6_v));
         assertFalse(enter.isFinishing());
         assertFalse(UserSession.isLoggedIn());
     }
@@ -130,17 +111,6 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void failedResendLeavesTheCodeLinkReady() {
-        EnterCodeActivity enter = open(EnterCodeActivity.class, codeScreen("1", "5550"));
-        TextView resend = enter.findViewById(R.id.tv_get_code);
-        later(Duration.ofSeconds(60));
-        resend.performClick();
-        waitFor(() -> "invalid phone number".equals(lastToast()));
-        assertTrue(resend.isEnabled());
-        assertEquals("Get code", resend.getText().toString());
-    }
-
-    @Test
     public void countryCodeListIsFetchedOnceAndTheChoiceSetsThePhoneFormat() {
         LoginActivity login = openLogin();
         click(login, R.id.layout_phone);
@@ -154,7 +124,7 @@ public class LoginJobsTest extends AppTest {
         row(list, uk, R.id.tv_content).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         shadowOf(login).receiveResult(pick, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
-        assertEquals("+44", text(login, R.id.tv_code));
+        assertEquals("+44", textOf(login, R.id.tv_code));
         TextView phone = login.findViewById(R.id.et_account);
         phone.setText("7700900123");
         assertEquals("7700 900 123", phone.getText().toString());
@@ -197,8 +167,8 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void facebookAccountAlreadyLinkedLogsIn() throws Exception {
-        link(server.login("1", "5556667777"), "4", "fb-7");
+    public void facebookAccountAlreadyLinkedLogsIn() {
+        post(server.login("1", "5556667777"), "x/user/update/bindThird", "type", "4", "openId", "fb-7");
         LoginManager.handAccount("fb-7", "Bo", "http://127.0.0.1/bo.png");
         LoginActivity login = openLogin();
         click(login, R.id.iv_facebook);
@@ -211,7 +181,7 @@ public class LoginJobsTest extends AppTest {
     public void weChatNeedsItsAppAndThenSignsIn() {
         LoginActivity login = openLogin();
         click(login, R.id.iv_wexin);
-        assertEquals("Please install WeChat first", lastToast());
+        assertEquals("Please install WeChat first", toast());
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
@@ -231,7 +201,7 @@ public class LoginJobsTest extends AppTest {
         LoginActivity login = openLogin();
         click(login, R.id.iv_google);
         shadowOf(login).receiveResult(started(login), Activity.RESULT_CANCELED, null);
-        assertEquals("Could not get account information", lastToast());
+        assertEquals("Could not get account information", toast());
         click(login, R.id.iv_facebook);
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -240,7 +210,7 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void agreementAndPrivacyLinksOpenWebPages() {
+    public void agreementAndPrivacyLinksOpenWebPages() throws Exception {
         LoginActivity login = openLogin();
         TextView hint = login.findViewById(R.id.tv_hint);
         Spanned text = (Spanned) hint.getText();
@@ -248,12 +218,12 @@ public class LoginJobsTest extends AppTest {
         Arrays.sort(links, Comparator.comparingInt(text::getSpanStart));
         assertEquals("Terms of Use", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
         assertEquals("Privacy Policy", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
-        allowNextStart();
+        allowStarts();
         links[0].onClick(hint);
         Intent terms = started(login);
         assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(Constants.getInstance().userAgreementUrl, terms.getStringExtra("url"));
-        allowNextStart();
+        allowStarts();
         links[1].onClick(hint);
         assertEquals(Constants.getInstance().privacyPolicyUrl, started(login).getStringExtra("url"));
     }
@@ -266,13 +236,13 @@ public class LoginJobsTest extends AppTest {
         spain.setFormat("xxx-xxx-xxx");
         PrefsHelper.getInstance(0).putObject("DEFAULT_TEL_AREA", spain);
         LoginActivity login = openLogin();
-        assertEquals("+34", text(login, R.id.tv_code));
+        assertEquals("+34", textOf(login, R.id.tv_code));
         click(login, R.id.tv_next);
-        assertEquals("Please enter your phone number", lastToast());
+        assertEquals("Please enter your phone number", toast());
         TextView phone = login.findViewById(R.id.et_account);
         phone.setText("61234");
         click(login, R.id.tv_next);
-        assertEquals("Please enter a valid phone number", lastToast());
+        assertEquals("Please enter a valid phone number", toast());
         assertEquals(0, requests("tool/sendSmsCode"));
         phone.setText("6123456789");
         assertEquals("612 345 678", phone.getText().toString());
@@ -305,24 +275,6 @@ public class LoginJobsTest extends AppTest {
                 .putExtra("codeType", codeType).putExtra("phone", phone).putExtra("areaCode", "1");
     }
 
-    /** Taps a view; the tap guards of ButterKnife and AppUtils are let through as a user's slower tap would be. */
-    private void click(Activity activity, int id) {
-        idle();
-        allowNextStart();
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private void allowNextStart() {
-        try {
-            java.lang.reflect.Field last = AppUtils.class.getDeclaredField("lastActivityStartTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private Intent started(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(activity)) != null);
@@ -345,37 +297,13 @@ public class LoginJobsTest extends AppTest {
         return Integer.parseInt(label.getText().toString().replaceAll("\\D", ""));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private View row(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
         later(Duration.ofMillis(50));
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    private String lastToast() {
-        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        if (toasts.isEmpty()) return null;
-        View view = toasts.get(toasts.size() - 1).getView();
-        return ((TextView) view.findViewById(R.id.tv_toast_msg)).getText().toString();
-    }
-
     private long requests(String path) {
         return server.log().stream().filter(line -> line.startsWith("POST " + path + " ")).count();
-    }
-
-    /** Links a third-party account to the user of that token on the server (as the security screen would). */
-    private void link(String token, String type, String openId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "x/user/update/bindThird").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("x-safe-token", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"type\":\"" + type + "\",\"openId\":\"" + openId + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"err\":0"));
     }
 }

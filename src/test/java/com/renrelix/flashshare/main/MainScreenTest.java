@@ -2,7 +2,6 @@ package com.renrelix.flashshare.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,14 +17,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.Chronometer;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.maps.GoogleMap;
@@ -52,27 +48,20 @@ import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.utils.UserSession;
 import com.renrelix.flashshare.widget.scrolllayout.ScrollLayout;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Jobs of the main map screen against the stub server. */
 public class MainScreenTest extends AppTest {
 
     @Before
-    public void freshAppState() throws Exception {
-        freshApp();
+    public void noActiveOrder() {
+        AppConfig.hasActiveOrder = false;
     }
 
     @After
@@ -98,9 +87,9 @@ public class MainScreenTest extends AppTest {
         MainActivity main = openMain();
         waitFor(() -> marker(main, "Central Library") != null);
         map(main).performMarkerClick(marker(main, "Central Library"));
-        waitFor(() -> !map(main).getPolylines().isEmpty() && "Central Library".equals(text(main, R.id.tv_shop_name)));
-        assertEquals("630 West Fifth Street, Downtown", text(main, R.id.tv_address_content));
-        assertFalse(text(main, R.id.tv_operation_content).isEmpty());
+        waitFor(() -> !map(main).getPolylines().isEmpty() && "Central Library".equals(textOf(main, R.id.tv_shop_name)));
+        assertEquals("630 West Fifth Street, Downtown", textOf(main, R.id.tv_address_content));
+        assertFalse(textOf(main, R.id.tv_operation_content).isEmpty());
         assertTrue(server.log().stream().anyMatch(l -> l.startsWith("GET directions 34.0522,-118.2437 -> 34.0506")));
         // the route summary (minutes, distance) is the marker's info window
         assertTrue(((TextView) map(main).getInfoWindow().findViewById(R.id.txt_info)).getText().toString().contains("min"));
@@ -142,20 +131,20 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void runningOrderShowsItsLiveCostAndBlocksAnotherScan() throws Exception {
+    public void runningOrderShowsItsLiveCostAndBlocksAnotherScan() {
         JSONObject user = login("1", "5550102");
         server.advanceClock(-(2 * 3600 + 600) * 1000L);
         String orderId = rent(user);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
         MainActivity main = openMain();
-        waitFor(() -> "Renting".equals(text(main, R.id.tv_order_type)));
+        waitFor(() -> "Renting".equals(textOf(main, R.id.tv_order_type)));
         // Robolectric's window never turns app-visible, so the chronometer does not tick by itself
         Chronometer timer = main.findViewById(R.id.tv_order_time);
         timer.getOnChronometerTickListener().onChronometerTick(timer);
-        assertTrue(text(main, R.id.tv_order_time).startsWith("02:10:"));
+        assertTrue(textOf(main, R.id.tv_order_time).startsWith("02:10:"));
         // 2 h 10 min: three started hours at $1.00
-        assertEquals("$3.00", text(main, R.id.tv_order_money));
-        assertEquals("$1.00 / hour", text(main, R.id.tv_order_one_price));
+        assertEquals("$3.00", textOf(main, R.id.tv_order_money));
+        assertEquals("$1.00 / hour", textOf(main, R.id.tv_order_one_price));
         click(main, R.id.layout_scan);
         assertEquals("You already have a power bank rented", toast());
         click(main, R.id.tv_order);
@@ -165,51 +154,43 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void quickReturnPushedByTheServerShowsToastAndQuestionnaire() throws Exception {
+    public void returnPushedByTheServerShowsToastThenQuestionnaireOrRating() throws Exception {
         JSONObject user = login("1", "5550103");
         String orderId = rent(user);
         MainActivity main = openMain();
-        waitFor(() -> "Renting".equals(text(main, R.id.tv_order_type)) && socketBound());
+        waitFor(() -> "Renting".equals(textOf(main, R.id.tv_order_type)) && socketBound());
         server.returnPowerBank(battery(user), "CAB101A");
         waitFor(() -> "Power bank returned".equals(toast()));
-        Intent next = started(QuestionnaireSurveyActivity.class);
-        assertEquals(orderId, next.getStringExtra("orderId"));
-    }
-
-    @Test
-    public void paidReturnAsksForARating() throws Exception {
-        JSONObject user = login("1", "5550104");
-        rent(user);
-        MainActivity main = openMain();
-        waitFor(() -> "Renting".equals(text(main, R.id.tv_order_type)) && socketBound());
+        assertEquals(orderId, started(QuestionnaireSurveyActivity.class).getStringExtra("orderId"));
+        // a return after 65 minutes is paid for, then rated
+        post(user.getString("token"), "x/order/rent", "cabinet", "CAB101A", "source", 1);
+        MainActivity again = openMain();
+        waitFor(() -> "Renting".equals(textOf(again, R.id.tv_order_type)));
         server.advanceClock(3900 * 1000L);
-        String orderId = server.returnPowerBank(battery(user), "CAB101A");
-        waitFor(() -> "Unpaid".equals(text(main, R.id.tv_order_type)));
-        assertEquals("$2.00", text(main, R.id.tv_order_money));
-        api(user, "x/order/toPay", "{\"orderId\":\"" + orderId + "\",\"paymentMethod\":6,\"googleToken\":\"tok\"}");
+        allowStarts(); // an hour after the questionnaire
+        String paid = server.returnPowerBank(battery(user), "CAB101A");
+        waitFor(() -> "Unpaid".equals(textOf(again, R.id.tv_order_type)));
+        assertEquals("$2.00", textOf(again, R.id.tv_order_money));
+        post(user.getString("token"), "x/order/toPay", "orderId", paid, "paymentMethod", 6, "googleToken", "tok");
         server.setPaid(server.lastPaymentId());
         waitFor(() -> started(ScoreActivity.class) != null);
     }
 
     @Test
-    public void newerAgreementIsAccepted() {
+    public void newerAgreementDeclinedLogsOutAndAcceptedIsKept() {
         login("1", "5550105");
-        MainActivity main = openMain();
-        waitFor(() -> agreement() != null);
-        agreement().findViewById(R.id.tv_right).performClick();
-        assertEquals(1, UserSession.getAgreementVersion());
-        assertTrue(UserSession.isLoggedIn());
-    }
-
-    @Test
-    public void declinedAgreementLogsOut() {
-        login("1", "5550106");
         MainActivity main = openMain();
         waitFor(() -> agreement() != null);
         agreement().findViewById(R.id.tv_left).performClick();
         idle();
         assertFalse(UserSession.isLoggedIn());
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        login("1", "5550105");
+        openMain();
+        waitFor(() -> agreement() != null);
+        agreement().findViewById(R.id.tv_right).performClick();
+        assertEquals(1, UserSession.getAgreementVersion());
+        assertTrue(UserSession.isLoggedIn());
     }
 
     @Test
@@ -266,36 +247,6 @@ public class MainScreenTest extends AppTest {
         return null;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        resetThrottles();
-        View v = a.findViewById(id);
-        assertNotNull(v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** What each test needs anew although the app keeps it for its life. */
-    static void freshApp() throws Exception {
-        // screens of earlier tests stay registered on the app-wide bus
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        AppConfig.hasActiveOrder = false;
-    }
-
-    /** The app drops a start within 500 ms (2 s for new tasks) of the last one; real taps are further apart. */
-    static void resetThrottles() {
-        try {
-            allowStarts();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private void assertOpens(Activity a, int id, Class<?> screen) {
         click(a, id);
         Intent next = nextStarted(a);
@@ -321,13 +272,6 @@ public class MainScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        TextView v = t.getView() == null ? null : t.getView().findViewById(R.id.tv_toast_msg);
-        return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     private Dialog agreement() {
         later(100);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -343,30 +287,14 @@ public class MainScreenTest extends AppTest {
     }
 
     /** Deposit paid by Google Pay, then a power bank rented at CAB101A (ejected at once); the order id. */
-    private String rent(JSONObject user) throws Exception {
-        api(user, "x/userOrder/deposit", "{\"paymentMethod\":6,\"googleToken\":\"tok\"}");
+    private String rent(JSONObject user) {
+        post(user.getString("token"), "x/userOrder/deposit", "paymentMethod", 6, "googleToken", "tok");
         server.setPaid(server.lastPaymentId());
         server.setEjectDelayMillis(0);
-        return api(user, "x/order/rent", "{\"cabinet\":\"CAB101A\",\"source\":1}").getJSONObject("data").getString("id");
+        return post(user.getString("token"), "x/order/rent", "cabinet", "CAB101A", "source", 1).getJSONObject("data").getString("id");
     }
 
-    private String battery(JSONObject user) throws Exception {
-        return api(user, "x/order/undone", "{}").getJSONObject("data").getString("battery");
-    }
-
-    private JSONObject api(JSONObject user, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("x-safe-token", user.getString("token"));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(reply.toJSONString(), 0, reply.getIntValue("err"));
-            return reply;
-        }
+    private String battery(JSONObject user) {
+        return post(user.getString("token"), "x/order/undone").getJSONObject("data").getString("battery");
     }
 }

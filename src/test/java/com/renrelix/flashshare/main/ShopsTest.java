@@ -1,8 +1,6 @@
 package com.renrelix.flashshare.main;
 
 import static com.renrelix.flashshare.main.MainScreenTest.app;
-import static com.renrelix.flashshare.main.MainScreenTest.click;
-import static com.renrelix.flashshare.main.MainScreenTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,8 +56,8 @@ import java.util.TimeZone;
 public class ShopsTest extends AppTest {
 
     @Before
-    public void freshAppState() throws Exception {
-        MainScreenTest.freshApp();
+    public void nearTheUser() {
+        AppConfig.hasActiveOrder = false;
         // the fix the map screen got before the user opened the search
         AppConfig.latitude = 34.0522;
         AppConfig.longitude = -118.2437;
@@ -79,7 +77,7 @@ public class ShopsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_rent).performClick();
         waitFor(() -> names(search).size() == 4);
         assertFalse(names(search).contains("Sunset Diner"));
-        assertEquals("Rent", text(search, R.id.tv_choose_type));
+        assertEquals("Rent", textOf(search, R.id.tv_choose_type));
         click(search, R.id.tv_choose_type);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_return).performClick();
         waitFor(() -> names(search).size() == 4 && !names(search).contains("Union Station Kiosk"));
@@ -92,11 +90,11 @@ public class ShopsTest extends AppTest {
     @Test
     public void shopDetailsShowTheShopAndNavigate() {
         ShopDetailsActivity shop = open(ShopDetailsActivity.class, details("101"));
-        waitFor(() -> "Harbor Street Coffee".equals(text(shop, R.id.tv_shop_name)));
-        assertEquals("120 Harbor Street, Bayview", text(shop, R.id.tv_address_content));
-        assertEquals("4", text(shop, R.id.tv_rent_number));
-        assertEquals("2", text(shop, R.id.tv_return_number));
-        assertFalse(text(shop, R.id.tv_operation_content).isEmpty());
+        waitFor(() -> "Harbor Street Coffee".equals(textOf(shop, R.id.tv_shop_name)));
+        assertEquals("120 Harbor Street, Bayview", textOf(shop, R.id.tv_address_content));
+        assertEquals("4", textOf(shop, R.id.tv_rent_number));
+        assertEquals("2", textOf(shop, R.id.tv_return_number));
+        assertFalse(textOf(shop, R.id.tv_operation_content).isEmpty());
         assertTrue(((ConvenientBanner<?>) shop.findViewById(R.id.convenientBanner)).isCanLoop());
         click(shop, R.id.iv_navigation);
         Intent nav = nextStarted(shop);
@@ -107,18 +105,18 @@ public class ShopsTest extends AppTest {
     }
 
     @Test
-    public void scanningAFriendsInviteOnTheShopOpensMembership() {
+    public void scanningAFriendsInviteOnTheShopOpensMembership() throws Exception {
         server.login("1", "5550201");
         String code = server.userInfo("5550201").getString("inviteCode");
         login("1", "5550202");
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
         ShopDetailsActivity shop = open(ShopDetailsActivity.class, details("102"));
-        waitFor(() -> "Central Library".equals(text(shop, R.id.tv_shop_name)));
+        waitFor(() -> "Central Library".equals(textOf(shop, R.id.tv_shop_name)));
         assertEquals(View.VISIBLE, shop.findViewById(R.id.layout_vip).getVisibility());
         click(shop, R.id.layout_shop_scan);
         Intent scan = nextStarted(shop);
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
-        MainScreenTest.resetThrottles(); // the user spends a while in the scanner
+        allowStarts(); // the user spends a while in the scanner
         shadowOf(shop).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra("scanResult", Constants.getInstance().inviteBaseUrl + code));
         waitFor(() -> {
@@ -235,6 +233,6 @@ public class ShopsTest extends AppTest {
         ((MapView) main.findViewById(R.id.main_map)).updateOrder(order, false, main.findViewById(R.id.scroll_down_layout));
         Chronometer timer = main.findViewById(R.id.tv_order_time);
         timer.getOnChronometerTickListener().onChronometerTick(timer);
-        return text(main, R.id.tv_order_money);
+        return textOf(main, R.id.tv_order_money);
     }
 }

@@ -1,7 +1,6 @@
 package com.renrelix.flashshare.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,12 +26,9 @@ import com.renrelix.flashshare.activity.mine.MyCenterActivity;
 import com.renrelix.flashshare.activity.mine.MyOrderActivity;
 import com.renrelix.flashshare.activity.mine.PersonalInfoActivity;
 import com.renrelix.flashshare.activity.mine.SetUpActivity;
-import com.renrelix.flashshare.application.MyApplication;
 import com.renrelix.flashshare.common.AppConfig;
 import com.renrelix.flashshare.common.LocaleManager;
 import com.renrelix.flashshare.event.NoticeEvent;
-import com.renrelix.flashshare.network.ApiProvider;
-import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.PrefsHelper;
 import com.renrelix.flashshare.utils.UserSession;
 import com.yalantis.ucrop.UCropActivity;
@@ -48,8 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Locale;
 
 /** My center, personal info, settings, language and about, against the stub server. */
@@ -58,11 +51,7 @@ public class ProfileTest extends AppTest {
     private JSONObject user;
 
     @Before
-    public void behindSplash() {
-        // what the splash screen sets once the app may run
-        freshApi();
-        MyApplication.unsetValue = 0;
-        AppConfig.versionName = AppUtils.getVersionName(RuntimeEnvironment.getApplication());
+    public void loggedIn() {
         user = login("1", TEL);
     }
 
@@ -72,9 +61,9 @@ public class ProfileTest extends AppTest {
     public void myCenterShowsTheUserStateAndOpensEachRow() {
         MyCenterActivity center = open(MyCenterActivity.class);
         waitFor(() -> center.findViewById(R.id.layout_hint).getVisibility() == View.VISIBLE);
-        assertEquals(center.getString(R.string.tv_join_membership), text(center, R.id.tv_hint));
+        assertEquals(center.getString(R.string.tv_join_membership), textOf(center, R.id.tv_hint));
         assertEquals(View.GONE, center.findViewById(R.id.view_hint).getVisibility());
-        assertEquals("FlashShare v1.0.0", text(center, R.id.tv_version));
+        assertEquals("FlashShare v1.0.0", textOf(center, R.id.tv_version));
         // a new message (pushed over the WebSocket as NoticeEvent) brings the unread dot
         server.addNotice(user.getString("id"), "Welcome", "Hello");
         EventBus.getDefault().post(new NoticeEvent());
@@ -118,16 +107,16 @@ public class ProfileTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.et_name)).setText("   ");
         click(dialog, R.id.tv_confirm);
-        assertEquals(info.getString(R.string.toast_nickname_null), lastToast());
+        assertEquals(info.getString(R.string.toast_nickname_null), toast());
         assertTrue(dialog.isShowing());
 
         ((TextView) dialog.findViewById(R.id.et_name)).setText("Robin");
         click(dialog, R.id.tv_confirm);
-        waitFor(() -> "Robin".equals(text(info, R.id.tv_name_content)));
+        waitFor(() -> "Robin".equals(textOf(info, R.id.tv_name_content)));
         assertEquals("Robin", server.userInfo(TEL).getString("nickname"));
         assertEquals("Robin", UserSession.getNickname());
         // my center, still open below, shows the new name too
-        assertEquals("Robin", text(center, R.id.tv_nickname));
+        assertEquals("Robin", textOf(center, R.id.tv_nickname));
     }
 
     @Test
@@ -177,59 +166,15 @@ public class ProfileTest extends AppTest {
     @Test
     public void aboutShowsTheAppsNameAndVersion() {
         AboutUsActivity about = open(AboutUsActivity.class);
-        assertEquals("FlashShare", text(about, R.id.tv_app_name));
-        assertEquals("v1.0.0", text(about, R.id.tv_version));
+        assertEquals("FlashShare", textOf(about, R.id.tv_app_name));
+        assertEquals("v1.0.0", textOf(about, R.id.tv_version));
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** A click a while after the last screen start (the app drops a start within 500 ms of the last). */
-    private void click(Activity a, int id) {
-        ProfileTest.noRecentStart();
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private void click(Dialog d, int id) {
-        ProfileTest.noRecentStart();
-        d.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private void assertOpens(Activity a, int id, Class<?> screen) {
         click(a, id);
         Intent next = nextStarted(a);
         assertEquals(screen.getName(), next.getComponent().getClassName());
-    }
-
-    /** The app keeps its Retrofit services in statics, made for the first test's server: dropped here. */
-    static void freshApi() {
-        setStatic(ApiProvider.class, "apiInstance", null);
-        setStatic(ApiProvider.class, "plainApiInstance", null);
-    }
-
-    /** Forgets the time of the last screen start, as if the user had paused. */
-    static void noRecentStart() {
-        setStatic(AppUtils.class, "lastActivityStartTime", 0L);
-    }
-
-    private static void setStatic(Class<?> owner, String name, Object value) {
-        try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static String lastToast() {
-        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        assertFalse(toasts.isEmpty());
-        return ((TextView) toasts.get(toasts.size() - 1).getView().findViewById(R.id.tv_toast_msg)).getText().toString();
     }
 }

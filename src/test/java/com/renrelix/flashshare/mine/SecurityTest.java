@@ -22,7 +22,6 @@ import com.renrelix.flashshare.activity.mine.BindEmailActivity;
 import com.renrelix.flashshare.activity.mine.ChangePhoneActivity;
 import com.renrelix.flashshare.activity.mine.ChangePsdActivity;
 import com.renrelix.flashshare.activity.mine.SecurityActivity;
-import com.renrelix.flashshare.application.MyApplication;
 import com.renrelix.flashshare.utils.PrefsHelper;
 import com.renrelix.flashshare.utils.UserSession;
 
@@ -42,9 +41,7 @@ public class SecurityTest extends AppTest {
     private static final String TEL = "5550123";
 
     @Before
-    public void behindSplash() {
-        ProfileTest.freshApi();
-        MyApplication.unsetValue = 0;
+    public void loggedIn() {
         login("1", TEL);
     }
 
@@ -98,7 +95,7 @@ public class SecurityTest extends AppTest {
         Intent next = nextStarted(security);
         assertEquals(ChangePsdActivity.class.getName(), next.getComponent().getClassName());
         ChangePsdActivity psd = open(ChangePsdActivity.class, next);
-        assertEquals("+1 555****0123", text(psd, R.id.tv_content));
+        assertEquals("+1 555****0123", textOf(psd, R.id.tv_content));
 
         click(psd, R.id.tv_code);
         waitFor(() -> server.lastSmsCode("1", TEL) != null);
@@ -106,7 +103,7 @@ public class SecurityTest extends AppTest {
         type(psd, R.id.et_psd, "2468");
         type(psd, R.id.et_psd_sure, "2469");
         click(psd, R.id.tv_confirm);
-        assertEquals(psd.getString(R.string.tv_two_different_inputs), text(psd, R.id.tv_psd_sure_hint));
+        assertEquals(psd.getString(R.string.tv_two_different_inputs), textOf(psd, R.id.tv_psd_sure_hint));
         assertFalse(server.userInfo(TEL).getBooleanValue("password"));
 
         type(psd, R.id.et_psd_sure, "2468");
@@ -129,12 +126,12 @@ public class SecurityTest extends AppTest {
         waitFor(bind::isFinishing);
         assertEquals("robin.hood@example.com", server.userInfo(TEL).getString("email"));
         // the security screen shows the new address masked
-        assertEquals("rob****@example.com", text(security, R.id.tv_email_content));
+        assertEquals("rob****@example.com", textOf(security, R.id.tv_email_content));
 
         click(security, R.id.layout_security_passcode);
         click(ShadowDialog.getLatestDialog(), R.id.layout_email);
         ChangePsdActivity psd = open(ChangePsdActivity.class, nextStarted(security));
-        assertEquals("rob****@example.com", text(psd, R.id.tv_content));
+        assertEquals("rob****@example.com", textOf(psd, R.id.tv_content));
         click(psd, R.id.tv_code);
         waitFor(() -> server.lastEmailCode("robin.hood@example.com") != null
                 && server.log().stream().anyMatch(l -> l.contains("(type 4)")));
@@ -165,7 +162,7 @@ public class SecurityTest extends AppTest {
         type(change, R.id.et_email_code, server.lastEmailCode("robin@example.com"));
         type(change, R.id.et_phone, "5550199");
         click(change, R.id.tv_send_phone_code);
-        assertEquals(change.getString(R.string.warn_tel), text(change, R.id.tv_phone_hint));
+        assertEquals(change.getString(R.string.warn_tel), textOf(change, R.id.tv_phone_hint));
         type(change, R.id.et_phone, "5550199876");
         click(change, R.id.tv_send_phone_code);
         waitFor(() -> server.lastSmsCode("1", "5550199876") != null);
@@ -174,7 +171,7 @@ public class SecurityTest extends AppTest {
         waitFor(change::isFinishing);
         assertEquals("5550199876", server.userInfo("5550199876").getString("tel"));
         // the security screen shows the new number masked
-        assertEquals("+1 555****9876", text(security, R.id.tv_phone_number_content));
+        assertEquals("+1 555****9876", textOf(security, R.id.tv_phone_number_content));
     }
 
     // ------------------------------------------------------------------ rules
@@ -185,8 +182,8 @@ public class SecurityTest extends AppTest {
         PrefsHelper.getInstance(1).put("email", "ab@x.io");
         SecurityActivity security = open(SecurityActivity.class);
         // up to three characters before the @ are kept; a number under six digits is shown whole
-        assertEquals("ab****@x.io", text(security, R.id.tv_email_content));
-        assertEquals("+44 20123", text(security, R.id.tv_phone_number_content));
+        assertEquals("ab****@x.io", textOf(security, R.id.tv_email_content));
+        assertEquals("+44 20123", textOf(security, R.id.tv_phone_number_content));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -202,27 +199,10 @@ public class SecurityTest extends AppTest {
     }
 
     private boolean linked(Activity a, int id) {
-        return a.getString(R.string.tv_linked).equals(text(a, id));
-    }
-
-    /** A click a while after the last screen start (the app drops a start within 500 ms of the last). */
-    private void click(Activity a, int id) {
-        ProfileTest.noRecentStart();
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private void click(Dialog d, int id) {
-        ProfileTest.noRecentStart();
-        d.findViewById(id).performClick();
-        idle();
+        return a.getString(R.string.tv_linked).equals(textOf(a, id));
     }
 
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Chronometer;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,8 +40,6 @@ import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.websocket.WebSocketManager;
 import com.renrelix.flashshare.widget.recyclerview.GifXRecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -50,14 +47,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -73,10 +65,6 @@ public class OrderJobsTest extends AppTest {
         api("x/userOrder/deposit", "paymentMethod", "2");
         server.setPaid(server.lastPaymentId());
         server.setEjectDelayMillis(0);
-        // ButterKnife drops clicks until a posted runnable runs: one left pending by an earlier test
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     @After
@@ -85,17 +73,8 @@ public class OrderJobsTest extends AppTest {
     }
 
     /** The user's own call, as plain JSON; returns its data. */
-    Object api(String path, String... kv) throws Exception {
-        JSONObject p = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("x-safe-token", token);
-        c.getOutputStream().write(p.toJSONString().getBytes(StandardCharsets.UTF_8));
-        JSONObject env = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(env.getString("msg"), 0, env.getIntValue("err"));
-        return env.get("data");
+    Object api(String path, String... kv) {
+        return post(token, path, (Object[]) kv).get("data");
     }
 
     JSONObject order(String id) throws Exception {
@@ -125,7 +104,7 @@ public class OrderJobsTest extends AppTest {
 
     OrderDetailsActivity details(String id) {
         OrderDetailsActivity a = open(OrderDetailsActivity.class, intent(OrderDetailsActivity.class).putExtra("orderId", id));
-        waitFor(() -> text(a, R.id.tv_power_bank_number_data).length() > 0);
+        waitFor(() -> textOf(a, R.id.tv_power_bank_number_data).length() > 0);
         return a;
     }
 
@@ -133,25 +112,8 @@ public class OrderJobsTest extends AppTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     static String s(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : t.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(t.getView());
     }
 
     static RecyclerView list(Activity a) {
@@ -239,10 +201,10 @@ public class OrderJobsTest extends AppTest {
         MyOrderActivity a = open(MyOrderActivity.class);
         RecyclerView rv = list(a);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals(s(R.string.tv_renting), text(row(rv, 0), R.id.tv_status));
+        assertEquals(s(R.string.tv_renting), textOf(row(rv, 0), R.id.tv_status));
         server.returnPowerBank(o.getString("battery"), "CAB101A");
-        waitFor(() -> text(row(rv, 0), R.id.tv_status).equals(s(R.string.tv_completed)));
-        assertEquals("$0.00", text(row(rv, 0), R.id.tv_price));
+        waitFor(() -> textOf(row(rv, 0), R.id.tv_status).equals(s(R.string.tv_completed)));
+        assertEquals("$0.00", textOf(row(rv, 0), R.id.tv_price));
     }
 
     @Test
@@ -258,30 +220,29 @@ public class OrderJobsTest extends AppTest {
         RecyclerView rv = list(a);
         waitFor(() -> rv.getAdapter().getItemCount() == 5);
         int[] kinds = {R.string.tv_unpaid, R.string.tv_processing, R.string.tv_refunded, R.string.tv_cancelled, R.string.tv_completed};
-        for (int i = 0; i < kinds.length; i++) assertEquals(s(kinds[i]), text(row(rv, i), R.id.tv_status));
-        assertEquals("$ 2.00", text(row(rv, 0), R.id.tv_price));
+        for (int i = 0; i < kinds.length; i++) assertEquals(s(kinds[i]), textOf(row(rv, i), R.id.tv_status));
+        assertEquals("$ 2.00", textOf(row(rv, 0), R.id.tv_price));
     }
 
     @Test
     public void liveCostWhileRenting() throws Exception {
         JSONObject o = rent(2 * HOUR + 10 * MINUTE);
         OrderDetailsActivity a = details(o.getString("id"));
-        assertEquals(s(R.string.tv_renting), text(a, R.id.tv_status));
+        assertEquals(s(R.string.tv_renting), textOf(a, R.id.tv_status));
         tick(a);
-        assertEquals("$3.00", text(a, R.id.tv_actual_payment_data));
-        assertEquals("$3.00", text(a, R.id.tv_estimated_cost_data));
+        assertEquals("$3.00", textOf(a, R.id.tv_actual_payment_data));
+        assertEquals("$3.00", textOf(a, R.id.tv_estimated_cost_data));
         server.returnPowerBank(o.getString("battery"), "CAB101A");
         api("x/order/toPay", "orderId", o.getString("id"), "paymentMethod", "2");
         server.setPaid(server.lastPaymentId());
         OrderDetailsActivity b = details(rent(30 * HOUR).getString("id"));
         tick(b);
-        assertEquals("$25.00", text(b, R.id.tv_actual_payment_data));
+        assertEquals("$25.00", textOf(b, R.id.tv_actual_payment_data));
     }
 
     /** The return button, then the scanner's camera sees code. */
     void scan(Activity a, String code) throws Exception {
-        allowStarts();
-        a.findViewById(R.id.layout_button).performClick();
+        click(a, R.id.layout_button);
         Intent started = nextStarted(a);
         ScanActivity scanner = open(ScanActivity.class, started);
         assertTrue(RemoteView.handCode(code));
@@ -294,7 +255,7 @@ public class OrderJobsTest extends AppTest {
     public void returnByScanningTheCabinet() throws Exception {
         JSONObject o = rent(0);
         OrderDetailsActivity a = details(o.getString("id"));
-        assertEquals(s(R.string.tv_return1), text(a, R.id.tv_button));
+        assertEquals(s(R.string.tv_return1), textOf(a, R.id.tv_button));
         grant(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
         scan(a, "https://elsewhere.example/CAB101A");
         assertTrue(toast().contains(s(R.string.toast_qr_code_error)));
@@ -303,44 +264,40 @@ public class OrderJobsTest extends AppTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(s(R.string.dialog_content_order)));
         server.insertPowerBankUnreported(o.getString("battery"), "CAB101A");
         scan(a, Constants.wechatBaseUrl + "CAB101A");
-        waitFor(() -> text(a, R.id.tv_status).equals(s(R.string.tv_completed)));
-        assertEquals("$0.00", text(a, R.id.tv_actual_payment_data));
+        waitFor(() -> textOf(a, R.id.tv_status).equals(s(R.string.tv_completed)));
+        assertEquals("$0.00", textOf(a, R.id.tv_actual_payment_data));
         assertEquals(2, order(o.getString("id")).getIntValue("status"));
     }
 
     @Test
-    public void unpaidOrderGoesToPaymentThenShowsPaid() throws Exception {
+    public void detailsOfAnUnpaidOrderThenPaidRefundedAndFaulty() throws Exception {
         JSONObject o = returned(HOUR + MINUTE);
-        OrderDetailsActivity a = details(o.getString("id"));
-        assertEquals(s(R.string.tv_unpaid), text(a, R.id.tv_status));
+        String id = o.getString("id");
+        OrderDetailsActivity a = details(id);
+        assertEquals(s(R.string.tv_unpaid), textOf(a, R.id.tv_status));
         a.findViewById(R.id.layout_button).performClick();
         Intent pay = nextStarted(a);
         assertEquals(ChoosePayTypeActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(3, pay.getIntExtra("type", 0));
         assertEquals("2.00", pay.getStringExtra("price"));
-        api("x/order/toPay", "orderId", o.getString("id"), "paymentMethod", "2");
+        api("x/order/toPay", "orderId", id, "paymentMethod", "2");
         server.setPaid(server.lastPaymentId());
-        OrderDetailsActivity b = details(o.getString("id"));
-        assertEquals(s(R.string.tv_completed), text(b, R.id.tv_status));
-        assertEquals("$2.00", text(b, R.id.tv_actual_payment_data));
-        allowStarts();
-        b.findViewById(R.id.tv_more).performClick();
-        OrderDetailsMoreActivity more = open(OrderDetailsMoreActivity.class, nextStarted(b));
-        waitFor(() -> text(more, R.id.tv_order_num).equals(o.getString("order")));
-        assertEquals(order(o.getString("id")).getString("returnAddress"), text(more, R.id.tv_address2));
-    }
-
-    @Test
-    public void refundedThenFaultOrder() throws Exception {
-        String id = paid(2 * HOUR).getString("id");
-        server.refundOrder(id, 150);
-        OrderDetailsActivity a = details(id);
-        assertEquals(s(R.string.tv_refunded), text(a, R.id.tv_status));
-        assertEquals("-$1.50", text(a, R.id.tv_refund_amount_data));
-        server.setOrderFault(id, true);
         OrderDetailsActivity b = details(id);
-        assertEquals(s(R.string.tv_processing), text(b, R.id.tv_status));
-        assertEquals(View.GONE, b.findViewById(R.id.layout_button).getVisibility());
+        assertEquals(s(R.string.tv_completed), textOf(b, R.id.tv_status));
+        assertEquals("$2.00", textOf(b, R.id.tv_actual_payment_data));
+        click(b, R.id.tv_more);
+        OrderDetailsMoreActivity more = open(OrderDetailsMoreActivity.class, nextStarted(b));
+        waitFor(() -> textOf(more, R.id.tv_order_num).equals(o.getString("order")));
+        assertEquals(order(id).getString("returnAddress"), textOf(more, R.id.tv_address2));
+
+        server.refundOrder(id, 150);
+        OrderDetailsActivity c = details(id);
+        assertEquals(s(R.string.tv_refunded), textOf(c, R.id.tv_status));
+        assertEquals("-$1.50", textOf(c, R.id.tv_refund_amount_data));
+        server.setOrderFault(id, true);
+        OrderDetailsActivity d = details(id);
+        assertEquals(s(R.string.tv_processing), textOf(d, R.id.tv_status));
+        assertEquals(View.GONE, d.findViewById(R.id.layout_button).getVisibility());
     }
 
     @Test
@@ -391,7 +348,7 @@ public class OrderJobsTest extends AppTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.layout_album).performClick();
             shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
             int count = n;
-            waitFor(() -> text(a, R.id.tv_pic_num).equals(count + "/4"));
+            waitFor(() -> textOf(a, R.id.tv_pic_num).equals(count + "/4"));
         }
         assertEquals(4, pics.getAdapter().getItemCount());
         for (int i = 0; i < 4; i++) assertEquals(View.VISIBLE, pics.getChildAt(i).findViewById(R.id.iv_close).getVisibility());

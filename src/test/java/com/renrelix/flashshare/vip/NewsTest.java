@@ -1,8 +1,6 @@
 package com.renrelix.flashshare.vip;
 
 import static com.renrelix.flashshare.vip.VipTest.shown;
-import static com.renrelix.flashshare.vip.VipTest.text;
-import static com.renrelix.flashshare.vip.VipTest.unthrottle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +24,6 @@ import com.renrelix.flashshare.widget.recyclerview.GifXRecyclerView;
 
 import org.junit.Test;
 import java.time.Duration;
-import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,20 +47,17 @@ public class NewsTest extends AppTest {
 
         list.scrollToPosition(0);
         idle();
-        unthrottle();
-        list.getChildAt(1).performClick();
-        idle();
+        click(list.getChildAt(1));
         Intent detail = nextStarted(news);
         assertEquals(NewsDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("0", detail.getStringExtra("type"));
-        waitFor(() -> VipTest.post(server, user.getString("token"), "x/notice/detail", Map.of("id", detail.getStringExtra("id")))
+        waitFor(() -> post(user.getString("token"), "x/notice/detail", "id", detail.getStringExtra("id"))
                 .getJSONObject("data").getString("unread").equals("1"));
         NewsDetailsActivity page = open(NewsDetailsActivity.class, detail);
-        waitFor(() -> text(page, R.id.tv_title).equals("Title 12"));
-        assertEquals("Text 12", text(page, R.id.tv_content));
+        waitFor(() -> textOf(page, R.id.tv_title).equals("Title 12"));
+        assertEquals("Text 12", textOf(page, R.id.tv_content));
 
-        news.findViewById(R.id.txt_right_bar).performClick();
-        idle();
+        click(news, R.id.txt_right_bar);
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_right_dialog).performClick();
         waitFor(() -> !server.userInfo(id).getBooleanValue("unreadNotice"));
     }
@@ -76,18 +70,16 @@ public class NewsTest extends AppTest {
         RecyclerView list = messages(news, 1);
         waitFor(() -> shown(list).contains("Welcome"));
         assertEquals(View.GONE, news.findViewById(R.id.txt_right_bar).getVisibility());
-        unthrottle();
-        list.getChildAt(1).performClick();
+        click(list.getChildAt(1));
         Intent web = nextStarted(news);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.vendor.example/membership/", web.getStringExtra("url"));
-        unthrottle();
-        list.getChildAt(2).performClick();
+        click(list.getChildAt(2));
         Intent detail = nextStarted(news);
         assertEquals("1", detail.getStringExtra("type"));
         NewsDetailsActivity page = open(NewsDetailsActivity.class, detail);
-        waitFor(() -> text(page, R.id.tv_title).equals("Welcome"));
-        assertEquals("Power banks are now available in five shops.", text(page, R.id.tv_content));
+        waitFor(() -> textOf(page, R.id.tv_title).equals("Welcome"));
+        assertEquals("Power banks are now available in five shops.", textOf(page, R.id.tv_content));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.renrelix.flashshare.vip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,14 +24,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.wallet.PaymentsClient;
-import com.stripe.android.PaymentConfiguration;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -53,91 +48,77 @@ import com.renrelix.flashshare.dialog.PictureSelectDialog;
 import com.renrelix.flashshare.dialog.ReferralDialog;
 import com.renrelix.flashshare.dialog.ShareDialog2;
 import com.renrelix.flashshare.event.MarkerSierra;
-import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import cn.sharesdk.framework.ShareSDK;
-import stubs.server.StubServer;
 
 /** Membership, VIP centre, referral, invitations, sharing and the contacts invite, through the real screens. */
 public class VipTest extends AppTest {
     static final String GOOGLE_PAY = "{\"paymentMethodData\":{\"tokenizationData\":{\"token\":\"{\\\"id\\\":\\\"tok_visa\\\"}\"}}}";
 
-    /** What the splash screen sets up before any payment. */
-    @Before
-    public void initPayments() {
-        PaymentConfiguration.init(RuntimeEnvironment.getApplication(), "pk_test_stub");
-    }
-
     @Test
-    public void becomeMemberByGooglePayThenVipCenter() {
+    public void becomeMemberByGooglePayAfterAFailedPaymentThenVipCenter() throws Exception {
         login("1", "5550101");
         PaymentsClient.handReadyToPay(true);
         BecomeMemberActivity screen = open(BecomeMemberActivity.class);
-        waitFor(() -> text(screen, R.id.tv_price).equals("$ 9.99"));
+        waitFor(() -> textOf(screen, R.id.tv_price).equals("$ 9.99"));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_coupon_used).getVisibility());
         PaymentDialog dialog = openPayment(screen, 2);
         PaymentsClient.handPaymentData(GOOGLE_PAY);
         click(dialog.findViewById(R.id.tv_button));
         waitFor(() -> server.lastPaymentId() != null);
+        String failed = server.lastPaymentId();
+        server.setPaymentFailed(failed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> screen.getString(R.string.toast_pay_error).equals(toast()));
+        assertEquals("0", server.userInfo("5550101").getString("vipLevel"));
+
+        dialog = openPayment(screen, 2);
+        PaymentsClient.handPaymentData(GOOGLE_PAY);
+        click(dialog.findViewById(R.id.tv_button));
+        waitFor(() -> !failed.equals(server.lastPaymentId()));
         assertTrue(server.setPaid(server.lastPaymentId()));
         Intent success = settle(screen);
         assertEquals(PaymentSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertTrue(success.getBooleanExtra("isVip", false));
         assertEquals("1", server.userInfo("5550101").getString("vipLevel"));
 
-        unthrottle();
+        allowStarts();
         shadowOf(screen).receiveResult(success, Activity.RESULT_OK, null);
         assertEquals(VipCenterActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
         VipCenterActivity center = open(VipCenterActivity.class);
-        waitFor(() -> text(center, R.id.tv_time).matches(".+\\..+-.+\\..+"));
+        waitFor(() -> textOf(center, R.id.tv_time).matches(".+\\..+-.+\\..+"));
         assertEquals(View.VISIBLE, center.findViewById(R.id.tv_renew).getVisibility());
         assertEquals(View.GONE, center.findViewById(R.id.tv_countdown).getVisibility());
     }
 
     @Test
-    public void failedPaymentShowsThePayError() {
-        login("1", "5550102");
-        PaymentsClient.handReadyToPay(true);
-        BecomeMemberActivity screen = open(BecomeMemberActivity.class);
-        waitFor(() -> !text(screen, R.id.tv_price).isEmpty());
-        PaymentDialog dialog = openPayment(screen, 2);
-        PaymentsClient.handPaymentData(GOOGLE_PAY);
-        click(dialog.findViewById(R.id.tv_button));
-        waitFor(() -> server.lastPaymentId() != null);
-        server.setPaymentFailed(server.lastPaymentId());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        waitFor(() -> screen.getString(R.string.toast_pay_error).equals(toast()));
-        assertEquals("0", server.userInfo("5550102").getString("vipLevel"));
-    }
-
-    @Test
-    public void rewardsInTheWalletPayTheDiscountedMembership() {
+    public void walletPaysTheDiscountedMembershipOnceRewardsCoverIt() {
         String token = login("1", "5550103").getString("token");
+        BecomeMemberActivity empty = open(BecomeMemberActivity.class);
+        waitFor(() -> !textOf(empty, R.id.tv_price).isEmpty());
+        click(openPayment(empty, 1).findViewById(R.id.tv_button));
+        waitFor(() -> "insufficient wallet balance".equals(toast()));
+        assertEquals(null, shadowOf(empty).peekNextStartedActivity());
+        assertEquals("0", server.userInfo("5550103").getString("vipLevel"));
+
         for (int i = 0; i < 5; i++) inviteeBecomesMember("5550103", "555020" + i);
         assertEquals("800", income(token));
-        post(token, "x/user/vip/bind", Map.of("code", server.userInfo("5550204").getString("inviteCode"), "type", "1"));
-
+        post(token, "x/user/vip/bind", "code", server.userInfo("5550204").getString("inviteCode"), "type", "1");
         BecomeMemberActivity screen = open(BecomeMemberActivity.class);
-        waitFor(() -> text(screen, R.id.tv_price).equals("$ 7.99"));
-        assertEquals("$ 9.99", text(screen, R.id.tv_price1));
+        waitFor(() -> textOf(screen, R.id.tv_price).equals("$ 7.99"));
+        assertEquals("$ 9.99", textOf(screen, R.id.tv_price1));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_coupon_used).getVisibility());
         PaymentDialog dialog = openPayment(screen, 1);
         click(dialog.findViewById(R.id.tv_button));
@@ -148,17 +129,6 @@ public class VipTest extends AppTest {
     }
 
     @Test
-    public void walletShortOfMoneyShowsTheServerMessage() {
-        login("1", "5550104");
-        BecomeMemberActivity screen = open(BecomeMemberActivity.class);
-        waitFor(() -> !text(screen, R.id.tv_price).isEmpty());
-        click(openPayment(screen, 1).findViewById(R.id.tv_button));
-        waitFor(() -> "insufficient wallet balance".equals(toast()));
-        assertEquals(null, shadowOf(screen).peekNextStartedActivity());
-        assertEquals("0", server.userInfo("5550104").getString("vipLevel"));
-    }
-
-    @Test
     public void vipCenterCountsDownTheLastWeekAndRenews() {
         server.login("1", "5550999");
         inviteeBecomesMember("5550999", "5550105");
@@ -166,8 +136,7 @@ public class VipTest extends AppTest {
         login("1", "5550105");
         VipCenterActivity center = open(VipCenterActivity.class);
         waitFor(() -> center.findViewById(R.id.tv_countdown).getVisibility() == View.VISIBLE);
-        assertTrue(text(center, R.id.tv_countdown).contains("5"));
-        unthrottle();
+        assertTrue(textOf(center, R.id.tv_countdown).contains("5"));
         click(center.findViewById(R.id.tv_renew));
         Intent renew = nextStarted(center);
         assertEquals(ChoosePayTypeActivity.class.getName(), renew.getComponent().getClassName());
@@ -177,7 +146,6 @@ public class VipTest extends AppTest {
     @Test
     public void preferentialCouponOpensBecomeMember() {
         PreferentialActivity sheet = open(PreferentialActivity.class);
-        unthrottle();
         click(sheet.findViewById(R.id.tv_open));
         Intent next = nextStarted(sheet);
         assertEquals(BecomeMemberActivity.class.getName(), next.getComponent().getClassName());
@@ -188,7 +156,6 @@ public class VipTest extends AppTest {
     @Test
     public void referralForNonMembersLeadsToMembershipAndClosesOnceVip() {
         MyReferralActivity screen = open(MyReferralActivity.class);
-        unthrottle();
         click(screen.findViewById(R.id.tv_become_member));
         assertEquals(BecomeMemberActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
         EventBus.getDefault().post(new MarkerSierra());
@@ -200,10 +167,9 @@ public class VipTest extends AppTest {
         login("1", "5550106");
         inviteeBecomesMember("5550106", "5550206");
         MyReferralVipActivity screen = open(MyReferralVipActivity.class);
-        waitFor(() -> text(screen, R.id.tv_invite_num).equals("1"));
-        assertEquals("$ 1.60", text(screen, R.id.tv_balance_num));
-        assertEquals("$ 1.60", text(screen, R.id.tv_rewards_num));
-        unthrottle();
+        waitFor(() -> textOf(screen, R.id.tv_invite_num).equals("1"));
+        assertEquals("$ 1.60", textOf(screen, R.id.tv_balance_num));
+        assertEquals("$ 1.60", textOf(screen, R.id.tv_rewards_num));
         click(screen.findViewById(R.id.layout_invite));
         Intent next = nextStarted(screen);
         assertEquals("$ 1.60", next.getStringExtra("rewards"));
@@ -213,7 +179,7 @@ public class VipTest extends AppTest {
         assertTrue(shown(invites.getWindow().getDecorView()).contains("30"));
         ((ViewPager) invites.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor(() -> shown(invites.getWindow().getDecorView()).contains("+$1.60"));
-        assertEquals("$ 1.60", text(invites, R.id.tv_rewards_num));
+        assertEquals("$ 1.60", textOf(invites, R.id.tv_rewards_num));
     }
 
     @Test
@@ -257,7 +223,6 @@ public class VipTest extends AppTest {
         click(((ViewGroup) picture.findViewById(R.id.layout_pic)).getChildAt(1).findViewById(R.id.layout_pic));
         click(picture.findViewById(R.id.tv_button));
         assertEquals(screen.getString(R.string.toast_keep_success), toast());
-        unthrottle();
         click(share.findViewById(R.id.tv_address));
         assertEquals(SharePhoneActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
@@ -321,58 +286,14 @@ public class VipTest extends AppTest {
     /** A friend uses the inviter's code (coupon) and pays the membership by Google Pay. */
     private void inviteeBecomesMember(String inviterTel, String tel) {
         String token = server.login("1", tel);
-        post(token, "x/user/vip/bind", Map.of("code", server.userInfo(inviterTel).getString("inviteCode"), "type", "1"));
-        post(token, "x/userOrder/vip", Map.of("paymentMethod", 6, "googleToken", "tok_visa", "cardId", "0"));
+        post(token, "x/user/vip/bind", "code", server.userInfo(inviterTel).getString("inviteCode"), "type", "1");
+        post(token, "x/userOrder/vip", "paymentMethod", 6, "googleToken", "tok_visa", "cardId", "0");
         assertTrue(server.setPaid(server.lastPaymentId()));
     }
 
     /** The wallet balance (cents), as the referral screens read it. */
     private String income(String token) {
-        return post(token, "x/user/invite/income", Map.of()).getJSONObject("data").getString("commision");
-    }
-
-    private JSONObject post(String token, String path, Map<String, ?> params) {
-        return post(server, token, path, params);
-    }
-
-    /** A plain JSON request to the stub server, as another device of that user would send it. */
-    static JSONObject post(StubServer server, String token, String path, Map<String, ?> params) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("x-safe-token", token);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(JSON.toJSONString(params).getBytes(StandardCharsets.UTF_8));
-            }
-            JSONObject reply = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(reply.toJSONString(), 0, reply.getIntValue("err"));
-            return reply;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void click(View view) {
-        assertNotNull(view);
-        view.performClick();
-        idle();
-    }
-
-    /** A real user takes longer than the app's 500 ms guard against double starts. */
-    static void unthrottle() {
-        try {
-            java.lang.reflect.Field f = AppUtils.class.getDeclaredField("lastActivityStartTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return post(token, "x/user/invite/income").getJSONObject("data").getString("commision");
     }
 
     /** The visible texts under view, each followed by '|'. */
@@ -382,14 +303,6 @@ public class VipTest extends AppTest {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) b.append(((TextView) view).getText()).append('|');
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(shown(((ViewGroup) view).getChildAt(i)));
         return b.toString();
-    }
-
-    /** The text of the last toast (the app's toasts carry their own view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        String s = t.getView() == null ? ShadowToast.getTextOfLatestToast() : shown(t.getView());
-        return s.endsWith("|") ? s.substring(0, s.length() - 1) : s;
     }
 
     static String decode(Bitmap qr) throws Exception {

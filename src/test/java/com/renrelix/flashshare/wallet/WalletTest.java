@@ -12,11 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.renrelix.flashshare.AppTest;
@@ -24,41 +22,22 @@ import com.renrelix.flashshare.R;
 import com.renrelix.flashshare.activity.WebViewActivity;
 import com.renrelix.flashshare.activity.mine.*;
 import com.renrelix.flashshare.activity.rent.ChoosePayTypeActivity;
-import com.renrelix.flashshare.application.MyApplication;
 import com.renrelix.flashshare.dialog.PayPasswordDialog;
 import com.renrelix.flashshare.dialog.RefundMethodDialog;
 import com.renrelix.flashshare.dialog.WithdrawDialog;
-import com.renrelix.flashshare.network.ApiProvider;
-import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.CardBrandUtils;
 import com.suke.widget.SwitchButton;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.List;
 
 /** Wallet, deposit, cards, bank accounts and the bill (issue 9), through the screens against the stub server. */
 public class WalletTest extends AppTest {
     private static final String AREA = "1", TEL = "5550101";
     private String token;
-
-    @Before
-    public void behindTheSplash() {
-        // what the splash screen sets once the app may run; Retrofit's services are made per server
-        setStatic(ApiProvider.class, "apiInstance", null);
-        setStatic(ApiProvider.class, "plainApiInstance", null);
-        MyApplication.unsetValue = 0;
-    }
 
     // ---- jobs
 
@@ -70,13 +49,13 @@ public class WalletTest extends AppTest {
         MyPurseActivity purse = purseWithBalance();
         click(purse, R.id.tv_withdraw);
         WithdrawDialog withdraw = waitForDialog(WithdrawDialog.class);
-        assertEquals(string(R.string.tv_free), text(withdraw, R.id.tv_surcharge_price));
-        assertEquals("$ 1.60", text(withdraw, R.id.tv_price));
-        assertEquals("****5678", text(withdraw, R.id.tv_bank_num));
-        tap(withdraw, R.id.tv_withdrawal);
+        assertEquals(string(R.string.tv_free), textOf(withdraw, R.id.tv_surcharge_price));
+        assertEquals("$ 1.60", textOf(withdraw, R.id.tv_price));
+        assertEquals("****5678", textOf(withdraw, R.id.tv_bank_num));
+        click(withdraw, R.id.tv_withdrawal);
         typePasscode(waitForDialog(PayPasswordDialog.class), "1234");
-        waitFor(() -> text(purse, R.id.tv_balance_num).equals("$ 0.00"));
-        assertEquals(string(R.string.toast_withdrawal_ok), lastToast());
+        waitFor(() -> textOf(purse, R.id.tv_balance_num).equals("$ 0.00"));
+        assertEquals(string(R.string.toast_withdrawal_ok), toast());
         assertEquals("0", api("x/wallet/info").getJSONObject("wallet").getString("commision"));
 
         click(purse, R.id.img_right_bar);
@@ -90,7 +69,7 @@ public class WalletTest extends AppTest {
         MyPurseActivity purse = purseWithBalance();
         click(purse, R.id.tv_withdraw);
         assertEquals(string(R.string.dialog_title_set_pwd), dialogText(R.id.txt_content_dialog));
-        tap(ShadowDialog.getLatestDialog(), R.id.layout_right_dialog);
+        click(ShadowDialog.getLatestDialog(), R.id.layout_right_dialog);
         assertEquals(SecurityActivity.class.getName(), started(purse).getComponent().getClassName());
     }
 
@@ -101,10 +80,10 @@ public class WalletTest extends AppTest {
         MyPurseActivity purse = purseWithBalance();
         click(purse, R.id.tv_withdraw);
         WithdrawDialog withdraw = waitForDialog(WithdrawDialog.class);
-        assertEquals(string(R.string.tv_add_card), text(withdraw, R.id.tv_withdrawal));
-        tap(withdraw, R.id.tv_withdrawal);
+        assertEquals(string(R.string.tv_add_card), textOf(withdraw, R.id.tv_withdrawal));
+        click(withdraw, R.id.tv_withdrawal);
         assertEquals(string(R.string.toast_no_certification), dialogText(R.id.txt_content_dialog));
-        tap(ShadowDialog.getLatestDialog(), R.id.layout_right_dialog);
+        click(ShadowDialog.getLatestDialog(), R.id.layout_right_dialog);
         Intent web = started(purse);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("_kyc/" + server.userInfo(TEL).getString("id")));
@@ -113,7 +92,7 @@ public class WalletTest extends AppTest {
     @Test
     public void depositPayGoesToCheckout() {
         DepositActivity deposit = openDeposit();
-        waitFor(() -> text(deposit, R.id.tv_deposit_num).equals("$ 99.00"));
+        waitFor(() -> textOf(deposit, R.id.tv_deposit_num).equals("$ 99.00"));
         click(deposit, R.id.tv_pay_deposit);
         Intent checkout = started(deposit);
         assertEquals(ChoosePayTypeActivity.class.getName(), checkout.getComponent().getClassName());
@@ -121,35 +100,23 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void depositRefundGoesBackTheOriginalRoute() {
+    public void depositIsRefundedByTheOriginalRouteOrToABankAccount() {
         payDeposit();
         setPasscode();
-        DepositActivity deposit = openDeposit();
-        click(deposit, R.id.tv_pay_deposit);
-        waitFor(() -> dialogText(R.id.txt_title_dialog).equals(string(R.string.dialog_title_refund_deposit)));
-        tap(ShadowDialog.getLatestDialog(), R.id.layout_left_dialog);
-        tap(waitForDialog(RefundMethodDialog.class), R.id.layout_same_way);
+        DepositActivity deposit = refundDeposit(R.id.layout_same_way);
         typePasscode(waitForDialog(PayPasswordDialog.class), "1234");
-        waitFor(() -> text(deposit, R.id.tv_hint).equals(string(R.string.hint_pay_deposit)));
+        waitFor(() -> textOf(deposit, R.id.tv_hint).equals(string(R.string.hint_pay_deposit)));
         assertEquals("0", server.userInfo(TEL).getString("isDeposit"));
         assertEquals(5, api("x/wallet/recordList", "page", 1).getJSONArray("data").getJSONObject(0).getIntValue("type"));
-    }
 
-    @Test
-    public void depositRefundGoesToABankAccount() {
         payDeposit();
-        setPasscode();
         addBank();
-        DepositActivity deposit = openDeposit();
-        click(deposit, R.id.tv_pay_deposit);
-        waitFor(() -> dialogText(R.id.txt_title_dialog).equals(string(R.string.dialog_title_refund_deposit)));
-        tap(ShadowDialog.getLatestDialog(), R.id.layout_left_dialog);
-        tap(waitForDialog(RefundMethodDialog.class), R.id.layout_checking_account);
+        DepositActivity again = refundDeposit(R.id.layout_checking_account);
         WithdrawDialog toBank = waitForDialog(WithdrawDialog.class);
-        assertEquals("$ 99.00", text(toBank, R.id.tv_price));
-        tap(toBank, R.id.tv_withdrawal);
+        assertEquals("$ 99.00", textOf(toBank, R.id.tv_price));
+        click(toBank, R.id.tv_withdrawal);
         typePasscode(waitForDialog(PayPasswordDialog.class), "1234");
-        waitFor(() -> text(deposit, R.id.tv_hint).equals(string(R.string.hint_pay_deposit)));
+        waitFor(() -> textOf(again, R.id.tv_hint).equals(string(R.string.hint_pay_deposit)));
         JSONObject refund = api("x/wallet/recordList", "page", 1).getJSONArray("data").getJSONObject(0);
         assertEquals(cards(2).getJSONObject(0).getString("id"), refund.getString("cardId"));
     }
@@ -161,7 +128,7 @@ public class WalletTest extends AppTest {
         api("x/order/rent", "cabinet", "CAB101A");
         DepositActivity deposit = openDeposit();
         click(deposit, R.id.tv_pay_deposit);
-        waitFor(() -> string(R.string.toast_have_order_no_deposit).equals(lastToast()));
+        waitFor(() -> string(R.string.toast_have_order_no_deposit).equals(toast()));
         assertEquals("1", server.userInfo(TEL).getString("isDeposit"));
     }
 
@@ -174,7 +141,7 @@ public class WalletTest extends AppTest {
         click(methods, R.id.tv_bank_account);
         assertEquals(BankAccountActivity.class.getName(), started(methods).getComponent().getClassName());
         click(methods, R.id.view_button);
-        assertEquals(string(R.string.toast_bind_credit_card), lastToast());
+        assertEquals(string(R.string.toast_bind_credit_card), toast());
         assertEquals(AddCreditCardActivity.class.getName(), started(methods).getComponent().getClassName());
 
         addCard(token);
@@ -185,7 +152,7 @@ public class WalletTest extends AppTest {
         waitFor(renew::isChecked);
         assertTrue(server.userInfo(TEL).getBoolean("autoRenew"));
         click(again, R.id.view_button);
-        tap(ShadowDialog.getLatestDialog(), R.id.layout_left_dialog);
+        click(ShadowDialog.getLatestDialog(), R.id.layout_left_dialog);
         waitFor(() -> !renew.isChecked());
         assertFalse(server.userInfo(TEL).getBoolean("autoRenew"));
     }
@@ -211,20 +178,28 @@ public class WalletTest extends AppTest {
         assertEquals("12", card.getString("expMonth"));
 
         View row = firstRow(cards, R.id.tv_num);
-        assertEquals("4242", text(row, R.id.tv_num));
+        assertEquals("4242", textOf(row, R.id.tv_num));
         row.performLongClick();
-        tap(ShadowDialog.getLatestDialog(), R.id.layout_left_dialog);
+        click(ShadowDialog.getLatestDialog(), R.id.layout_left_dialog);
         waitFor(() -> cards(1).isEmpty());
     }
 
     @Test
-    public void bankAccountIsAddedAfterTheIdentityCheckAndDeleted() {
-        server.approveKyc(userId());
+    public void bankAccountNeedsTheIdentityCheckThenIsAddedAndDeleted() {
         BankAccountActivity banks = signInAndOpen(BankAccountActivity.class);
+        click(banks, R.id.iv_add);
+        assertEquals(string(R.string.toast_no_certification), dialogText(R.id.txt_content_dialog));
+        click(ShadowDialog.getLatestDialog(), R.id.layout_right_dialog);
+        assertEquals(WebViewActivity.class.getName(), started(banks).getComponent().getClassName());
+        assertEquals("2", server.userInfo(TEL).getString("certification"));
+
+        // approved later: the next sign-in brings the new state
+        server.approveKyc(userId());
+        banks = signInAndOpen(BankAccountActivity.class);
         click(banks, R.id.iv_add);
         AddBankAccountActivity add = openNext(banks, AddBankAccountActivity.class);
         click(add, R.id.tv_confirm);
-        assertEquals(string(R.string.toast_content_null), lastToast());
+        assertEquals(string(R.string.toast_content_null), toast());
         type(add, R.id.et_name, "Ann Lee");
         type(add, R.id.et_bank_name, "First Bank");
         type(add, R.id.et_number, "9876543210");
@@ -233,20 +208,10 @@ public class WalletTest extends AppTest {
         assertEquals("First Bank", cards(2).getJSONObject(0).getString("bankName"));
 
         View row = firstRow(banks, R.id.tv_num);
-        assertEquals("3210", text(row, R.id.tv_num));
+        assertEquals("3210", textOf(row, R.id.tv_num));
         row.performLongClick();
-        tap(ShadowDialog.getLatestDialog(), R.id.layout_left_dialog);
+        click(ShadowDialog.getLatestDialog(), R.id.layout_left_dialog);
         waitFor(() -> cards(2).isEmpty());
-    }
-
-    @Test
-    public void bankAccountNeedsTheIdentityCheck() {
-        BankAccountActivity banks = signInAndOpen(BankAccountActivity.class);
-        click(banks, R.id.iv_add);
-        assertEquals(string(R.string.toast_no_certification), dialogText(R.id.txt_content_dialog));
-        tap(ShadowDialog.getLatestDialog(), R.id.layout_right_dialog);
-        assertEquals(WebViewActivity.class.getName(), started(banks).getComponent().getClassName());
-        assertEquals("2", server.userInfo(TEL).getString("certification"));
     }
 
     @Test
@@ -254,12 +219,12 @@ public class WalletTest extends AppTest {
         earnReward();
         TransactionBillActivity bill = signInAndOpen(TransactionBillActivity.class);
         View row = firstRow(bill, R.id.tv_remarks);
-        assertEquals(bill.getResources().getStringArray(R.array.transaction)[3], text(row, R.id.tv_remarks));
-        assertEquals("+$1.60", text(row, R.id.tv_price));
+        assertEquals(bill.getResources().getStringArray(R.array.transaction)[3], textOf(row, R.id.tv_remarks));
+        assertEquals("+$1.60", textOf(row, R.id.tv_price));
         row.performClick();
         TransactionBillDetailsActivity details = openNext(bill, TransactionBillDetailsActivity.class);
-        assertEquals("+$1.60", text(details, R.id.tv_price));
-        assertEquals(string(R.string.tv_platform_reward), text(details, R.id.tv_payment_method_data));
+        assertEquals("+$1.60", textOf(details, R.id.tv_price));
+        assertEquals(string(R.string.tv_platform_reward), textOf(details, R.id.tv_payment_method_data));
     }
 
     // ---- rules
@@ -268,11 +233,11 @@ public class WalletTest extends AppTest {
     public void feeIsConstantPlusRatioOfBalanceUnlessAFreeWithdrawalIsLeft() {
         WithdrawDialog dialog = new WithdrawDialog(open(WithdrawalRulesActivity.class), null);
         dialog.setWithdrawData(0, "0", "1.60", "1.00", "0.02", new ArrayList<>());
-        assertEquals("$ 1.03", text(dialog, R.id.tv_surcharge_price));
-        assertEquals("$ 0.57", text(dialog, R.id.tv_price));
+        assertEquals("$ 1.03", textOf(dialog, R.id.tv_surcharge_price));
+        assertEquals("$ 0.57", textOf(dialog, R.id.tv_price));
         dialog.setWithdrawData(0, "1", "1.60", "1.00", "0.02", new ArrayList<>());
-        assertEquals(string(R.string.tv_free), text(dialog, R.id.tv_surcharge_price));
-        assertEquals("$ 1.60", text(dialog, R.id.tv_price));
+        assertEquals(string(R.string.tv_free), textOf(dialog, R.id.tv_surcharge_price));
+        assertEquals("$ 1.60", textOf(dialog, R.id.tv_price));
     }
 
     @Test
@@ -292,12 +257,12 @@ public class WalletTest extends AppTest {
         addBank();
         MyPurseActivity purse = purseWithBalance();
         click(purse, R.id.tv_withdraw);
-        tap(waitForDialog(WithdrawDialog.class), R.id.tv_withdrawal);
+        click(waitForDialog(WithdrawDialog.class), R.id.tv_withdrawal);
         PayPasswordDialog pwd = waitForDialog(PayPasswordDialog.class);
         for (int left = 4; left >= 1; left--) {
             typePasscode(pwd, "9999");
             String hint = left + " attempts left";
-            waitFor(() -> lastToast().endsWith(hint) && text(pwd, R.id.txt_code1_v).isEmpty());
+            waitFor(() -> toast().endsWith(hint) && textOf(pwd, R.id.txt_code1_v).isEmpty());
         }
         typePasscode(pwd, "9999");
         waitFor(() -> !pwd.isShowing());
@@ -364,27 +329,6 @@ public class WalletTest extends AppTest {
         return reply.get("data") instanceof JSONObject ? reply.getJSONObject("data") : reply;
     }
 
-    /** A plain-JSON call as the README allows; the reply must be err 0. */
-    private JSONObject post(String tok, String path, Object... kv) {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) body.put(kv[i].toString(), kv[i + 1]);
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("x-safe-token", tok);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-            }
-            JSONObject reply = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(path + " " + reply, 0, reply.getIntValue("err"));
-            return reply;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     // ---- screen helpers
 
     private <T extends Activity> T signInAndOpen(Class<T> screen) {
@@ -394,14 +338,24 @@ public class WalletTest extends AppTest {
 
     private MyPurseActivity purseWithBalance() {
         MyPurseActivity purse = signInAndOpen(MyPurseActivity.class);
-        waitFor(() -> text(purse, R.id.tv_balance_num).equals("$ 1.60"));
+        waitFor(() -> textOf(purse, R.id.tv_balance_num).equals("$ 1.60"));
         return purse;
+    }
+
+    /** Deposit screen: refund, confirmed, then the way picked. */
+    private DepositActivity refundDeposit(int way) {
+        DepositActivity deposit = openDeposit();
+        click(deposit, R.id.tv_pay_deposit);
+        waitFor(() -> dialogText(R.id.txt_title_dialog).equals(string(R.string.dialog_title_refund_deposit)));
+        click(ShadowDialog.getLatestDialog(), R.id.layout_left_dialog);
+        click(waitForDialog(RefundMethodDialog.class), way);
+        return deposit;
     }
 
     /** From the purse's deposit row, as the user goes, once the wallet has loaded. */
     private DepositActivity openDeposit() {
         MyPurseActivity purse = signInAndOpen(MyPurseActivity.class);
-        waitFor(() -> noDialog() && !text(purse, R.id.tv_balance_num).isEmpty());
+        waitFor(() -> noDialog() && !textOf(purse, R.id.tv_balance_num).isEmpty());
         click(purse, R.id.layout_deposit);
         DepositActivity deposit = openNext(purse, DepositActivity.class);
         waitFor(this::noDialog);
@@ -419,33 +373,10 @@ public class WalletTest extends AppTest {
         return nextStarted(from);
     }
 
-    private static void setStatic(Class<?> owner, String name, Object value) {
-        try {
-            java.lang.reflect.Field f = owner.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** No loading (or other) dialog is up. */
     private boolean noDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing();
-    }
-
-    private void click(Activity screen, int id) {
-        // AppUtils drops a screen start within 500 ms of the last one (even one of an earlier test)
-        setStatic(AppUtils.class, "lastActivityStartTime", 0L);
-        screen.findViewById(id).performClick();
-        idle();
-    }
-
-    private void tap(Dialog dialog, int id) {
-        setStatic(AppUtils.class, "lastActivityStartTime", 0L);
-        dialog.findViewById(id).performClick();
-        idle();
     }
 
     private void type(Activity screen, int id, String text) {
@@ -465,27 +396,7 @@ public class WalletTest extends AppTest {
     }
 
     private String dialogText(int id) {
-        return noDialog() ? "" : text(ShadowDialog.getLatestDialog(), id);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return shown(dialog.findViewById(id));
-    }
-
-    private static String text(Activity screen, int id) {
-        return shown(screen.findViewById(id));
-    }
-
-    private static String text(View row, int id) {
-        return shown(row.findViewById(id));
-    }
-
-    /** The text a view shows, with that of the text views inside it (LoadingButton). */
-    private static String shown(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(shown(((ViewGroup) view).getChildAt(i)));
-        return sb.toString();
+        return noDialog() ? "" : textOf(ShadowDialog.getLatestDialog(), id);
     }
 
     /** The first item row of the screen's GifXRecyclerView (adapter position 0 is its header), once it holds the view. */
@@ -513,10 +424,5 @@ public class WalletTest extends AppTest {
 
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static String lastToast() {
-        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        return toasts.isEmpty() ? "" : shown(toasts.get(toasts.size() - 1).getView());
     }
 }

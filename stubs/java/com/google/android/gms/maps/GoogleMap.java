@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GoogleMap {
-    public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_TERRAIN = 3;
 
     public interface OnMapClickListener { void onMapClick(LatLng latLng); }
@@ -42,10 +41,6 @@ public class GoogleMap {
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private MapStyleOptions mapStyle;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean trafficEnabled;
-    private boolean myLocationEnabled;
-    private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnCameraIdleListener cameraIdleListener;
     private InfoWindowAdapter infoWindowAdapter;
@@ -62,13 +57,9 @@ public class GoogleMap {
         return style == null || style.isValid();
     }
 
-    public void setMapType(int type) { mapType = type; }
+    public void setMapType(int type) { }
 
-    public int getMapType() { return mapType; }
-
-    public void setTrafficEnabled(boolean enabled) { trafficEnabled = enabled; }
-
-    public boolean isTrafficEnabled() { return trafficEnabled; }
+    public void setTrafficEnabled(boolean enabled) { }
 
     public UiSettings getUiSettings() { return uiSettings; }
 
@@ -78,12 +69,9 @@ public class GoogleMap {
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("my location needs ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
         }
-        myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() { return myLocationEnabled; }
-
-    public void setOnMapClickListener(OnMapClickListener listener) { mapClickListener = listener; }
+    public void setOnMapClickListener(OnMapClickListener listener) { }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) { markerClickListener = listener; }
 
@@ -159,14 +147,6 @@ public class GoogleMap {
             }
         }
         return shown;
-    }
-
-    /** For tests: a tap on the map away from markers; closes an open info window first. */
-    public void performMapClick(LatLng latLng) {
-        showInfoWindow(null);
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(latLng);
-        }
     }
 
     /** For tests: a tap on a marker. Unless the listener consumes it, the camera centres on the marker and its info window opens. */

@@ -48,7 +48,6 @@ public class IndexBar extends View {
     private LinearLayoutManager mLayoutManager;
     private boolean isNeedRealIndex;
     private int mPressedIndex = -1;
-    private int mPressedBackground;
     private int mTextColor = 0xFF666666;
 
     private TextView mPressedShowTextView;
@@ -118,11 +117,6 @@ public class IndexBar extends View {
 
     public IndexBar setmLayoutManager(LinearLayoutManager mLayoutManager) {
         this.mLayoutManager = mLayoutManager;
-        return this;
-    }
-
-    public IndexBar setmPressedBackground(int mPressedBackground) {
-        this.mPressedBackground = mPressedBackground;
         return this;
     }
 
@@ -207,9 +201,6 @@ public class IndexBar extends View {
         float cell = cellHeight();
         if (cell <= 0) {
             return;
-        }
-        if (mPressedIndex >= 0 && mPressedBackground != 0) {
-            canvas.drawColor(mPressedBackground);
         }
         float centerX = getWidth() / 2f;
         for (int i = 0; i < mIndexDatas.size(); i++) {

@@ -30,7 +30,7 @@ public class ItemViewDelegateManager<T> {
         throw new IllegalArgumentException("No ItemViewDelegate added that matches position=" + position + " in data source");
     }
 
-    public ItemViewDelegate<T> getItemViewDelegate(int viewType) {
+    private ItemViewDelegate<T> getItemViewDelegate(int viewType) {
         return delegates.get(viewType);
     }
 

@@ -42,8 +42,4 @@ public final class MapStyleOptions {
             return false;
         }
     }
-
-    public String getJson() {
-        return json;
-    }
 }

@@ -42,5 +42,5 @@ public final class Marker {
         }
     }
 
-    public boolean isInfoWindowShown() { return map.getInfoWindowMarker() == this; }
+    private boolean isInfoWindowShown() { return map.getInfoWindowMarker() == this; }
 }

@@ -12,7 +12,6 @@ import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
     private static volatile GoogleSignInAccount handedAccount;
-    static volatile GoogleSignInAccount signedIn;
 
     private GoogleSignIn() {
     }
@@ -20,11 +19,6 @@ public final class GoogleSignIn {
     /** For tests and tries: the account the user picks in the chooser from now on (null: the user cancels). */
     public static void handAccount(GoogleSignInAccount account) {
         handedAccount = account;
-    }
-
-    /** The account of the last sign-in, until sign-out. */
-    public static GoogleSignInAccount getLastSignedInAccount(android.content.Context context) {
-        return signedIn;
     }
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
@@ -37,7 +31,6 @@ public final class GoogleSignIn {
         if (data == null || account == null) {
             return Tasks.forException(new ApiException(new Status(CommonStatusCodes.CANCELED, "sign-in cancelled")));
         }
-        signedIn = account;
         return Tasks.forResult(account);
     }
 }

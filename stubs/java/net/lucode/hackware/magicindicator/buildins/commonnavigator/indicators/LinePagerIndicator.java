@@ -25,9 +25,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private List<PositionData> mPositionDataList;
     private List<Integer> mColors;
     private float mXOffset;
-    private float mYOffset;
     private float mLineHeight;
-    private float mRoundRadius;
 
     public LinePagerIndicator(Context context) {
         super(context);
@@ -38,7 +36,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     @Override
     protected void onDraw(Canvas canvas) {
         if (mLineRect.width() > 0) {
-            canvas.drawRoundRect(mLineRect, mRoundRadius, mRoundRadius, mPaint);
+            canvas.drawRect(mLineRect, mPaint);
         }
     }
 
@@ -57,7 +55,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         }
         float left = current.mLeft + mXOffset + (next.mLeft - current.mLeft) * positionOffset;
         float right = current.mRight - mXOffset + (next.mRight - current.mRight) * positionOffset;
-        float bottom = getHeight() - mYOffset;
+        float bottom = getHeight();
         mLineRect.set(left, bottom - mLineHeight, right, bottom);
         invalidate();
     }
@@ -79,24 +77,12 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mColors = Arrays.asList(colors);
     }
 
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
     public void setXOffset(float xOffset) {
         mXOffset = xOffset;
     }
 
-    public void setYOffset(float yOffset) {
-        mYOffset = yOffset;
-    }
-
     public void setLineHeight(float lineHeight) {
         mLineHeight = lineHeight;
-    }
-
-    public void setRoundRadius(float roundRadius) {
-        mRoundRadius = roundRadius;
     }
 
     public Paint getPaint() {

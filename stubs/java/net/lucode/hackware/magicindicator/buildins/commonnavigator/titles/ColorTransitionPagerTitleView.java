@@ -46,16 +46,8 @@ public class ColorTransitionPagerTitleView extends AppCompatTextView implements 
         setTextColor((Integer) mEvaluator.evaluate(enterPercent, mNormalColor, mSelectedColor));
     }
 
-    public int getSelectedColor() {
-        return mSelectedColor;
-    }
-
     public void setSelectedColor(int selectedColor) {
         mSelectedColor = selectedColor;
-    }
-
-    public int getNormalColor() {
-        return mNormalColor;
     }
 
     public void setNormalColor(int normalColor) {
