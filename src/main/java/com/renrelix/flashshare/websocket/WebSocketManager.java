@@ -95,7 +95,7 @@ public class WebSocketManager {
      * 断开连接
      */
     public static void disconnect() {
-        // active stays false afterwards, so close and error callbacks no longer start retries
+        // active stays false until the next connect, so close and error callbacks no longer start retries
         // through connectIfNeeded().
         try {
             active = false;
