@@ -68,9 +68,13 @@ public abstract class AppTest {
     }
 
     /** Screens started by a test come faster than AppUtils' double-tap guard lets them: reset it. */
-    protected static void allowStarts() throws Exception {
-        Launch.setStatic(AppUtils.class, "lastActivityStartTime", Long.MIN_VALUE / 2);
-        Launch.setStatic(AppUtils.class, "lastThrottledStartTime", Long.MIN_VALUE / 2);
+    protected static void allowStarts() {
+        try {
+            Launch.setStatic(AppUtils.class, "lastActivityStartTime", Long.MIN_VALUE / 2);
+            Launch.setStatic(AppUtils.class, "lastThrottledStartTime", Long.MIN_VALUE / 2);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs a user in on the server and stores the session as the login screen does. */
@@ -107,6 +111,11 @@ public abstract class AppTest {
         }
     }
 
+    /** The main looper's clock moves on by ms, running what falls due. */
+    protected static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -121,11 +130,7 @@ public abstract class AppTest {
     /** A user's tap: a while after the last screen start (see allowStarts), then the screen answers. */
     protected void click(View view) {
         idle();
-        try {
-            allowStarts();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        allowStarts();
         view.performClick();
         idle();
     }

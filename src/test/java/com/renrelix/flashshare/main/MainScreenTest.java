@@ -15,7 +15,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Chronometer;
 import android.widget.TextView;
@@ -54,7 +53,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** Jobs of the main map screen against the stub server. */
 public class MainScreenTest extends AppTest {
@@ -266,10 +264,6 @@ public class MainScreenTest extends AppTest {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return i;
         }
         return null;
-    }
-
-    static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private Dialog agreement() {

@@ -13,10 +13,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.wallet.PaymentsClient;
@@ -47,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -91,8 +88,8 @@ public class PushTest extends AppTest {
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(NewsDetailsActivity.class.getName(), next.getComponent().getClassName());
         NewsDetailsActivity news = open(NewsDetailsActivity.class, next);
-        waitFor(() -> "Power bank returned".equals(text(news, R.id.tv_title)));
-        assertEquals("Thank you for returning it.", text(news, R.id.tv_content));
+        waitFor(() -> "Power bank returned".equals(textOf(news, R.id.tv_title)));
+        assertEquals("Thank you for returning it.", textOf(news, R.id.tv_content));
     }
 
     @Test
@@ -138,7 +135,7 @@ public class PushTest extends AppTest {
         waitFor(() -> boundClients() == 1);
         PaymentsClient.handReadyToPay(true);
         BecomeMemberActivity screen = open(BecomeMemberActivity.class);
-        waitFor(() -> text(screen, R.id.tv_price).equals("$ 9.99"));
+        waitFor(() -> textOf(screen, R.id.tv_price).equals("$ 9.99"));
         screen.findViewById(R.id.tv_to_pay).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentDialog);
         PaymentDialog dialog = (PaymentDialog) ShadowDialog.getLatestDialog();
@@ -260,16 +257,8 @@ public class PushTest extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String last(List<String> list) {
         return list.get(list.size() - 1);
-    }
-
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static Object getStatic(Class<?> c, String name) {

@@ -20,9 +20,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.wallet.PaymentsClient;
 import com.renrelix.flashshare.AppTest;
@@ -55,16 +53,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -89,7 +82,7 @@ public class RentFlowTest extends AppTest {
         // x/user/vip/bind type 2 gave the first-scan coupon: the membership is $9.99 less $2.00, a shop hour $1.00
         assertTrue(server.log().stream().anyMatch(l -> l.startsWith("POST x/user/vip/bind {\"code\":\"" + CABINET + "\",\"type\":2}")));
         assertEquals("$ 1.00 / hour", hourly.getText().toString());
-        assertEquals("$ 7.99 / year", text(options, R.id.tv_hot_price));
+        assertEquals("$ 7.99 / year", textOf(options, R.id.tv_hot_price));
         assertEquals(View.VISIBLE, options.findViewById(R.id.tv_hot_original_price).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -100,7 +93,7 @@ public class RentFlowTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         login("1", TEL);
         ScanActivity scan = open(ScanActivity.class);
-        tap(scan, R.id.layout_album);
+        click(scan, R.id.layout_album);
         Intent pick = nextStarted(scan);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = qrPicture(Constants.wechatBaseUrl + CABINET);
@@ -127,12 +120,12 @@ public class RentFlowTest extends AppTest {
     public void aRefusedCameraOpensNoScanner() {
         login("1", TEL);
         MainActivity main = openMain();
-        tap(main, R.id.layout_scan);
+        click(main, R.id.layout_scan);
         assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
         main.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.VIBRATE},
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         idle();
-        assertEquals(main.getString(R.string.toast_open_camera_fail), lastToast());
+        assertEquals(main.getString(R.string.toast_open_camera_fail), toast());
         for (Intent i; (i = nextStarted(main)) != null; ) {
             assertFalse(i.getComponent() != null && i.getComponent().getClassName().equals(ScanActivity.class.getName()));
         }
@@ -144,16 +137,16 @@ public class RentFlowTest extends AppTest {
         login("1", TEL);
         ChoosePaymentActivity options = openOptions();
         // pay per hour: the confirm dialog, then (no deposit) the deposit checkout
-        tap(options, R.id.layout_tourist);
-        tap(options, R.id.tv_pay);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+        click(options, R.id.layout_tourist);
+        click(options, R.id.tv_pay);
+        click(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
         ChoosePayTypeActivity checkout = follow(options, ChoosePayTypeActivity.class);
         assertEquals(0, checkout.getIntent().getIntExtra("type", -1));
         waitForRows(checkout);
         // a card holds no deposit: the card row is marked deposit-free and the total shows nothing to pay now
-        assertEquals("$ 0.00", text(checkout, R.id.tv_price));
+        assertEquals("$ 0.00", textOf(checkout, R.id.tv_price));
 
-        tap(checkout, R.id.tv_button);
+        click(checkout, R.id.tv_button);
         waitFor(() -> server.lastPaymentId() != null);
         String payment = server.lastPaymentId();
         polled(1); // 1: waiting
@@ -173,20 +166,20 @@ public class RentFlowTest extends AppTest {
         String inviteCode = server.userInfo(TEL).getString("inviteCode");
         for (int i = 0; i < 5; i++) {
             String friend = server.login("1", "555020" + i);
-            post(friend, "x/user/vip/bind", "{\"code\":\"" + inviteCode + "\",\"type\":1}");
+            post(friend, "x/user/vip/bind", "code", inviteCode, "type", 1);
             payByGooglePay(friend, "x/userOrder/vip");
         }
         login("1", TEL);
         UserSession.saveUserInfo(server.userInfo(TEL)); // as the home screen's x/user/stateInfo does
         ChoosePaymentActivity options = openOptions();
-        tap(options, R.id.tv_pay);
+        click(options, R.id.tv_pay);
         ChoosePayTypeActivity checkout = follow(options, ChoosePayTypeActivity.class);
         assertEquals(1, checkout.getIntent().getIntExtra("type", -1));
         waitForRows(checkout);
-        assertEquals("$ 8.00", text(row(checkout, 1), R.id.tv_hint));
+        assertEquals("$ 8.00", textOf(row(checkout, 1), R.id.tv_hint));
 
-        tap(row(checkout, 1), 0);
-        tap(checkout, R.id.tv_button);
+        click(row(checkout, 1));
+        click(checkout, R.id.tv_button);
         started(checkout, RentActivity.class);
         assertEquals("1", server.userInfo(TEL).getString("vipLevel"));
     }
@@ -202,9 +195,9 @@ public class RentFlowTest extends AppTest {
         waitFor(() -> server.log().stream().anyMatch(l -> l.contains("bindDevice") && l.matches(".*\"client\":\"[^\"]+\".*")));
         ChoosePayTypeActivity checkout = openCheckout(2);
         waitForRows(checkout);
-        tap(row(checkout, 2), 0);
-        assertEquals("$ 108.99", text(checkout, R.id.tv_price));
-        tap(checkout, R.id.tv_button);
+        click(row(checkout, 2));
+        assertEquals("$ 108.99", textOf(checkout, R.id.tv_price));
+        click(checkout, R.id.tv_button);
         waitFor(() -> server.lastPaymentId() != null);
         assertTrue(server.log().stream().anyMatch(l -> l.startsWith("POST x/userOrder/vipAndDeposit") && l.contains("\"googleToken\":\"tok_rent\"")));
         assertTrue(server.setPaid(server.lastPaymentId()));
@@ -227,7 +220,7 @@ public class RentFlowTest extends AppTest {
         rentShows(rent, R.id.layout_failed);
 
         server.setEjectFails(false);
-        tap(rent, R.id.tv_rent_failed_btn);
+        click(rent, R.id.tv_rent_failed_btn);
         rentShows(rent, R.id.layout_success);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(rent.isFinishing());
@@ -239,14 +232,14 @@ public class RentFlowTest extends AppTest {
         PaymentSuccessActivity vip = open(PaymentSuccessActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaymentSuccessActivity.class).putExtra("isVip", true));
         assertEquals(View.VISIBLE, vip.findViewById(R.id.layout_rent).getVisibility());
-        tap(vip, R.id.tv_invite_friends);
+        click(vip, R.id.tv_invite_friends);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog2);
         assertFalse(vip.isFinishing());
 
         PaymentSuccessActivity plain = open(PaymentSuccessActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaymentSuccessActivity.class).putExtra("isVip", false));
         assertEquals(View.GONE, plain.findViewById(R.id.layout_rent).getVisibility());
-        tap(plain, R.id.tv_invite_friends);
+        click(plain, R.id.tv_invite_friends);
         assertTrue(plain.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(plain).getResultCode());
     }
@@ -261,9 +254,9 @@ public class RentFlowTest extends AppTest {
         for (Object[] c : cases) {
             UserSession.setIsDeposit((Boolean) c[0] ? "1" : "0");
             ChoosePaymentActivity options = openOptions();
-            tap(options, (Boolean) c[1] ? R.id.layout_tourist : R.id.layout_hot);
-            tap(options, R.id.tv_pay);
-            if ((Boolean) c[1]) tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+            click(options, (Boolean) c[1] ? R.id.layout_tourist : R.id.layout_hot);
+            click(options, R.id.tv_pay);
+            if ((Boolean) c[1]) click(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
             Intent next = nextStarted(options);
             assertEquals(CABINET, next.getStringExtra("cabinet"));
             assertEquals((c[2].equals(-1) ? RentActivity.class : ChoosePayTypeActivity.class).getName(), next.getComponent().getClassName());
@@ -282,7 +275,7 @@ public class RentFlowTest extends AppTest {
         for (String other : new String[]{"https://example.com/" + CABINET, CABINET, Constants.wechatBaseUrl, Constants.inviteBaseUrl}) {
             seen[0] = null;
             QrCodeResultHandler.handleQrResult(host, other, listener);
-            assertEquals(other, host.getString(R.string.toast_qr_code_error), lastToast());
+            assertEquals(other, host.getString(R.string.toast_qr_code_error), toast());
             assertNull(seen[0]);
             assertNull(nextStarted(host));
         }
@@ -294,12 +287,12 @@ public class RentFlowTest extends AppTest {
         login("1", TEL);
         ChoosePayTypeActivity checkout = openCheckout(1);
         waitForRows(checkout);
-        tap(checkout, R.id.tv_button);
+        click(checkout, R.id.tv_button);
         waitFor(() -> server.lastPaymentId() != null);
         polled(1); // 1: waiting
         assertTrue(server.setPaymentFailed(server.lastPaymentId()));
         polled(2); // asked again: 4, failed
-        waitFor(() -> checkout.getString(R.string.toast_pay_error).equals(lastToast()));
+        waitFor(() -> checkout.getString(R.string.toast_pay_error).equals(toast()));
         assertNull(nextStarted(checkout));
         assertEquals("0", server.userInfo(TEL).getString("vipLevel"));
     }
@@ -329,7 +322,7 @@ public class RentFlowTest extends AppTest {
     /** The main screen's scan button, camera allowed: the scanner, started for a result. */
     private ScanActivity scanner(MainActivity main) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
-        tap(main, R.id.layout_scan);
+        click(main, R.id.layout_scan);
         return follow(main, ScanActivity.class);
     }
 
@@ -337,7 +330,7 @@ public class RentFlowTest extends AppTest {
     private void scanned(MainActivity main, ScanActivity scan) {
         idle();
         assertTrue(scan.isFinishing());
-        allowStart();
+        allowStarts();
         shadowOf(main).receiveResult(scan.getIntent(), Activity.RESULT_OK, shadowOf(scan).getResultIntent());
         idle();
     }
@@ -383,7 +376,7 @@ public class RentFlowTest extends AppTest {
     }
 
     private void waitForRows(ChoosePayTypeActivity checkout) {
-        waitFor(() -> text(row(checkout, 1), R.id.tv_hint).startsWith("$"));
+        waitFor(() -> textOf(row(checkout, 1), R.id.tv_hint).startsWith("$"));
     }
 
     private View row(Activity checkout, int index) {
@@ -413,61 +406,12 @@ public class RentFlowTest extends AppTest {
                 () -> bar.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))));
     }
 
-    private void tap(Activity activity, int id) {
-        tap(activity.getWindow().getDecorView(), id);
-    }
-
-    private void tap(View root, int id) {
-        allowStart();
-        (id == 0 ? root : root.findViewById(id)).performClick();
-        idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the last toast (ToastUtils shows its own view). */
-    private static String lastToast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_toast_msg)).getText().toString();
-    }
-
-    private static void allowStart() {
-        try {
-            allowStarts();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private void addCard(String token) throws Exception {
-        post(token, "x/card/add", "{\"number\":\"4242424242424242\",\"name\":\"A B\",\"expMonth\":12,\"expYear\":2099,\"cvv\":\"123\"}");
+        post(token, "x/card/add", "number", "4242424242424242", "name", "A B", "expMonth", 12, "expYear", 2099, "cvv", "123");
     }
 
     private void payByGooglePay(String token, String path) throws Exception {
-        JSONObject reply = post(token, path, "{\"cardId\":\"0\",\"paymentMethod\":6,\"method\":6,\"googleToken\":\"tok\",\"token\":\"tok\"}");
+        JSONObject reply = post(token, path, "cardId", "0", "paymentMethod", 6, "method", 6, "googleToken", "tok", "token", "tok");
         assertTrue(server.setPaid(reply.getJSONObject("data").getString("id")));
-    }
-
-    /** A plain JSON call to the stub server as the given user (setting the scene the test starts from). */
-    private JSONObject post(String token, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("x-safe-token", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(reply.toJSONString(), 0, reply.getIntValue("err"));
-            return reply;
-        }
     }
 }
