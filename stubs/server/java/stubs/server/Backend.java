@@ -1081,9 +1081,11 @@ final class Backend {
         p.id = nextId();
         p.uid = u.id;
         p.kind = kind;
+        p.method = r.i("paymentMethod", r.i("method", 0));
+        // a card holds the deposit rather than paying it: it is charged the rest, as the checkout shows
+        if (p.method == 4 && kind.endsWith("eposit")) amount -= cfg("depositPrice");
         p.amount = amount;
         p.orderId = orderId;
-        p.method = r.i("paymentMethod", r.i("method", 0));
         p.cardId = r.s("cardId").isEmpty() ? "0" : r.s("cardId");
         p.auto = r.s("auto").equals("1");
         JSONObject reply = new JSONObject(true);
@@ -1133,12 +1135,12 @@ final class Backend {
             if (p.kind.equals("deposit") || p.kind.equals("vipAndDeposit")) {
                 long dep = cfg("depositPrice");
                 u.depositPaid = true;
-                u.deposit = dep;
+                u.deposit = p.method == 4 ? 0 : dep;
                 u.depositMethod = p.method;
                 u.depositCard = p.cardId;
             }
             if (p.kind.startsWith("vip")) {
-                long vipAmount = p.kind.equals("vip") ? p.amount : p.amount - cfg("depositPrice");
+                long vipAmount = p.kind.equals("vip") || p.method == 4 ? p.amount : p.amount - cfg("depositPrice");
                 u.vipStart = vip(u) ? u.vipStart : t;
                 u.vipExpire = Math.max(u.vipExpire, t) + cfg("vipDays") * DAY;
                 u.coupon = 0;
@@ -1200,7 +1202,7 @@ final class Backend {
         w.put("id", nextId());
         w.put("uid", u.id);
         w.put("type", type);
-        w.put("status", 2);
+        w.put("status", type == 2 || type == 5 ? 2 : 3);
         w.put("income", income ? "1" : "0");
         w.put("amount", String.valueOf(amount));
         w.put("fee", String.valueOf(fee));
@@ -1268,8 +1270,9 @@ final class Backend {
             if (!u.depositPaid) throw err("there is no deposit to refund");
             if (activeOrder(u) != null) throw err("finish your order before the refund");
             if (original && u.depositMethod != 4 && u.depositMethod != 6) throw new ApiError(2007, "please add a bank account for the refund");
-            record(u, 5, u.deposit, 0, false, original ? u.depositMethod : 0, original ? u.depositCard : cardId, null);
-            notice(u.id, "Deposit refunded", "$" + cents(u.deposit) + " is on its way back to you.", null);
+            long fee = original ? 0 : payoutFee(u, u.deposit);
+            record(u, 5, u.deposit - fee, fee, false, original ? u.depositMethod : 0, original ? u.depositCard : cardId, null);
+            notice(u.id, "Deposit refunded", "$" + cents(u.deposit - fee) + " is on its way back to you.", null);
             u.deposit = 0;
             u.depositPaid = false;
         } else if (r.s("type").equals("2")) {
@@ -1277,8 +1280,7 @@ final class Backend {
             if (u.balance <= 0) throw err("your balance is empty");
             if (u.withdrawals >= cfg("withdrawalsPerMonth")) throw err("no withdrawals left this month");
             boolean free = u.freeWithdrawalsUsed < cfg("freeWithdrawalsPerMonth");
-            long fee = free ? 0 : cfg("withdrawFee") + new BigDecimal(config.getString("withdrawRatio")).multiply(BigDecimal.valueOf(u.balance))
-                    .setScale(0, RoundingMode.HALF_UP).longValue();
+            long fee = payoutFee(u, u.balance);
             if (u.balance - fee <= 0) throw err("the balance does not cover the fee");
             record(u, 2, u.balance - fee, fee, false, 0, cardId, null);
             notice(u.id, "Withdrawal", "$" + cents(u.balance - fee) + " was sent to your bank account.", null);
@@ -1287,6 +1289,12 @@ final class Backend {
             if (free) u.freeWithdrawalsUsed++;
         } else throw err("unknown withdrawal type");
         return null;
+    }
+
+    /** A payout to a bank account, as WithdrawDialog shows it: free while the month has free ones, else constant + ratio, cut to the cent. */
+    private long payoutFee(User u, long amount) {
+        return u.freeWithdrawalsUsed < cfg("freeWithdrawalsPerMonth") ? 0 : cfg("withdrawFee")
+                + new BigDecimal(config.getString("withdrawRatio")).multiply(BigDecimal.valueOf(amount)).setScale(0, RoundingMode.DOWN).longValue();
     }
 
     private Object recordList(Req r) {
@@ -1338,7 +1346,7 @@ final class Backend {
                 JSONObject contact = (JSONObject) c;
                 String tel = digits(contact.getString("tel") == null ? "" : contact.getString("tel"));
                 User v = users.values().stream().filter(x -> !tel.isEmpty() && (tel.equals(x.tel) || tel.equals(x.areaCode + x.tel))).findFirst().orElse(null);
-                if (v == null || v == r.user) continue;
+                if (v == null) continue;
                 JSONObject o = new JSONObject(true);
                 o.put("name", contact.getString("name"));
                 o.put("tel", contact.getString("tel"));

@@ -596,7 +596,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
                 mainMap.updateOrder(orderBean, sheetExpanded, mScrollLayout);
                 break;
             case DEPOSITGETHTTPE:
-                UserSession.setDeposit(AppUtils.formatAmount(((JSONObject) resultData).getString("price")));
+                UserSession.setPayDeposit(AppUtils.formatAmount(((JSONObject) resultData).getString("price")));
                 break;
             case FIRSTGETHTTP:
                 if (mainMap.getCamera_move_flag() == 1 || mainMap.getCamera_move_flag() == 2) {

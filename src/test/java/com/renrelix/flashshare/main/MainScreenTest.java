@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.Chronometer;
 import android.widget.TextView;
 
@@ -76,6 +77,8 @@ public class MainScreenTest extends AppTest {
         waitFor(() -> marker(main, "Harbor Street Coffee") != null);
         // asked around the camera centre, which the location fix set
         assertTrue(server.log().stream().anyMatch(l -> l.contains("shop/location {\"latitude\":34.0522")));
+        // no order: no running-order banner
+        assertEquals(View.GONE, main.findViewById(R.id.layout_order).getVisibility());
         assertOpens(main, R.id.iv_header, LoginActivity.class);
     }
 
@@ -136,6 +139,7 @@ public class MainScreenTest extends AppTest {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
         MainActivity main = openMain();
         waitFor(() -> "Renting".equals(textOf(main, R.id.tv_order_type)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_order).getVisibility());
         // Robolectric's window never turns app-visible, so the chronometer does not tick by itself
         Chronometer timer = main.findViewById(R.id.tv_order_time);
         timer.getOnChronometerTickListener().onChronometerTick(timer);

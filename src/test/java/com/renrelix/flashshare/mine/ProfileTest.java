@@ -25,6 +25,8 @@ import com.renrelix.flashshare.activity.mine.LanguageActivity;
 import com.renrelix.flashshare.activity.mine.MyCenterActivity;
 import com.renrelix.flashshare.activity.mine.MyOrderActivity;
 import com.renrelix.flashshare.activity.mine.PersonalInfoActivity;
+import com.renrelix.flashshare.activity.mine.PaymentMethodActivity;
+import com.renrelix.flashshare.activity.mine.SecurityActivity;
 import com.renrelix.flashshare.activity.mine.SetUpActivity;
 import com.renrelix.flashshare.common.AppConfig;
 import com.renrelix.flashshare.common.LocaleManager;
@@ -73,6 +75,9 @@ public class ProfileTest extends AppTest {
         assertOpens(center, R.id.layout_my_order, MyOrderActivity.class);
         assertOpens(center, R.id.img_set, SetUpActivity.class);
         assertOpens(center, R.id.layout_about_us, AboutUsActivity.class);
+        SetUpActivity setUp = open(SetUpActivity.class);
+        assertOpens(setUp, R.id.layout_security, SecurityActivity.class);
+        assertOpens(setUp, R.id.layout_payment_method, PaymentMethodActivity.class);
     }
 
     @Test

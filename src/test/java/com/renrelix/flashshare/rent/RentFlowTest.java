@@ -84,6 +84,8 @@ public class RentFlowTest extends AppTest {
         assertEquals("$ 1.00 / hour", hourly.getText().toString());
         assertEquals("$ 7.99 / year", textOf(options, R.id.tv_hot_price));
         assertEquals(View.VISIBLE, options.findViewById(R.id.tv_hot_original_price).getVisibility());
+        // the deposit that the home screen's tool/config gave (9900)
+        assertTrue(textOf(options, R.id.tv_no_deposit).contains("$99.00"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -132,7 +134,7 @@ public class RentFlowTest extends AppTest {
     }
 
     @Test
-    public void payingTheDepositByCardWaitsForTheBillingThenRents() throws Exception {
+    public void payingTheDepositByCardHoldsItOnTheCardThenRents() throws Exception {
         addCard(server.login("1", TEL));
         login("1", TEL);
         ChoosePaymentActivity options = openOptions();
@@ -146,16 +148,14 @@ public class RentFlowTest extends AppTest {
         // a card holds no deposit: the card row is marked deposit-free and the total shows nothing to pay now
         assertEquals("$ 0.00", textOf(checkout, R.id.tv_price));
 
+        // the card is charged what the checkout shows: nothing waits for the billing side
         click(checkout, R.id.tv_button);
-        waitFor(() -> server.lastPaymentId() != null);
-        String payment = server.lastPaymentId();
-        polled(1); // 1: waiting
-        assertTrue(server.setPaid(payment));
-        polled(2); // 3: paid
         RentActivity rent = follow(checkout, RentActivity.class);
         assertEquals(CABINET, rent.getIntent().getStringExtra("cabinet"));
+        assertNull(server.lastPaymentId());
         assertTrue(UserSession.isDeposit());
         assertEquals("1", server.userInfo(TEL).getString("isDeposit"));
+        assertEquals("0", server.userInfo(TEL).getString("deposit"));
     }
 
     @Test

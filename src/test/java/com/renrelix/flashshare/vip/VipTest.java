@@ -232,15 +232,16 @@ public class VipTest extends AppTest {
         login("1", "5550109");
         server.login("1", "5550301");
         inviteeBecomesMember("5550109", "5550302");
-        Contacts.rows = new String[][]{{"Ann", "555-0301"}, {"Bob", "5550302"}, {"Cid", "5550303"}};
+        // the user's own phone is among the contacts: a registered user, not one to bring in
+        Contacts.rows = new String[][]{{"Ann", "555-0301"}, {"Bob", "5550302"}, {"Cid", "5550303"}, {"Me", "5550109"}};
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         SharePhoneActivity screen = open(SharePhoneActivity.class);
         View list = screen.findViewById(R.id.recyclerView);
         waitFor(() -> shown(list).contains("Cid"));
         String rows = shown(list);
-        assertEquals(screen.getString(R.string.hint_share_phone1) + "|Ann|5550301|Invite|" + screen.getString(R.string.hint_share_phone2)
+        assertEquals(screen.getString(R.string.hint_share_phone1) + "|Ann|5550301|Invite|Me|5550109|Invite|" + screen.getString(R.string.hint_share_phone2)
                 + "|Cid|5550303|Invite|", rows);
-        click(((ViewGroup) list).getChildAt(3).findViewById(R.id.tv_invite));
+        click(((ViewGroup) list).getChildAt(4).findViewById(R.id.tv_invite));
         Intent sms = nextStarted(screen);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:5550303", sms.getDataString());

@@ -221,9 +221,12 @@ public class WalletTest extends AppTest {
         View row = firstRow(bill, R.id.tv_remarks);
         assertEquals(bill.getResources().getStringArray(R.array.transaction)[3], textOf(row, R.id.tv_remarks));
         assertEquals("+$1.60", textOf(row, R.id.tv_price));
+        // a settled record is completed: the row shows no status
+        assertEquals(View.GONE, row.findViewById(R.id.tv_status).getVisibility());
         row.performClick();
         TransactionBillDetailsActivity details = openNext(bill, TransactionBillDetailsActivity.class);
         assertEquals("+$1.60", textOf(details, R.id.tv_price));
+        assertEquals(bill.getResources().getStringArray(R.array.transaction_status)[3], textOf(details, R.id.tv_status));
         assertEquals(string(R.string.tv_platform_reward), textOf(details, R.id.tv_payment_method_data));
     }
 
@@ -310,7 +313,7 @@ public class WalletTest extends AppTest {
     }
 
     private void payDeposit() {
-        api("x/userOrder/deposit", "paymentMethod", 4, "cardId", addCard(token()));
+        api("x/userOrder/deposit", "paymentMethod", 6, "googleToken", "tok");
         server.setPaid(server.lastPaymentId());
     }
 

@@ -15,7 +15,8 @@ import com.renrelix.flashshare.utils.PrefsHelper;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Settings: opens the language choice, and logs out by unbinding this device from the account
+ * Settings: opens account security, the payment method (cards, bank accounts, renewal) and the
+ * language choice, and logs out by unbinding this device from the account
  * (x/user/update/unbindDevice); once the server accepts, the session is ended as on a forced
  * logout: LogoutEvent, the stacked screens finished, the user's preferences cleared.
  */
@@ -33,6 +34,10 @@ public class SetUpActivity extends BaseActivity<AccountRequests> implements Requ
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        findViewById(R.id.layout_security).setOnClickListener(v ->
+                AppUtils.startActivity2(this, SecurityActivity.class));
+        findViewById(R.id.layout_payment_method).setOnClickListener(v ->
+                AppUtils.startActivity2(this, PaymentMethodActivity.class));
         findViewById(R.id.layout_language).setOnClickListener(v ->
                 AppUtils.startActivity2(this, LanguageActivity.class));
         findViewById(R.id.tv_logout).setOnClickListener(v -> {
