@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renrelix.flashshare.application.MyApplication;
-import com.renrelix.flashshare.common.AppConfig;
 import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.UserSession;
 
@@ -52,8 +51,7 @@ public abstract class AppTest {
         Launch.holdExit();
         // what the splash leaves behind it
         MyApplication.unsetValue = 0;
-        AppConfig.versionName = AppUtils.getVersionName(RuntimeEnvironment.getApplication());
-        com.stripe.android.PaymentConfiguration.init(RuntimeEnvironment.getApplication(), "YOUR_STRIPE_PUBLISHABLE_KEY");
+        Launch.splashSetUp();
         allowStarts();
         // ButterKnife's click guard is static and a test may end between a click and its reset
         Launch.setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
