@@ -159,6 +159,29 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void myCenterShowsItsTextsInTheLanguageChosenInSettings() {
+        // row 1 is 中文, then row 0 English again: each time a new My center shows that language
+        String[][] shown = {{"English", "My wallet", "My orders", "Settings", "About us", "Join the membership"},
+                {"中文", "我的钱包", "我的订单", "设置", "关于我们", "开通会员"}};
+        for (int row : new int[] {1, 0}) {
+            LanguageActivity language = open(LanguageActivity.class);
+            RecyclerView list = language.findViewById(R.id.recyclerView);
+            assertEquals(shown[row][0], texts(list.findViewHolderForAdapterPosition(row).itemView));
+            list.findViewHolderForAdapterPosition(row).itemView.performClick();
+            idle();
+            click(language, R.id.tv_confirm);
+
+            MyCenterActivity center = open(MyCenterActivity.class);
+            waitFor(() -> center.findViewById(R.id.layout_hint).getVisibility() == View.VISIBLE);
+            assertEquals(shown[row][1], textOf(center, R.id.tv_my_purse));
+            assertEquals(shown[row][2], textOf(center, R.id.tv_my_order));
+            assertEquals(shown[row][3], textOf(center, R.id.img_set));
+            assertEquals(shown[row][4], textOf(center, R.id.tv_about_us));
+            assertEquals(shown[row][5], textOf(center, R.id.tv_hint));
+        }
+    }
+
+    @Test
     public void logoutUnbindsTheDeviceAndEndsTheSession() {
         SetUpActivity setUp = open(SetUpActivity.class);
         click(setUp, R.id.tv_logout);
