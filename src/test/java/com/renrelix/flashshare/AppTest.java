@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renrelix.flashshare.application.MyApplication;
+import com.renrelix.flashshare.network.ApiProvider;
 import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.UserSession;
 
@@ -90,8 +91,40 @@ public abstract class AppTest {
 
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        idle();
+        settle();
         return controller.get();
+    }
+
+    /** As a user waits for a screen to load: the app's calls to the server are answered and their replies handled. */
+    protected void settle() {
+        waitFor(() -> callsInFlight() == 0);
+        // a batch's replies reach the main thread just after its last call ends
+        try {
+            Thread.sleep(30);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        waitFor(() -> callsInFlight() == 0);
+    }
+
+    private static int callsInFlight() {
+        int n = 0;
+        for (String name : new String[]{"apiInstance", "plainApiInstance"}) {
+            try {
+                java.lang.reflect.Field field = ApiProvider.class.getDeclaredField(name);
+                field.setAccessible(true);
+                Object api = field.get(null);
+                if (api == null) continue;
+                Object handler = java.lang.reflect.Proxy.getInvocationHandler(api);
+                java.lang.reflect.Field outer = handler.getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) outer.get(handler)).callFactory()).dispatcher();
+                n += calls.runningCallsCount() + calls.queuedCallsCount();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return n;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */

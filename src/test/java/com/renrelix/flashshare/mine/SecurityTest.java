@@ -158,7 +158,7 @@ public class SecurityTest extends AppTest {
         bindEmail("robin@example.com");
         ChangePhoneActivity change = open(ChangePhoneActivity.class);
         click(change, R.id.tv_send_email_code);
-        waitFor(() -> server.lastEmailCode("robin@example.com") != null);
+        waitFor(() -> server.log().stream().anyMatch(l -> l.contains("(type 3)")));
         type(change, R.id.et_email_code, server.lastEmailCode("robin@example.com"));
         type(change, R.id.et_phone, "5550199");
         click(change, R.id.tv_send_phone_code);

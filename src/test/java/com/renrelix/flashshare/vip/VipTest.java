@@ -80,6 +80,7 @@ public class VipTest extends AppTest {
         waitFor(() -> server.lastPaymentId() != null);
         String failed = server.lastPaymentId();
         server.setPaymentFailed(failed);
+        settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(() -> screen.getString(R.string.toast_pay_error).equals(toast()));
         assertEquals("0", server.userInfo("5550101").getString("vipLevel"));
@@ -279,6 +280,7 @@ public class VipTest extends AppTest {
 
     /** The next poll (10 s later) reads the settled payment. */
     private Intent settle(Activity screen) {
+        settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return nextStarted(screen);

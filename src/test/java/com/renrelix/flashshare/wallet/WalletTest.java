@@ -26,7 +26,6 @@ import com.renrelix.flashshare.dialog.PayPasswordDialog;
 import com.renrelix.flashshare.dialog.RefundMethodDialog;
 import com.renrelix.flashshare.dialog.WithdrawDialog;
 import com.renrelix.flashshare.utils.CardBrandUtils;
-import com.renrelix.flashshare.utils.PrefsHelper;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
@@ -188,7 +187,6 @@ public class WalletTest extends AppTest {
     @Test
     public void bankAccountNeedsTheIdentityCheckThenIsAddedAndDeleted() {
         BankAccountActivity banks = signInAndOpen(BankAccountActivity.class);
-        waitFor(() -> "1".equals(certification()));
         click(banks, R.id.iv_add);
         assertEquals(string(R.string.toast_no_certification), dialogText(R.id.txt_content_dialog));
         click(ShadowDialog.getLatestDialog(), R.id.layout_right_dialog);
@@ -198,7 +196,6 @@ public class WalletTest extends AppTest {
         // approved later: the next sign-in brings the new state
         server.approveKyc(userId());
         banks = signInAndOpen(BankAccountActivity.class);
-        waitFor(() -> "3".equals(certification()));
         click(banks, R.id.iv_add);
         AddBankAccountActivity add = openNext(banks, AddBankAccountActivity.class);
         click(add, R.id.tv_confirm);
@@ -324,11 +321,6 @@ public class WalletTest extends AppTest {
         post(tok, "x/card/add", "number", "4242424242424242", "name", "Ann Lee", "expMonth", "12", "expYear", "2099", "cvv", "123");
         JSONArray cards = post(tok, "x/card/list", "type", 1).getJSONArray("data");
         return cards.getJSONObject(cards.size() - 1).getString("id");
-    }
-
-    /** The identity-check state the screen's user-info reply stored ("" before it came). */
-    private static String certification() {
-        return PrefsHelper.getInstance(1).get("certification", "");
     }
 
     private JSONArray cards(int type) {
