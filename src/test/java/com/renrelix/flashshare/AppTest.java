@@ -19,6 +19,9 @@ import com.renrelix.flashshare.network.ApiProvider;
 import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.UserSession;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,9 +32,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.Retrofit;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -111,14 +118,14 @@ public abstract class AppTest {
         int n = 0;
         for (String name : new String[]{"apiInstance", "plainApiInstance"}) {
             try {
-                java.lang.reflect.Field field = ApiProvider.class.getDeclaredField(name);
+                Field field = ApiProvider.class.getDeclaredField(name);
                 field.setAccessible(true);
                 Object api = field.get(null);
                 if (api == null) continue;
-                Object handler = java.lang.reflect.Proxy.getInvocationHandler(api);
-                java.lang.reflect.Field outer = handler.getClass().getDeclaredField("this$0");
+                Object handler = Proxy.getInvocationHandler(api);
+                Field outer = handler.getClass().getDeclaredField("this$0");
                 outer.setAccessible(true);
-                okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) outer.get(handler)).callFactory()).dispatcher();
+                Dispatcher calls = ((OkHttpClient) ((Retrofit) outer.get(handler)).callFactory()).dispatcher();
                 n += calls.runningCallsCount() + calls.queuedCallsCount();
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -96,10 +94,10 @@ public class LoginJobsTest extends AppTest {
         TextView resend = enter.findViewById(R.id.tv_get_code);
         assertEquals(60, secondsLeft(resend), 1);
         assertFalse(resend.isEnabled());
-        later(Duration.ofSeconds(30));
+        later(30000);
         assertEquals(30, secondsLeft(resend), 1);
         assertFalse(resend.isEnabled());
-        later(Duration.ofSeconds(30));
+        later(30000);
         assertEquals("Get code", resend.getText().toString());
         assertTrue(resend.isEnabled());
         resend.performClick();
@@ -289,17 +287,13 @@ public class LoginJobsTest extends AppTest {
         idle();
     }
 
-    private void later(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
-    }
-
     private static int secondsLeft(TextView label) {
         return Integer.parseInt(label.getText().toString().replaceAll("\\D", ""));
     }
 
     private View row(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
-        later(Duration.ofMillis(50));
+        later(50);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 

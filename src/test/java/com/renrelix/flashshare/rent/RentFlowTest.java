@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -58,7 +57,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Scan, rent and pay: from a cabinet's QR code to a running order, against the stub server. */
@@ -72,9 +70,7 @@ public class RentFlowTest extends AppTest {
     public void scanningACabinetCodeOpensTheRentOptionsWithTheCouponAndPrices() {
         login("1", TEL);
         MainActivity main = openMain();
-        ScanActivity scan = scanner(main);
-        assertTrue(RemoteView.handCode(Constants.wechatBaseUrl + CABINET));
-        scanned(main, scan);
+        scan(main, Constants.wechatBaseUrl + CABINET);
         ChoosePaymentActivity options = follow(main, ChoosePaymentActivity.class);
         assertEquals(CABINET, options.getIntent().getStringExtra("cabinet"));
         TextView hourly = options.findViewById(R.id.tv_tourist_price);
@@ -110,9 +106,7 @@ public class RentFlowTest extends AppTest {
         String inviteCode = server.userInfo("5550300").getString("inviteCode");
         login("1", TEL);
         MainActivity main = openMain();
-        ScanActivity scan = scanner(main);
-        assertTrue(RemoteView.handCode(Constants.inviteBaseUrl + inviteCode));
-        scanned(main, scan);
+        scan(main, Constants.inviteBaseUrl + inviteCode);
         Intent next = started(main, BecomeMemberActivity.class);
         assertTrue(server.log().stream().anyMatch(l -> l.startsWith("POST x/user/vip/bind {\"code\":\"" + inviteCode + "\",\"type\":1}")));
         assertTrue(next.getBooleanExtra("isNeedDialog", false));
@@ -222,7 +216,7 @@ public class RentFlowTest extends AppTest {
         server.setEjectFails(false);
         click(rent, R.id.tv_rent_failed_btn);
         rentShows(rent, R.id.layout_success);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        later(5000);
         assertTrue(rent.isFinishing());
     }
 
@@ -315,19 +309,19 @@ public class RentFlowTest extends AppTest {
     private MainActivity openMain() {
         AppConfig.hasActiveOrder = false;
         MainActivity main = open(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        later(100);
         return main;
     }
 
-    /** The main screen's scan button, camera allowed: the scanner, started for a result. */
-    private ScanActivity scanner(MainActivity main) {
+    /**
+     * The main screen's scan button, camera allowed: the scanner, started for a result, reads the code, closes and
+     * hands it back to the main screen.
+     */
+    private void scan(MainActivity main, String code) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
         click(main, R.id.layout_scan);
-        return follow(main, ScanActivity.class);
-    }
-
-    /** The scanner closes on the code it read and hands it back to the main screen; what the main screen opened then. */
-    private void scanned(MainActivity main, ScanActivity scan) {
+        ScanActivity scan = follow(main, ScanActivity.class);
+        assertTrue(RemoteView.handCode(code));
         idle();
         assertTrue(scan.isFinishing());
         allowStarts();
@@ -388,7 +382,7 @@ public class RentFlowTest extends AppTest {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            later(500);
             eachStep.run();
             Thread.sleep(20);
         }

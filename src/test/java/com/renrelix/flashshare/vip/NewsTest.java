@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,7 +22,6 @@ import com.renrelix.flashshare.activity.mine.NewsDetailsActivity;
 import com.renrelix.flashshare.widget.recyclerview.GifXRecyclerView;
 
 import org.junit.Test;
-import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +37,7 @@ public class NewsTest extends AppTest {
         RecyclerView list = messages(news, 0);
         waitFor(() -> shown(list).contains("Title 12"));
         assertEquals(10, list.getAdapter().getItemCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pull-to-refresh header settles
+        later(1000); // the pull-to-refresh header settles
         list.scrollToPosition(list.getLayoutManager().getItemCount() - 1);
         idle();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);

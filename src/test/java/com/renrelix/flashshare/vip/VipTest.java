@@ -17,7 +17,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +55,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -81,7 +79,7 @@ public class VipTest extends AppTest {
         String failed = server.lastPaymentId();
         server.setPaymentFailed(failed);
         settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        later(10000);
         waitFor(() -> screen.getString(R.string.toast_pay_error).equals(toast()));
         assertEquals("0", server.userInfo("5550101").getString("vipLevel"));
 
@@ -281,7 +279,7 @@ public class VipTest extends AppTest {
     /** The next poll (10 s later) reads the settled payment. */
     private Intent settle(Activity screen) {
         settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        later(10000);
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return nextStarted(screen);
     }
