@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.os.Build;
 import android.os.Looper;
@@ -378,6 +380,8 @@ public class Launch {
         task();
         stack.get(stack.size() - 1).controller.setup();
         if (below != null) below.controller.stop();
+        // its window is hidden under the new one
+        if (below != null) below.activity().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
         settle();
     }
 
@@ -448,9 +452,27 @@ public class Launch {
         for (int i = 0; i < 30; i++) tick();
     }
 
+    static int ticks;
+    static Bitmap frame;
+
     static void tick() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        if (++ticks % 4 == 0 && !stack.isEmpty()) draw(top());
         Thread.sleep(50);
+    }
+
+    /**
+     * A device's frame of the shown screen: its window is visible (a Chronometer ticks only then; Robolectric leaves
+     * every window GONE) and it is drawn (an animation that goes on in onDraw goes on).
+     */
+    static void draw(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchWindowVisibilityChanged(View.VISIBLE);
+        if (decor.getWidth() <= 0 || decor.getHeight() <= 0) return;
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        decor.draw(new Canvas(frame));
     }
 
     static void show(Activity activity) {
