@@ -51,8 +51,8 @@ public class SplashActivity extends BaseActivity {
 
     private void initSdks() {
         // SDK setup runs on a worker thread so it does not hold up the splash. Any exception ends
-        // the remaining steps with no message, so AppConfig fields set after the failing call keep
-        // their old values.
+        // the remaining steps and its stack trace is printed, so AppConfig fields set after the
+        // failing call keep their old values.
         new Thread(() -> {
             try {
                 GlideUtils.getRequestManager(SplashActivity.this);
@@ -94,7 +94,9 @@ public class SplashActivity extends BaseActivity {
                             String token = task.getResult();
                             PrefsHelper.getInstance(0).put("FCM_TOKEN", token);
                         });
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }).start();
     }
 
