@@ -135,7 +135,7 @@ public class TestActivity extends BaseActivity {
                     public void onComplete(Task<Boolean> task) {
                         // isSuccessful tells only whether the query finished. Whether Google Pay
                         // is ready is the Boolean in task.getResult().
-                        if (task.isSuccessful()) {
+                        if (task.isSuccessful() && Boolean.TRUE.equals(task.getResult())) {
                             System.out.println("---------------------------true");
                         } else {
                             System.out.println("---------------------------false");
