@@ -1,5 +1,6 @@
 package com.renrelix.flashshare.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -169,7 +170,11 @@ public class WebViewActivity extends BaseActivity {
             Intent viewIntent = new Intent("android.intent.action.VIEW");
             viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
             viewIntent.setData(Uri.parse(url));
-            startActivity(viewIntent);
+            try {
+                startActivity(viewIntent);
+            } catch (ActivityNotFoundException ex) {
+                return;
+            }
         });
 
         // Anything that is not a link is shown as HTML content
