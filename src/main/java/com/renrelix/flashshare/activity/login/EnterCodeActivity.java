@@ -94,6 +94,7 @@ public class EnterCodeActivity extends BaseActivity<RegistrationRequests> implem
         edt_code4.setText("");
         edt_code5.setText("");
         edt_code6.setText("");
+        edt_code6.setCursorVisible(true);
     }
 
     private void applyTheme() {
