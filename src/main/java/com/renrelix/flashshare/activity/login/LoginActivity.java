@@ -386,7 +386,7 @@ public class LoginActivity extends BaseActivity<RegistrationRequests> implements
                     openId = id;
                     userName = account.getDisplayName();
                     if (account.getPhotoUrl() != null) {
-                        userIcon = account.getPhotoUrl().getPath();
+                        userIcon = account.getPhotoUrl().toString();
                     } else {
                         userIcon = "";
                     }
