@@ -504,6 +504,8 @@ public class AddCreditCardActivity extends BaseActivity<UserInfoHandler> impleme
         }
         catch (Exception e)
         {
+            dismissLoadingDialog();
+            ToastUtils.showInfoRes(R.string.toast_correct_date);
         
         }
     }
