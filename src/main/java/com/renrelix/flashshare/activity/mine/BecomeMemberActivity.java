@@ -171,6 +171,7 @@ public class BecomeMemberActivity extends BaseActivity<WalletRequest> implements
             FontManager.getInstance().applyRegular(tvContent);
             layoutContent.addView(rootView);
         }
+        pics.recycle();
     }
 
     private void applyTextFonts() {
@@ -462,6 +463,7 @@ public class BecomeMemberActivity extends BaseActivity<WalletRequest> implements
             case FIRSTGETHTTP:
             case FOURTHGETHTTP:
             case RECHARGEGETHTTP:
+            case ORDERRESULTGETHTTPE:
                 dismissLoadingDialog();
                 break;
         }
