@@ -448,6 +448,7 @@ public class DepositActivity extends BaseActivity<WalletRequest> implements Requ
             case FIRSTGETHTTP:
             case SECENDGETHTTP:
             case KYCGETHTTP:
+            case WALLETGETHTTP:
                 dismissLoadingDialog();
                 break;
         }
