@@ -191,6 +191,7 @@ public class FeedbackActivity extends BaseActivity<ConfigUploadHandler> implemen
             bean = new ImageBean();
             bean.setPath(placeholderPath);
             imageList.add(bean);
+            picAdapter.notifyItemInserted(imageList.size() - 1);
             tvPicNum.setText(Html.fromHtml("<font color=#333333>" + (imageList.size() - 1) + "</font>" +
                     "/4"));
         } else {
@@ -322,7 +323,7 @@ public class FeedbackActivity extends BaseActivity<ConfigUploadHandler> implemen
 
                             @Override
                             public void onCompressFailed(String filePath, String msg) {
-
+                                ToastUtils.showInfoRes(R.string.toast_open_camera_fail);
                             }
                         });
             } else if (requestCode == 24) {
@@ -345,7 +346,7 @@ public class FeedbackActivity extends BaseActivity<ConfigUploadHandler> implemen
 
                             @Override
                             public void onCompressFailed(String filePath, String msg) {
-
+                                ToastUtils.showInfoRes(R.string.toast_open_album_fail);
                             }
                         });
             }
