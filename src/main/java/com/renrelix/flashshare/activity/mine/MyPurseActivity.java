@@ -306,6 +306,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
         if (bankDialog != null) bankDialog.dismiss();
         if (setPwdDialog != null) setPwdDialog.dismiss();
         if (pwdDialog != null) pwdDialog.dismiss();
+        if (pwdErrorDialog != null) pwdErrorDialog.dismiss();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
