@@ -105,6 +105,7 @@ public class MyReferralActivity extends BaseActivity{
             content2.setText(worksContent[i]);
             layoutWork.addView(view2);
         }
+        typedArray.recycle();
         FontManager.getInstance().applyRegular(tvInvitationRewardContent);
         //设置字体内容
         SpannableString ss1 = new SpannableString(this.getString(R.string.rich_referral_hint));
