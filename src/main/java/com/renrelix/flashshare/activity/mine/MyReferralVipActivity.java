@@ -172,6 +172,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
             layoutInviteFriends.addView(stopView1);
 
         }
+        image1.recycle();
 
 
         /*
