@@ -45,10 +45,12 @@ public class NewsDetailsActivity extends BaseActivity<ProfileRequests> implement
         Map<String, Object> properties = SharedMapHolder.obtainMap();
         properties.put("id", newsId);
         //0为消息，1为通知
-        if (newsType.equals("0")) {
+        if ("0".equals(newsType)) {
             presenter.fetchProfileFive(properties);
-        } else if (newsType.equals("1")) {
+        } else if ("1".equals(newsType)) {
             presenter.fetchProfileThree(properties);
+        } else {
+            dismissLoadingDialog();
         }
     }
 
@@ -82,8 +84,8 @@ public class NewsDetailsActivity extends BaseActivity<ProfileRequests> implement
         } catch (Exception e) {
         }
 
-        // The dialog cannot be cancelled. It is dismissed only in the FIRSTGETHTTP branches of the
-        // two callbacks.
+        // The dialog cannot be cancelled. It is dismissed in the FIRSTGETHTTP branches of the
+        // two callbacks, or at once when no request is sent.
         showLoadingDialogNoCancel();
         unlockOrientation();
 
