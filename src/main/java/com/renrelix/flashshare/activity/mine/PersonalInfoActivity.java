@@ -119,6 +119,18 @@ public class PersonalInfoActivity extends BaseActivity<ProfileRequest> implement
   }
 
   @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("takePhotoFilePath", takePhotoFilePath);
+  }
+
+  @Override
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    takePhotoFilePath = savedInstanceState.getString("takePhotoFilePath");
+  }
+
+  @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Cancelled results are ignored for all three request codes.
@@ -340,6 +352,7 @@ public class PersonalInfoActivity extends BaseActivity<ProfileRequest> implement
         break;
       case USERINFOGETHTTP://获取个人资料
         UserSession.saveUserInfo((JSONObject) result);
+        loadUserInfoViews();
 
         // The status is re-read after the response is saved, and the row is redrawn the same way
         // as in initData.
@@ -373,13 +386,14 @@ public class PersonalInfoActivity extends BaseActivity<ProfileRequest> implement
 
   @Override
   public void onFailure(String errorCode, Constants.HTTPSTATUS httpstatus, Object extra) {
-    // Any failure only closes the dialog. A failed upload ends the chain before updateAvatar is
-    // called.
+    // Any failure closes the dialog, and a refused nickname gives way to the shown one. A failed
+    // upload ends the chain before updateAvatar is called.
     switch (httpstatus) {
+      case FIRSTGETHTTP:
+        nickname = tvNameContent.getText().toString();
       case FILEGETHTTP:
       case USERINFOGETHTTP:
       case SECENDGETHTTP:
-      case FIRSTGETHTTP:
       case KYCGETHTTP:
         dismissLoadingDialog();
         break;
