@@ -115,6 +115,7 @@ public class VipCenterActivity extends BaseActivity<WalletRequest> implements Re
             FontManager.getInstance().applyRegular(tvExclusiveBenefitsContent);
             layoutContent.addView(view);
         }
+        exclusiveResId.recycle();
     }
 
     private void applyTextStyles() {
