@@ -442,6 +442,10 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
             payPoller.cancel();
         }
 
+        if (paymentIcons != null) {
+            paymentIcons.recycle();
+        }
+
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -783,6 +787,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
             case FIVEGETHTTP:
             case FOURTHGETHTTP:
             case RECHARGEGETHTTP:
+            case ORDERRESULTGETHTTPE:
                 dismissLoadingDialog();
                 break;
         }
