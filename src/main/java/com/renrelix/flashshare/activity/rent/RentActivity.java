@@ -95,10 +95,6 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
     private CountDownTimer countDownTimer;
 
 
-    private void ensureAlive() {
-        if (isFinishing()) return;
-    }
-
     /**
      * 显示租借|失败 状态
      */
@@ -115,7 +111,7 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
 
             @Override
             public void onTransitionEnd(Transition transition) {
-                ensureAlive();
+                if (isFinishing()) return;
                 TransitionManager.beginDelayedTransition(layoutRoot, new Slide(Gravity.RIGHT));
                 layoutFailed.setVisibility(View.VISIBLE);
             }
@@ -154,7 +150,7 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
 
             @Override
             public void onTransitionEnd(Transition transition) {
-                ensureAlive();
+                if (isFinishing()) return;
                 TransitionManager.beginDelayedTransition(layoutRoot, new Slide(Gravity.RIGHT));
                 layoutSuccess.setVisibility(View.VISIBLE);
                 // Runs 4000 ms in 1000 ms steps, and the button shows whole seconds left,
@@ -208,7 +204,7 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
 
             @Override
             public void onTransitionEnd(Transition transition) {
-                ensureAlive();
+                if (isFinishing()) return;
                 TransitionManager.beginDelayedTransition(layoutRoot, new Slide(Gravity.LEFT));
                 layoutRentLoading.setVisibility(View.VISIBLE);
                 progressBar.setResetProgress(0f);
@@ -271,7 +267,7 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
 
     @Override
     public void onProgressComplete() {
-        ensureAlive();
+        if (isFinishing()) return;
         showSuccessState();
     }
 
@@ -307,7 +303,7 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
 
     @Override
     public void onProgressReset() {
-        ensureAlive();
+        if (isFinishing()) return;
         showFailedState();
     }
 
