@@ -332,18 +332,21 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
                     todayArray = ShopDetailBinder.sortTimeSlots(todayArray);
                     nextArray = ShopDetailBinder.sortTimeSlots(nextArray);
                     // carry a slot that runs past midnight over into the current day
-                    if (todayArray != null && nextArray != null && todayArray.length > 0 && nextArray.length > 0){
+                    if (todayArray != null && nextArray != null && todayArray.length > 0){
                         String todayLast = todayArray[todayArray.length - 1];
-                        String nextFirst = nextArray[0];
+                        String nextFirst = nextArray.length > 0 ? nextArray[0] : "";
 
-                        if (!TextUtils.isEmpty(todayLast) && !TextUtils.isEmpty(nextFirst)) {
+                        if (!TextUtils.isEmpty(todayLast)) {
                             // Slots are "HH:mm-HH:mm" and colons are dropped to compare them as
                             // numbers. For example, "22:00-02:00" gives 2200 > 200, so the slot
                             // crosses midnight.
                             String[] todayRange = todayLast.split("-");
                             int start  = Integer.parseInt(todayRange[0].replace(":",""));
                             int end = Integer.parseInt(todayRange[1].replace(":",""));
-                            if (start > end){
+                            if (start > end && end > 0 && TextUtils.isEmpty(nextFirst)){
+                                // No slots today, so the carry-over alone is today's hours.
+                                nextArray = new String[]{"00:00-" + todayRange[1]};
+                            } else if (start > end && end > 0){
                                 String[] nextRange = nextFirst.split("-");
                                 int nextStart  = Integer.parseInt(nextRange[0].replace(":",""));
                                 int nextEnd = Integer.parseInt(nextRange[1].replace(":",""));
