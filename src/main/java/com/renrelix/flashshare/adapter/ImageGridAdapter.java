@@ -70,8 +70,8 @@ public class ImageGridAdapter extends BaseItemAdapter {
                 ImageLoader.getInstance().load(context,imageBean.getPath(),ivIcon,1,null);
             }
             ivClose.setVisibility(View.GONE);
-            // Free slots are computed at click time as maxCount minus the current list size.
-            ivIcon.setOnClickListener(v -> listener.onAdd(maxCount - images.size(),position));
+            // Free slots are computed at click time as maxCount minus the photos in the list.
+            ivIcon.setOnClickListener(v -> listener.onAdd(maxCount - (images.size() - 1),position));
         }else{
             String filePath = (String) ivIcon.getTag(R.id.iv_pic);
             if(!imageBean.getPath().equals(filePath)) {
@@ -83,15 +83,22 @@ public class ImageGridAdapter extends BaseItemAdapter {
                 // skipped.
                 List<jetpack.lym.org.dragimageview.core.ViewData> currentElemts = new ArrayList<>();
                 List<View> viewList = new ArrayList<>();
+                int index = -1;
                 for(int i=0;i<images.size();i++){
                     if(!images.get(i).getPath().equals(plusIconPath) && images.get(i).getPath().startsWith("http")) {
+                        if(i == position) {
+                            index = currentElemts.size();
+                        }
                         currentElemts.add(new jetpack.lym.org.dragimageview.core.ViewData(images.get(i).getPath()));
                         // The clicked view is added once per entry, so both lists stay the same
                         // length.
                         viewList.add(v);
                     }
                 }
-                jetpack.lym.org.dragimageview.core.ImageViewer.show(context, viewList, currentElemts, position);
+                if(index < 0) {
+                    return;
+                }
+                jetpack.lym.org.dragimageview.core.ImageViewer.show(context, viewList, currentElemts, index);
             });
             // The delete icon appears only while showDelete is true.
             if(showDelete) {
@@ -125,18 +132,25 @@ public class ImageGridAdapter extends BaseItemAdapter {
                     ImageLoader.getInstance().load(context,imageBean.getPath(),ivIcon,1,null);
                 }
                 ivClose.setVisibility(View.GONE);
-                ivIcon.setOnClickListener(v -> listener.onAdd(maxCount - images.size(),position));
+                ivIcon.setOnClickListener(v -> listener.onAdd(maxCount - (images.size() - 1),position));
             }else{
                 ivIcon.setOnClickListener(v -> {
                     List<jetpack.lym.org.dragimageview.core.ViewData> currentElemts = new ArrayList<>();
                     List<View> viewList = new ArrayList<>();
+                    int index = -1;
                     for(int i=0;i<images.size();i++){
                         if(!images.get(i).getPath().equals(plusIconPath) && images.get(i).getPath().startsWith("http")) {
+                            if(i == position) {
+                                index = currentElemts.size();
+                            }
                             currentElemts.add(new jetpack.lym.org.dragimageview.core.ViewData(images.get(i).getPath()));
                             viewList.add(v);
                         }
                     }
-                    jetpack.lym.org.dragimageview.core.ImageViewer.show(context, viewList, currentElemts, position);
+                    if(index < 0) {
+                        return;
+                    }
+                    jetpack.lym.org.dragimageview.core.ImageViewer.show(context, viewList, currentElemts, index);
                 });
                 String filePath = (String) ivIcon.getTag(R.id.iv_pic);
                 if (!imageBean.getPath().equals(filePath)) {
