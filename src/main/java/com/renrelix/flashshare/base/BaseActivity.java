@@ -96,6 +96,7 @@ public abstract class BaseActivity<T extends BaseRequestHandler> extends AppComp
                     TypedArray.class);
             m.setAccessible(true);
             result = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,10 +258,10 @@ public abstract class BaseActivity<T extends BaseRequestHandler> extends AppComp
 
             applyStatusBarTheme();
 
-            // restartToSplash does not end onCreate, so the rest still runs on this finishing
-            // activity.
+            // restartToSplash finishes this activity, so onCreate returns right after it.
             if (MyApplication.unsetValue == -1) {
                 restartToSplash();
+                return;
             }
 
             // The presenter is created before setContentView and initData, so subclasses can use presenter
