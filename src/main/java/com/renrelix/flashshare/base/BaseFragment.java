@@ -117,6 +117,8 @@ public abstract class BaseFragment<T extends BaseRequestHandler> extends Fragmen
             view = null;
         }
 
+        initialized = false;
+
         super.onDestroyView();
     }
 
