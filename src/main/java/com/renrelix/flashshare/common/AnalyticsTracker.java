@@ -59,6 +59,7 @@ public class AnalyticsTracker {
      * Log event.
      */
     public void logEvent(String eventName, String path) {
+        setAnalyticsUserId();
         Bundle eventPath = new Bundle();
         eventPath.putString("path", path);
         analytics.logEvent(eventName, eventPath);
