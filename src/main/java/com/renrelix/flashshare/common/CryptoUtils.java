@@ -104,12 +104,12 @@ public class CryptoUtils {
                     break;
                 }
                 case 1: {
-                    int number = rand.nextInt(25) + 65;
+                    int number = rand.nextInt(26) + 65;
                     temp.append((char)number);
                     break;
                 }
                 case 2: {
-                    int number = rand.nextInt(25) + 97;
+                    int number = rand.nextInt(26) + 97;
                     temp.append((char)number);
                     break;
                 }
