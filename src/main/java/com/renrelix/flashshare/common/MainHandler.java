@@ -1,6 +1,7 @@
 package com.renrelix.flashshare.common;
 
 import android.os.Handler;
+import android.os.Looper;
 
 /**
  * The Class MainHandler.
@@ -14,7 +15,7 @@ public class MainHandler {
 	 */
 	public static Handler getHandler() {
 		if (handler == null) {
-			handler = new Handler();
+			handler = new Handler(Looper.getMainLooper());
 		}
 		return handler;
 	}
