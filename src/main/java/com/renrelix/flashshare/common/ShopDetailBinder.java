@@ -2,6 +2,7 @@ package com.renrelix.flashshare.common;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -64,8 +65,8 @@ public class ShopDetailBinder {
                 String[] todayArr = null;
                 String[] nextDayArr = null;
                 // Calendar.SUNDAY is 1 through SATURDAY 7. Each case reads yesterday's string,
-                // then today's. A null day string throws on split, and the catch then leaves the
-                // address and counts unset too.
+                // then today's. A null day string throws on split, and the catch then shows
+                // resting while still setting the address and counts.
                 switch (MapUtils.getDayOfWeek()) {
                     case Calendar.SUNDAY:
                         String string1 = shopDetailEntity.getTimers().getSaturday();
@@ -118,20 +119,23 @@ public class ShopDetailBinder {
                 // before the midnight check reads todayArr's last entry and nextDayArr's first.
                 nextDayArr= sortTimeSlots(nextDayArr);
                 // 穿越天问题
-                if (null != todayArr && null != nextDayArr && todayArr.length > 0 && nextDayArr.length > 0) {
+                if (null != todayArr && null != nextDayArr && todayArr.length > 0) {
                     // The previous day's last slot may run past midnight. For example,
                     // "22:00-02:00" has start 2200 > end 200. Its after-midnight part is then
                     // merged into today's first slot so isOpenNow can see it.
                     String todayLast = todayArr[todayArr.length - 1];
-                    String nextDayFirst = nextDayArr[0];
-                    if (!TextUtils.isEmpty(todayLast) && !TextUtils.isEmpty(nextDayFirst)){
+                    String nextDayFirst = nextDayArr.length > 0 ? nextDayArr[0] : "";
+                    if (!TextUtils.isEmpty(todayLast)){
                         String[] todayLastArr = todayLast.split("-");
                         // Times compare as integers with the colon removed, e.g. "09:30" gives
                         // 930. A slot without "-" or with non-digits throws, and the catch below
-                        // ends the whole bind.
+                        // shows resting.
                         int todayStart = Integer.parseInt(todayLastArr[0].replace(":", ""));
                         int todayEnd = Integer.parseInt(todayLastArr[1].replace(":", ""));
-                        if (todayStart > todayEnd) {
+                        if (todayStart > todayEnd && todayEnd > 0 && TextUtils.isEmpty(nextDayFirst)) {
+                            // No slots today, so the carry-over alone is today's hours.
+                            nextDayArr = new String[]{"00:00" + "-" + todayLastArr[1]};
+                        } else if (todayStart > todayEnd && todayEnd > 0) {
                             String[] nextDayFirstArr = nextDayFirst.split("-");
                             int nextDayStart = Integer.parseInt(nextDayFirstArr[0].replace(":", ""));
                             int nextDayEnd = Integer.parseInt(nextDayFirstArr[1].replace(":", ""));
@@ -174,6 +178,12 @@ public class ShopDetailBinder {
             // 归还数量
             tvReturnNum.setText(shopDetailEntity.getReturnNum() + "");
         } catch (Exception e) {
+            Log.e("ShopDetailBinder", "bindShopDetail failed", e);
+            tvTimer.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.color_ff9119));
+            tvTimer.setText(MyApplication.getAppContext().getString(R.string.tv_resting));
+            tvAddress.setText(shopDetailEntity.getAddress());
+            tvRentNum.setText(shopDetailEntity.getRentNum() + "");
+            tvReturnNum.setText(shopDetailEntity.getReturnNum() + "");
         }
     }
 
