@@ -191,8 +191,12 @@ public class PaymentDialog extends Dialog {
      */
     public void setPaymentData(String amount, String bl, List<BankBean> list) {
         balance = bl;
+        minAmount = amount;
         bankList.clear();
         bankList.addAll(list);
+        if (selectedBank >= bankList.size()) {
+            selectedBank = 0;
+        }
         tv_price.setText("$ " + amount);
         for (int i = 0; i < layout_payment.getChildCount(); i ++) {
             View view = layout_payment.getChildAt(i);

@@ -108,7 +108,7 @@ public class VipTest extends AppTest {
         BecomeMemberActivity empty = open(BecomeMemberActivity.class);
         waitFor(() -> !textOf(empty, R.id.tv_price).isEmpty());
         click(openPayment(empty, 1).findViewById(R.id.tv_button));
-        waitFor(() -> "insufficient wallet balance".equals(toast()));
+        waitFor(() -> empty.getString(R.string.toast_balance_error).equals(toast()));
         assertEquals(null, shadowOf(empty).peekNextStartedActivity());
         assertEquals("0", server.userInfo("5550103").getString("vipLevel"));
 
