@@ -37,6 +37,8 @@ public class PictureSelectDialog extends Dialog {
 
     private TypedArray selectPicRes, sharePicRes;
 
+    private int[] sharePicIds;
+
     private ImageCallback selectionListener;
 
 
@@ -64,6 +66,12 @@ public class PictureSelectDialog extends Dialog {
         sharePicRes = context.getResources().obtainTypedArray(R.array.share_pic);
 
         initViews(context);
+        selectPicRes.recycle();
+        sharePicIds = new int[sharePicRes.length()];
+        for (int i = 0; i < sharePicIds.length; i++) {
+            sharePicIds[i] = sharePicRes.getResourceId(i, 0);
+        }
+        sharePicRes.recycle();
         applyFonts();
         bindClicks();
     }
@@ -108,7 +116,7 @@ public class PictureSelectDialog extends Dialog {
                 // The image is decoded at full size from the resource on every confirm. With no
                 // listener nothing is sent, but the dialog still closes.
                 selectionListener.onImage(QrCodeUtils.addQrWatermark(BitmapFactory.decodeResource(MyApplication.getInstance()
-                        .getResources(), sharePicRes.getResourceId(selectedIndex, 0))));
+                        .getResources(), sharePicIds[selectedIndex])));
             }
             dismiss();
         });
