@@ -8,9 +8,8 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 /**
- * Shop detail record. Java serialization of an instance fails with NotSerializableException unless
- * iconDrawable and extend are null, because Drawable and ExtendBean do not implement Serializable.
- * TimersBean and the plain fields serialize normally.
+ * Shop detail record. Java serialization skips iconDrawable, which is transient, so it is null after
+ * deserialization. TimersBean, ExtendBean and the plain fields serialize normally.
  */
 public class ShopDetailEntity implements Serializable {
 
@@ -39,7 +38,7 @@ public class ShopDetailEntity implements Serializable {
     /**
      * Runtime-only image for the icon. It is never filled from the icon string inside this class.
      */
-    private Drawable iconDrawable;
+    private transient Drawable iconDrawable;
 
     public String getAddress() {
         return address;
@@ -292,7 +291,7 @@ public class ShopDetailEntity implements Serializable {
     /**
      * Holds per-language shop details keyed by en, zh and es. Any of the three may be null.
      */
-    public static class ExtendBean implements Parcelable {
+    public static class ExtendBean implements Parcelable, Serializable {
 
         private ExtendDetailBean en;
         private ExtendDetailBean zh;
@@ -367,7 +366,7 @@ public class ShopDetailEntity implements Serializable {
         /**
          * Localized text for one store in a single language.
          */
-        public static class ExtendDetailBean implements Parcelable {
+        public static class ExtendDetailBean implements Parcelable, Serializable {
 
             private int store_id;
             private String language;
