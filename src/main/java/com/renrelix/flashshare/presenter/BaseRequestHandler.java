@@ -332,6 +332,7 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
                     // batch at all. The order of checks follows the HashMap, not the order of
                     // keys.
                     JSONObject jsonObject1 = new JSONObject();
+                    try {
                     for (String key : data.keySet()) {
                         Response<ResponseBody> response = (Response<ResponseBody>) data.get(key);
                         try {
@@ -438,6 +439,9 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
                             return;
                         }
                     }
+                    } finally {
+                        closeBodies(data);
+                    }
                     // Reached only when every reply had err 0. For example, keys {"a","b"} give
                     // {"a": dataA, "b": dataB}.
                     onDataResult(jsonObject1, status, null);
@@ -494,6 +498,19 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
         // Every callback checks finished, so replies arriving after this are dropped.
         finished = true;
         activity = null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void closeBodies(Map<String, Object> data) {
+        for (Object value : data.values()) {
+            Response<ResponseBody> response = (Response<ResponseBody>) value;
+            if (response.body() != null) {
+                response.body().close();
+            }
+            if (response.errorBody() != null) {
+                response.errorBody().close();
+            }
+        }
     }
 
     private boolean isReadableText(Buffer buffer) {
