@@ -251,13 +251,12 @@ public class AppUtils {
             ((Activity) context).startActivityForResult(intent, requestCode);
         }
 
-        // The target-based transition below is always set afterwards, and the last
-        // overridePendingTransition call is the one applied.
+        // The target-based transition below is used only when the caller gives no animations.
         if (-1 != enterAnim && -1 != exitAnim)
             ((Activity) context).overridePendingTransition(enterAnim, exitAnim);
         // Login and shop details slide in from the bottom. Every other screen slides in from the
         // right.
-        if (target == LoginActivity.class || target == ShopDetailsActivity.class) {
+        else if (target == LoginActivity.class || target == ShopDetailsActivity.class) {
             ((Activity) context).overridePendingTransition(R.anim.bottom_in, R.anim.bottom_out);
         } else
             ((Activity) context).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
@@ -676,7 +675,7 @@ public class AppUtils {
 
     /**
      * Clears all WebView cookies, detaches the callbacks and removes the view from its parent
-     * before destroy(). Any exception, such as a view with no parent, is swallowed and the
+     * before destroy(). A view with no parent is not removed. Any exception is swallowed and the
      * remaining steps are skipped.
      */
     public static void destroyWebView(WebView webView) {
@@ -700,7 +699,7 @@ public class AppUtils {
             MyApplication.getInstance().deleteDatabase("webview.db");
 
             webView.removeAllViews();
-            ((ViewGroup) webView.getParent()).removeView(webView);
+            if (webView.getParent() != null) ((ViewGroup) webView.getParent()).removeView(webView);
             webView.setTag(null);
             webView.clearHistory();
             webView.destroy();
