@@ -100,6 +100,8 @@ public class QrCodeUtils {
                 if (uri != null) {
                     try (OutputStream out = resolver.openOutputStream(uri)) {
                         saved = out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } catch (Exception e) {
+                        saved = false;
                     }
                     if (!saved) {
                         resolver.delete(uri, null, null);
