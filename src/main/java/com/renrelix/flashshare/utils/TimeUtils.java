@@ -60,6 +60,9 @@ public class TimeUtils {
         parseFormat.setTimeZone(timeZone);
         //解析
         Date date = parseFormat.parse(time, new ParsePosition(0));
+        if (date == null) {
+            return "";
+        }
 
         if (displayFormat == null) {
             displayFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
