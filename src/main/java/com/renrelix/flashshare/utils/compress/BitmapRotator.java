@@ -39,14 +39,24 @@ public class BitmapRotator {
             if (bitmap == null) {
                 return null;
             }
+            FileOutputStream out = null;
             try {
                 String newPath = PhotoFileUtils.createTempImagePath();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(newPath)));
+                out = new FileOutputStream(new File(newPath));
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 return newPath;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e1) {
                 e1.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                }
             }
             // The write failed or ran out of memory, so the caller gets the unrotated source.
             return path;
