@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 图片压缩 (测量采样  + 分辩力  + 质量  压缩)
@@ -66,12 +67,25 @@ public class ImageCompressor {
         newOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         //将缩放的图片读入到内存中
         Bitmap bmp = BitmapFactory.decodeFile(srcPath, newOpts);
+        if (bmp == null && !config.isEnableQualityCompress()) {
+            notifyResult(false, srcPath, "bitmap is null", listener);
+            return;
+        }
         if (config.isEnableQualityCompress()) {
             //质量压缩方法
             compressToFile(bmp, srcPath, listener);
         } else {
             File file = new File(PhotoFileUtils.createTempImagePath());
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             listener.onCompressed(file.getPath());
         }
     }
@@ -131,9 +145,12 @@ public class ImageCompressor {
                     // Always writes a new temp file and leaves the source file in place.
                     File file = new File(PhotoFileUtils.createTempImagePath());
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(baos.toByteArray());
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(baos.toByteArray());
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     notifyResult(true, file.getPath(), null, listener);
                 } catch (Exception e) {
                     notifyResult(false, srcPath, "compress failed", listener);
