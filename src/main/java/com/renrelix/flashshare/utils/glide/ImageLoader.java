@@ -44,8 +44,8 @@ public class ImageLoader {
     public void load(Context context, String url, ImageView view, int placeholder, com.bumptech.glide.request.RequestOptions options) {
         // Skips the load when context is null or is an Activity that is finishing.
         if (context != null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
-            com.bumptech.glide.request.RequestOptions loadOptions = null;
-            // Placeholder codes 1 to 7 select a preset. Any other value leaves loadOptions null,
+            com.bumptech.glide.request.RequestOptions loadOptions = new com.bumptech.glide.request.RequestOptions();
+            // Placeholder codes 1 to 7 select a preset. Any other value leaves loadOptions empty,
             // and it is passed on as such.
             switch (placeholder) {
                 case 1:
