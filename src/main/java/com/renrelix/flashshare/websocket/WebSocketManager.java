@@ -76,7 +76,7 @@ public class WebSocketManager {
     private static Handler reconnectHandler = new Handler();
     /**
      * Set while a retry chain is pending. connectIfNeeded() ignores calls until runReconnect()
-     * clears it on its socket.isOpen() branch.
+     * clears it on its socket.isOpen() branch or once the manager is inactive.
      */
     private static boolean reconnecting = false;
     private static Runnable reconnectTask = () -> runReconnect();
@@ -165,6 +165,9 @@ public class WebSocketManager {
                 if (AppUtils.isDebuggable(MyApplication.getAppContext())) {
                     System.out.println("------------------onClose");
                 }
+                if (WebSocketManager.socket != this) {
+                    return;
+                }
                 // Close and error both route here. Whichever fires first starts the retry chain,
                 // and later calls are ignored while reconnecting is set.
                 onConnectionClosed();
@@ -221,6 +224,10 @@ public class WebSocketManager {
      * chain without reposting. Otherwise it only backs off.
      */
     private static void runReconnect() {
+        if (!active) {
+            reconnecting = false;
+            return;
+        }
         int sec = 0;
         if (socket == null) {
             createSocket();

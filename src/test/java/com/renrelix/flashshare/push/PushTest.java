@@ -31,6 +31,7 @@ import com.renrelix.flashshare.activity.mine.NewsDetailsActivity;
 import com.renrelix.flashshare.activity.mine.OrderDetailsActivity;
 import com.renrelix.flashshare.activity.rent.PaymentSuccessActivity;
 import com.renrelix.flashshare.dialog.PaymentDialog;
+import com.renrelix.flashshare.event.TextFlagHolder;
 import com.renrelix.flashshare.service.MyFireBaseMessagingService;
 import com.renrelix.flashshare.service.NotificationReceiver;
 import com.renrelix.flashshare.utils.PrefsHelper;
@@ -170,6 +171,23 @@ public class PushTest extends AppTest {
         server.dropWebSockets(false);
         later(8000);
         waitFor(() -> WebSocketManager.isConnected() && boundClients() == 2);
+    }
+
+    @Test
+    public void aLogoutWhileARetryWaitsEndsTheRetries() {
+        login("1", "5550138");
+        open(MainActivity.class);
+        waitFor(() -> boundClients() == 1);
+        int tries = server.webSocketHandshakes();
+        server.dropWebSockets(true);
+        waitFor(this::socketClosed);
+        // the session ends, as a refused agreement ends it
+        EventBus.getDefault().post(new TextFlagHolder(false));
+        idle();
+        server.dropWebSockets(false);
+        later(10000);
+        assertNull(getStatic(WebSocketManager.class, "socket"));
+        assertEquals(tries, server.webSocketHandshakes());
     }
 
     @Test
