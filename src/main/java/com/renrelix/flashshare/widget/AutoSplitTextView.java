@@ -39,7 +39,7 @@ public class AutoSplitTextView extends AppCompatTextView {
                     char ch = paragraph.charAt(i);
                     float chWidth = tvPaint.measureText(String.valueOf(ch));
                     width += chWidth;
-                    if (width <= tvWidth) {
+                    if (width <= tvWidth || width == chWidth) {
                         fixedText.append(ch);
                     } else {
                         fixedText.append("\n");
