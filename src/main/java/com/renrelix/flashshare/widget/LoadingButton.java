@@ -26,7 +26,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 /**
  * Button that swaps its label for a loading indicator with an animated transition. Its child views
- * are created only when initViews runs, which happens in the attribute constructor.
+ * are created only when initViews runs, which happens in both constructors.
  */
 public class LoadingButton extends RelativeLayout {
 
@@ -104,6 +104,7 @@ public class LoadingButton extends RelativeLayout {
 
     public LoadingButton(Context context) {
         super(context);
+        initViews(context);
     }
 
     public LoadingButton(Context context, AttributeSet attrs) {
@@ -121,6 +122,7 @@ public class LoadingButton extends RelativeLayout {
         textColor = a.getColor(2, 0);
         indicatorName = a.getString(5);
         indicatorSize = a.getDimensionPixelOffset(4, 0);
+        a.recycle();
 
         // initViews applies the fields read above, so it must come after them.
         initViews(context);
