@@ -81,6 +81,7 @@ public class MapView extends RelativeLayout {
     private ShopDetailEntity selectedShop;
     private Polyline navigationLine;
     private List<Marker> markers = new ArrayList<>();
+    private int markerBatch;
 
     /**
      * Takes the values 0, 1 and 2; the camera-idle listener in onMapReady gives their meaning.
@@ -319,7 +320,15 @@ public class MapView extends RelativeLayout {
                 }
                 moneyText.setText("");
             }
-        }catch (Exception exception){}
+        }catch (Exception exception){
+            Log.e("---------updateOrder", "updateOrder Error", exception);
+            AppConfig.hasActiveOrder = false;
+            if (listener != null) {
+                listener.setOrderId("");
+                listener.setLoading(false);
+            }
+            orderTimer.stop();
+        }
     }
 
     public ImageView getIvService() {
@@ -769,6 +778,7 @@ public class MapView extends RelativeLayout {
             currentMarker = null;
             navigationLine = null;
             markers.clear();
+            final int batch = ++markerBatch;
 
             for (int i = 0; i < shops.size(); i++) {
                 // Shops with an icon get no marker here; the image target below stores the
@@ -782,6 +792,9 @@ public class MapView extends RelativeLayout {
                         GlideUtils.getAppRequestManager(MyApplication.getAppContext()).load(shops.get(i).getIcon()).apply(RequestOptions.circleCropTransform()).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+                                if (batch != markerBatch) {
+                                    return;
+                                }
                                 shops.get(index).setIconDrawable(drawable);
                                 addShopMarker(shops.get(index));
                             }
