@@ -78,12 +78,13 @@ public class MaxHeightView extends FrameLayout {
             height = height <= maxHeight ? height : (int) maxHeight;
         }
         if (heightMode == MeasureSpec.UNSPECIFIED) {
-            height = height <= maxHeight ? height : (int) maxHeight;
+            height = (int) maxHeight;
+            heightMode = MeasureSpec.AT_MOST;
         }
         if (heightMode == MeasureSpec.AT_MOST) {
             height = height <= maxHeight ? height : (int) maxHeight;
         }
-        // The parent's mode is kept, so an EXACTLY parent still gets an exact height, now no
+        // The parent's mode is kept (UNSPECIFIED becomes AT_MOST the cap), so an EXACTLY parent still gets an exact height, now no
         // larger than the cap.
         int newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(height, heightMode);
         super.onMeasure(widthMeasureSpec, newHeightMeasureSpec);
