@@ -25,6 +25,7 @@ public class MyCircle extends View {
         super(context, attrs);
         TypedArray tyArr = context.obtainStyledAttributes(attrs, R.styleable.mCircle);
         color = tyArr.getColor(0, Color.parseColor("#dc714d"));
+        tyArr.recycle();
     }
 
     @Override
