@@ -96,6 +96,7 @@ public class MyToolBar extends LinearLayout {
         leftImgColor = ty.getInteger(8, 0);
         rightImgColor = ty.getInteger(10, 0);
         closeImgColor = ty.getInteger(3, 0);
+        ty.recycle();
         // Backgrounds are replaced only when one is given, so the layout's own backgrounds remain
         // otherwise.
         if (bgRes != 0) {
