@@ -43,6 +43,8 @@ public class XRecyclerView extends RecyclerView {
      */
     private AppBarStateChangeListener.State appBarState = AppBarStateChangeListener.State.EXPANDED;
     private View emptyView;
+    private AppBarLayout watchedAppBar;
+    private AppBarStateChangeListener appBarListener;
 
     public XRecyclerView(Context context) {
         this(context, null);
@@ -120,14 +122,26 @@ public class XRecyclerView extends RecyclerView {
             }
 
             if (appBarLayout != null) {
-                appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+                appBarListener = new AppBarStateChangeListener() {
                     @Override
                     public void onStateChanged(AppBarLayout appBarLayout, State state) {
                         appBarState = state;
                     }
-                });
+                };
+                watchedAppBar = appBarLayout;
+                appBarLayout.addOnOffsetChangedListener(appBarListener);
             }
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (watchedAppBar != null && appBarListener != null) {
+            watchedAppBar.removeOnOffsetChangedListener(appBarListener);
+        }
+        watchedAppBar = null;
+        appBarListener = null;
     }
 
     boolean measured = false;
@@ -738,6 +752,7 @@ public class XRecyclerView extends RecyclerView {
         @Override
         public void onViewAttachedToWindow(ViewHolder holder) {
             super.onViewAttachedToWindow(holder);
+            innerAdapter.onViewAttachedToWindow(holder);
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             // Staggered layouts have no span lookup, so special rows are made full span when they
             // attach.
