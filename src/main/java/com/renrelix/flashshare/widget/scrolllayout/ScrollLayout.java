@@ -297,7 +297,7 @@ public class ScrollLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 dragging = true;
                 int dy = (int) (ev.getY() - lastY);
-                lastY = ev.getY();
+                lastY += dy;
                 int y = getScrollY() - dy;
                 y = Math.max(lowestScrollY(), Math.min(scrollYOf(Status.CLOSED), y));
                 scrollTo(0, y);
