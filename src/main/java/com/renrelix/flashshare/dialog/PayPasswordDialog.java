@@ -277,5 +277,6 @@ public class PayPasswordDialog extends Dialog {
         digit2.setText("");
         digit3.setText("");
         digit4.setText("");
+        digit4.setCursorVisible(true);
     }
 }
