@@ -138,9 +138,9 @@ public class ActivatedFragment extends BaseFragment<SyncRequests> implements Req
                 inviteList.addAll(JsonParser2.parseList(jsonObject.get(tabKeys[1]), ActivatedBean.class));
 
                 // 有数据时显示标题，无数据时移除标题
-                if (inviteList.size() == 0 && recyclerView.isLoadingMore()) {
+                if (inviteList.size() == 0 && recyclerView.hasHeaders()) {
                     recyclerView.removeHeaderView(0);
-                } else if (inviteList.size() > 0 && !recyclerView.isLoadingMore()) {
+                } else if (inviteList.size() > 0 && !recyclerView.hasHeaders()) {
                     recyclerView.addHeaderView(headerView);
                 }
                 adapter.notifyDataSetChanged();

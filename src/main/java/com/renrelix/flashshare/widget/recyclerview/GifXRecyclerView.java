@@ -102,7 +102,7 @@ public class GifXRecyclerView extends RelativeLayout implements XRecyclerView.Em
         nestedScrollView.setVisibility(GONE);
     }
 
-    public boolean isLoadingMore() {
+    public boolean hasHeaders() {
         return recyclerView.hasHeaders();
     }
 
