@@ -320,7 +320,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public interface EmptyStateListener {
-        void onEmptyStateChanged(boolean isEmpty);
+        void onEmptyStateChanged(boolean hasItem);
     }
 
     @Override
