@@ -56,7 +56,7 @@ public class GuideActivity extends BaseActivity{
      * Sets up the pager adapter and the page listener that drives the indicators and the bottom
      * button.
      */
-    private void isTranslucentTheme() {
+    private void setupViewPager() {
         pagerAdapter = new GuidePagerAdapter(this);
         vp.setAdapter(pagerAdapter);
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -132,10 +132,10 @@ public class GuideActivity extends BaseActivity{
     }
 
     /**
-     * Only delegates to isTranslucentTheme.
+     * Only delegates to setupViewPager.
      */
-    public void unlockOrientation() {
-        isTranslucentTheme();
+    public void initViewPager() {
+        setupViewPager();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class GuideActivity extends BaseActivity{
         applyStatusBarTheme();
         // The pager is wired before bottomLayoutParams exists. This works because the params are
         // only used on a page change.
-        unlockOrientation();
+        initViewPager();
         // These rules take effect only when layoutBottom sits in a RelativeLayout. The params
         // place it at the bottom, centred horizontally, with a qb_px_100 bottom margin.
         bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -54,7 +54,7 @@ public class PreferentialActivity extends BaseActivity {
      * 3–5), and for en and es at least 3 (spans 0–1 and 1–3). A shorter string makes setSpan
      * throw. Any other language code leaves the text unstyled.
      */
-    private void unlockOrientation() {
+    private void applyFontsAndPriceStyle() {
         FontManager.getInstance().applyRegular(tvButton, tvHint);
         FontManager.getInstance().applyBold(tvOpen);
         FontManager.getInstance().applySemiBold(tvPrice);
@@ -110,7 +110,7 @@ public class PreferentialActivity extends BaseActivity {
         getWindow().setBackgroundDrawable(new BitmapDrawable());
         setSlideAnimEnabled(false);
 
-        unlockOrientation();
+        applyFontsAndPriceStyle();
     }
 
     @Override

@@ -69,12 +69,12 @@ public class QuestionnaireSurveyActivity extends BaseActivity<ReferralRequest> i
     private String orderId;
     private String battery;
 
-    private void unlockOrientation() {
+    private void applyFonts() {
         FontManager.getInstance().applyRegular(tvProblemHint, tvNo, tvYes, tvProblemHint1, tvOkHint);
         FontManager.getInstance().applyBold(tvProblemTitle, tvOk, tvTime);
     }
 
-    private void isTranslucentTheme() {
+    private void disableTickView() {
         tickViewAccent.setEnabled(false);
     }
 
@@ -160,8 +160,8 @@ public class QuestionnaireSurveyActivity extends BaseActivity<ReferralRequest> i
         getWindow().setBackgroundDrawable(new BitmapDrawable());
         setSlideAnimEnabled(false);
 
-        unlockOrientation();
-        isTranslucentTheme();
+        applyFonts();
+        disableTickView();
     }
 
     @Override

@@ -60,14 +60,14 @@ public class QuestionsActivity extends BaseActivity<ConfigRequests>implements Re
 
 
     //拨打联系电话
-    private void unlockOrientation() {
+    private void showCallDialog() {
         // Reached only once CALL_PHONE is held, either straight from onClick or after a grant in
         // onPermissionResult.
         AppUtils.showCallDialog(this, phoneNumber);
     }
 
     //加载问题列表
-    private void isTranslucentTheme() {
+    private void loadQuestions() {
         // This dialog cannot be cancelled and stays up until onHttpSuccess or onHttpFailure
         // dismisses it for FIRSTGETHTTP.
         showLoadingDialogNoCancel();
@@ -82,7 +82,7 @@ public class QuestionsActivity extends BaseActivity<ConfigRequests>implements Re
     @Override
     protected void initData(Bundle savedInstanceSta) {
         FontManager.getInstance().applyBold(tvTopQuestions, tvOtherQuestions);
-        isTranslucentTheme();
+        loadQuestions();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class QuestionsActivity extends BaseActivity<ConfigRequests>implements Re
         }
         //打电话权限
         if (hasPermissions(new String[]{Manifest.permission.CALL_PHONE})) {
-            unlockOrientation();
+            showCallDialog();
         } else {
             // Request code 105 must match the case in onPermissionResult, or a grant never opens
             // the call dialog.
@@ -118,7 +118,7 @@ public class QuestionsActivity extends BaseActivity<ConfigRequests>implements Re
         switch (requestCode) {
             case 105: {
                 if (granted) {
-                    unlockOrientation();
+                    showCallDialog();
                 } else {
                     ToastUtils.showInfoRes(R.string.toast_call_error);
                 }

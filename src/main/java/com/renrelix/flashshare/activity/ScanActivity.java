@@ -132,7 +132,7 @@ public class ScanActivity extends BaseActivity implements LoaderManager.LoaderCa
     /**
      * Request code 4371 must match the case in onActivityResult.
      */
-    private void unlockOrientation() {
+    private void openAlbum() {
         //打开相册
         Intent intentAlbum = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Sets the same URI again together with an image MIME type.
@@ -350,7 +350,7 @@ public class ScanActivity extends BaseActivity implements LoaderManager.LoaderCa
             // 101 matches the album permission request in onViewClicked.
             case 101: {
                 if (granted) {
-                    unlockOrientation();
+                    openAlbum();
                 } else {
                     ToastUtils.showInfoRes(R.string.toast_open_album_error);
                 }
@@ -370,7 +370,7 @@ public class ScanActivity extends BaseActivity implements LoaderManager.LoaderCa
             case R.id.layout_album: {
                 //打开相册开启权限
                 if (hasPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})) {
-                    unlockOrientation();
+                    openAlbum();
                 } else {
                     requestPermissions(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
                 }

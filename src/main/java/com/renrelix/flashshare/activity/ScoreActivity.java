@@ -54,13 +54,13 @@ public class ScoreActivity extends BaseActivity<MessageRequests> implements Requ
 
 
     //设置字体
-    private void unlockOrientation() {
+    private void applyFonts() {
         FontManager.getInstance().applySemiBold(tvScoreTitle);
         FontManager.getInstance().applyRegular(tvScoreContent, tvCancel, tvConfirm);
     }
 
     //监听评分变化
-    private void isTranslucentTheme() {
+    private void setupRatingListener() {
         ratingBar.setOnRatingChangeListener((ratingBar, rating, fromUser) -> {
             // rating is a float, so score becomes text such as "4.5" or "5.0", which BigDecimal
             // parses in onClick.
@@ -84,8 +84,8 @@ public class ScoreActivity extends BaseActivity<MessageRequests> implements Requ
         //禁止左滑退出
         setSlideAnimEnabled(false);
 
-        unlockOrientation();
-        isTranslucentTheme();
+        applyFonts();
+        setupRatingListener();
     }
 
     @Override

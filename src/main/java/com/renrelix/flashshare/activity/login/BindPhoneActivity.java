@@ -66,12 +66,12 @@ public class BindPhoneActivity extends BaseActivity<RegistrationRequests> implem
         KeyboardAdjuster.assistKeyboardAdjust(BindPhoneActivity.this,
                 R.id.layout_root);
 
-        isTranslucentTheme();
-        unlockOrientation();
+        applyFonts();
+        loadDefaultAreaCode();
     }
 
     // Loads the saved default area code (falls back to +1) and shows it
-    private void unlockOrientation() {
+    private void loadDefaultAreaCode() {
         cityBean = PrefsHelper.getInstance(0)
                 .getObject("DEFAULT_TEL_AREA", CityBean.class);
         // If there is no saved entry, or it has no id, the code falls back to +1 with pattern
@@ -97,7 +97,7 @@ public class BindPhoneActivity extends BaseActivity<RegistrationRequests> implem
     }
 
     // Applies the fonts to the title, code and input views
-    private void isTranslucentTheme() {
+    private void applyFonts() {
         FontManager.getInstance().applySemiBold(tvTitle);
         FontManager.getInstance().applyRegular(tvTitle2, tvCode);
         FontManager.getInstance().applyMedium(etAccount);

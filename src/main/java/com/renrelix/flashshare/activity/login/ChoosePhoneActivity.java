@@ -85,14 +85,14 @@ public class ChoosePhoneActivity extends BaseActivity<ReferralRequest> implement
         // from the server. A FIRSTGETHTTP success then caches the response under "AREA".
         if (TextUtils.isEmpty(cityData)) {
             showLoadingDialogNoCancel();
-            unlockOrientation();
+            requestAreaCodes();
         } else {
             parseCityData(cityData);
         }
 
     }
 
-    private void unlockOrientation() {
+    private void requestAreaCodes() {
         presenter.requestAreaCodes();
     }
 
@@ -128,12 +128,12 @@ public class ChoosePhoneActivity extends BaseActivity<ReferralRequest> implement
             }
         }
         // The views refresh only after both loops, so the index bar sees the complete list.
-        isTranslucentTheme();
+        refreshCityViews();
         cityAdapter.notifyDataSetChanged();
     }
 
     // Pushes the city list to the index bar, adapter and decoration
-    private void isTranslucentTheme() {
+    private void refreshCityViews() {
         mIndexBar.setmSourceDatas(cityList).invalidate();
         cityAdapter.setCities(cityList);
         cityAdapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class EnterCodeActivity extends BaseActivity<RegistrationRequests> implements RequestCallback {
     /**
-     * Number of boxes filled so far; digitEntered and unlockOrientation keep it between 0 and 6.
+     * Number of boxes filled so far; digitEntered and deleteLastDigit keep it between 0 and 6.
      */
     private int codeIndex = 0;
     private String verifyCode;
@@ -207,12 +207,12 @@ public class EnterCodeActivity extends BaseActivity<RegistrationRequests> implem
                 AppUtils.hideSoftKeyboard(EnterCodeActivity.this, layoutInputV);
 
 
-                isTranslucentTheme();
+                submitVerifyCode();
                 break;
         }
     }
 
-    private void unlockOrientation() {
+    private void deleteLastDigit() {
         // Steps back one box: at index k it clears box k, the last one filled, and focuses it. At
         // 6 the cursor hidden on completion is shown again; at 0 nothing happens.
         switch (this.codeIndex) {
@@ -250,7 +250,7 @@ public class EnterCodeActivity extends BaseActivity<RegistrationRequests> implem
         }
     }
 
-    private void isTranslucentTheme() {
+    private void submitVerifyCode() {
         try {
             showLoadingDialogNoCancel();
             Map parameters = SharedMapHolder.obtainMap();
@@ -277,7 +277,7 @@ public class EnterCodeActivity extends BaseActivity<RegistrationRequests> implem
         // Only non-UP delete events step back, so one press moves back once. The event still goes
         // to super.
         if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() != KeyEvent.ACTION_UP) {
-            unlockOrientation();
+            deleteLastDigit();
         }
         return super.dispatchKeyEvent(event);
     }

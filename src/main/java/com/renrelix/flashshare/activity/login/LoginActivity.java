@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity<RegistrationRequests> implements
         AppUtils.startActivityWithExtras(LoginActivity.this, WebViewActivity.class, bundle);
     }
 
-    private void isTranslucentTheme() {
+    private void initAreaAndAgreement() {
         currentArea = PrefsHelper.getInstance(0).getObject("DEFAULT_TEL_AREA", CityBean.class);
         if ((currentArea == null) || (TextUtils.isEmpty(currentArea.getId()))) {
             currentArea = new CityBean();
@@ -372,7 +372,7 @@ public class LoginActivity extends BaseActivity<RegistrationRequests> implements
         setSlideAnimEnabled(false);
         initAuthHelper();
         initGoogleClient();
-        isTranslucentTheme();
+        initAreaAndAgreement();
         showLoadingDialogNoCancel();
         presenter.fetchAgreementVersion();
     }
