@@ -478,7 +478,7 @@ public class AddCreditCardActivity extends BaseActivity<UserInfoHandler> impleme
      * Builds the request map from the four fields and hands it to the presenter. The outcome comes
      * back through onAddSuccess or onAddFailure.
      */
-    private void isTranslucentTheme()
+    private void submitCardInfo()
     {
         try
         {
@@ -670,7 +670,7 @@ public class AddCreditCardActivity extends BaseActivity<UserInfoHandler> impleme
                         return;
                     }
                 }
-                isTranslucentTheme();
+                submitCardInfo();
                 break;
         }
     }
@@ -707,7 +707,7 @@ public class AddCreditCardActivity extends BaseActivity<UserInfoHandler> impleme
                         layoutCardCode.setVisibility(View.VISIBLE);
     
                         // Reaching step 4 also flips the card preview.
-                        unlockOrientation();
+                        flipCard();
                     }
                 }
         
@@ -850,7 +850,7 @@ public class AddCreditCardActivity extends BaseActivity<UserInfoHandler> impleme
      * animators finish, and FlipAnimatorListener reads it at the end to decide which face stays
      * visible.
      */
-    public void unlockOrientation()
+    public void flipCard()
     {
         if (!isFlipped)
         {

@@ -87,7 +87,7 @@ public class ChangePhoneActivity extends BaseActivity<VerifyRequests> implements
     /**
      * 显示当前邮箱并初始化区号
      */
-    private void unlockOrientation() {
+    private void initEmailAndAreaCode() {
         // The email comes from the session and is not typed. It stays "" when the session has
         // none, which the send-email-code branch rejects.
         if (!AppUtils.isEmptyValue(UserSession.getEmail())) {
@@ -120,7 +120,7 @@ public class ChangePhoneActivity extends BaseActivity<VerifyRequests> implements
     /**
      * 设置字体
      */
-    private void isTranslucentTheme() {
+    private void applyFonts() {
         FontManager.getInstance().applySemiBold(tvTitle);
         FontManager.getInstance().applyRegular(
                 tvEmail,
@@ -141,8 +141,8 @@ public class ChangePhoneActivity extends BaseActivity<VerifyRequests> implements
     @Override
     protected void initData(Bundle savedInstanceState) {
         KeyboardAdjuster.assistKeyboardAdjust(ChangePhoneActivity.this, R.id.layout_root);
-        isTranslucentTheme();
-        unlockOrientation();
+        applyFonts();
+        initEmailAndAreaCode();
     }
 
     @Override

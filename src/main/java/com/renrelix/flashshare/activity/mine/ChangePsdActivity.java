@@ -68,7 +68,7 @@ public class ChangePsdActivity extends BaseActivity<VerifyRequests> implements R
     /**
      * 提示验证码已发送并开启计时器
      */
-    private void unlockOrientation() {
+    private void startCodeCountdown() {
         // Runs after either code request succeeds. The timer on tvCode is created once, then reset
         // and restarted for each resend.
         ToastUtils.showErrorRes(R.string.toast_send_sms_ok);
@@ -83,7 +83,7 @@ public class ChangePsdActivity extends BaseActivity<VerifyRequests> implements R
     /**
      * 设置字体
      */
-    private void isTranslucentTheme() {
+    private void applyFonts() {
         FontManager.getInstance().applySemiBold(tvTitle);
         FontManager.getInstance().applyRegular(
                 tvContent,
@@ -107,7 +107,7 @@ public class ChangePsdActivity extends BaseActivity<VerifyRequests> implements R
         }else tvTitle.setText(R.string.tv_security_passcode1);
         getIntentData();
         KeyboardAdjuster.assistKeyboardAdjust(this, R.id.layout_root);
-        isTranslucentTheme();
+        applyFonts();
     }
 
     /**
@@ -216,7 +216,7 @@ public class ChangePsdActivity extends BaseActivity<VerifyRequests> implements R
             case SMSGETHTTP:
             case EMAILGETHTTP:
                 dismissLoadingDialog();
-                unlockOrientation();
+                startCodeCountdown();
                 break;
         }
     }

@@ -201,7 +201,7 @@ public class FeedbackActivity extends BaseActivity<ConfigUploadHandler> implemen
         picAdapter.notifyItemChanged(clickedPicPosition,"123");
     }
 
-    private void unlockOrientation() {
+    private void loadFeedbackTypes() {
         // This dialog cannot be cancelled. Both the FIRSTGETHTTP success and any failure dismiss
         // it.
         showLoadingDialogNoCancel();
@@ -247,7 +247,7 @@ public class FeedbackActivity extends BaseActivity<ConfigUploadHandler> implemen
         tvPicNum.setText(Html.fromHtml("<font color=#333333>" + 0 + "</font>" + "/4"));
         tvLimit.setText(Html.fromHtml("<font color=#333333>" + 0 + "</font>" + "/3000"));
         // Loads the feedback types. onSuccess then preselects the first one.
-        unlockOrientation();
+        loadFeedbackTypes();
     }
 
     @OnClick

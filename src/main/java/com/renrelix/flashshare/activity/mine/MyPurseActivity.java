@@ -145,7 +145,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
     /**
      * Builds the notice dialog once and reuses it. Its only button just dismisses it.
      */
-    private void unlockOrientation(){
+    private void showPwdErrorDialog(){
         if(pwdErrorDialog == null){
             pwdErrorDialog = new NoticeDialogBuilder(this);
             pwdErrorDialog.build();
@@ -164,7 +164,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
      * Shows a non-cancellable loading dialog. It stays up until a wallet response or error
      * dismisses it.
      */
-    private void isTranslucentTheme() {
+    private void showWalletLoading() {
         showLoadingDialogNoCancel();
     }
 
@@ -172,7 +172,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
     protected void initData(Bundle savedInstanceState) {
         applyTypeface();
         layoutBalanceImage();
-        isTranslucentTheme();
+        showWalletLoading();
     }
 
     /**
@@ -218,7 +218,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
                 if(pwdErrCount == -1)return;
                 // Five or more wrong passwords locks withdrawal, so only the notice is shown.
                 if(pwdErrCount >= 5){
-                    unlockOrientation();
+                    showPwdErrorDialog();
                     return;
                 }
                 BigDecimal bd = new BigDecimal(commission);
@@ -363,7 +363,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
                     // typing a password when the lock arrived.
                     if(pwdDialog != null && pwdDialog.isShowing()){
                         pwdDialog.dismiss();
-                        unlockOrientation();
+                        showPwdErrorDialog();
                     }
                 }
                 WalletDetailBean.FeeBean wallet = walletBean.getFee();
@@ -388,7 +388,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
                 // Withdrawal succeeded: the password dialog is closed.
                 pwdDialog.dismiss();
                 dismissLoadingDialog();
-                isTranslucentTheme();
+                showWalletLoading();
                 presenter.getWalletDetail();
                 ToastUtils.showInfoRes(R.string.toast_withdrawal_ok);
                 break;

@@ -63,7 +63,7 @@ public class MyReferralActivity extends BaseActivity{
      * Lays out the top card, then fills the reward and how-it-works lists with three rows each,
      * then styles the hint text.
      */
-    private void unlockOrientation(){
+    private void initHintViews(){
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 AppUtils.dimenToPixels(R.dimen.qb_px_656),
                 AppUtils.dimenToPixels(R.dimen.qb_px_230));
@@ -125,7 +125,7 @@ public class MyReferralActivity extends BaseActivity{
         tvInvitationRewardContent.setText(ss1);
     }
 
-    private void isTranslucentTheme() {
+    private void applyFonts() {
         FontManager.getInstance().applySemiBold(tvCashReward, tvInvitationReward, tvHowWork);
         FontManager.getInstance().applyRegular(tvCashRewardHint, tvHint);
     }
@@ -139,8 +139,8 @@ public class MyReferralActivity extends BaseActivity{
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        isTranslucentTheme();
-        unlockOrientation();
+        applyFonts();
+        initHintViews();
     }
 
     @OnClick(R.id.tv_become_member)

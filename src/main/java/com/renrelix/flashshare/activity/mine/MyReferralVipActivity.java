@@ -113,7 +113,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
     /**
      * 显示加载框并请求推荐数据
      */
-    private void unlockOrientation() {
+    private void requestReferralData() {
         // The user cannot cancel this dialog. It is dismissed only when onHttpData or onHttpStatus
         // reports FIRSTGETHTTP.
         showLoadingDialogNoCancel();
@@ -198,7 +198,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
 
     }
 
-    private void isTranslucentTheme() {
+    private void openContactShare() {
         // Reached only once contacts and coarse location permissions are held, either straight
         // from onClear or after request 103 is granted.
         AnalyticsTracker.getInstance().logEvent("分享好友", "通讯录分享");
@@ -214,7 +214,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
     protected void initData(Bundle savedInstanceState) {
         applyFonts();
         initHintViews();
-        unlockOrientation();
+        requestReferralData();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
         // Request code 103 pairs with the branch in onPermissionResult that opens contact sharing
         // once permission is granted.
         if (hasPermissions(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION})) {
-            isTranslucentTheme();
+            openContactShare();
         } else {
             requestPermissions(103, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION});
         }
@@ -309,7 +309,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
             }
         } else if (requestCode == 103) {
             if (permissionGranted) {
-                isTranslucentTheme();
+                openContactShare();
             } else {
                 ToastUtils.showInfoRes(R.string.toast_open_address_book_error);
             }

@@ -55,7 +55,7 @@ public class NewsActivity extends BaseActivity<ProfileRequests> implements Reque
     private boolean hasNews = false;
     private NoticeDialogBuilder clearDialog;
 
-    private void isTranslucentTheme() {
+    private void setupPageChangeListener() {
         // The indicator is not attached to the pager, so every pager callback is forwarded to it
         // by hand. Page 1 hides the toolbar's right button and every other page shows it. Before
         // the first page change, its visibility is whatever the toolbar starts with.
@@ -83,7 +83,7 @@ public class NewsActivity extends BaseActivity<ProfileRequests> implements Reque
         });
     }
 
-    private void unlockOrientation() {
+    private void initMagicIndicator() {
         // titleAdapter must already exist here. initData creates it just before calling this.
         magicIndicator.setBackgroundColor(getResources().getColor(R.color.transparent));
         CommonNavigator commonNavigator = new CommonNavigator(this);
@@ -142,12 +142,12 @@ public class NewsActivity extends BaseActivity<ProfileRequests> implements Reque
         }
         titleAdapter = new TitleAdapter();
         pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments);
-        unlockOrientation();
+        initMagicIndicator();
         viewPager.setAdapter(pagerAdapter);
         // With a limit of 2, a pager of up to three tabs keeps every fragment alive while
         // switching.
         viewPager.setOffscreenPageLimit(2);
-        isTranslucentTheme();
+        setupPageChangeListener();
     }
 
     @Override

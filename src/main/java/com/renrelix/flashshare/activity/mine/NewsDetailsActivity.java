@@ -41,7 +41,7 @@ public class NewsDetailsActivity extends BaseActivity<ProfileRequests> implement
      * Sends the detail request for newsId. onHttpSuccess handles only FIRSTGETHTTP and checks
      * newsType again to choose between MessageBean and NotificationBean.
      */
-    private void unlockOrientation() {
+    private void requestNewsDetails() {
         Map<String, Object> properties = SharedMapHolder.obtainMap();
         properties.put("id", newsId);
         //0为消息，1为通知
@@ -55,14 +55,14 @@ public class NewsDetailsActivity extends BaseActivity<ProfileRequests> implement
     }
 
 
-    private void isTranslucentTheme() {
+    private void applyFonts() {
         FontManager.getInstance().applyRegular(tvTime, tvContent);
         FontManager.getInstance().applySemiBold(tvTitle);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        isTranslucentTheme();
+        applyFonts();
 
         //广告那边推送过来的数据
         Bundle bundle = getIntent().getExtras();
@@ -87,7 +87,7 @@ public class NewsDetailsActivity extends BaseActivity<ProfileRequests> implement
         // The dialog cannot be cancelled. It is dismissed in the FIRSTGETHTTP branches of the
         // two callbacks, or at once when no request is sent.
         showLoadingDialogNoCancel();
-        unlockOrientation();
+        requestNewsDetails();
 
     }
 

@@ -130,7 +130,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderRequests> implements
         FontManager.getInstance().applyBold(tvStatus, tvButton);
         FontManager.getInstance().applyRegular(tvDuration, tvPricingPlan, tvEstimatedCost, tvActualPayment, tvMore, tvHint, tvPowerBankNumber);
         FontManager.getInstance().applyMedium(tvDurationData, tvPricingPlanData, tvEstimatedCostData, tvActualPaymentData, tvPowerBankNumberData);
-        unlockOrientation();
+        requestOrderDetails();
     }
 
     /**
@@ -215,7 +215,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderRequests> implements
     /**
      * Shows the blocking dialog before loading the order for orderId.
      */
-    private void unlockOrientation() {
+    private void requestOrderDetails() {
         showLoadingDialogNoCancel();
         Map<String, Object> properties = SharedMapHolder.obtainMap();
         properties.put("id", orderId);
@@ -226,7 +226,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderRequests> implements
      * Opens FeedbackActivity for this order from the hint link. It does nothing while orderId is
      * empty.
      */
-    private void isTranslucentTheme() {
+    private void openFeedback() {
         if (orderId.equals("")) {
             return;
         }
@@ -374,7 +374,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderRequests> implements
                 dismissLoadingDialog();
                 OrderBean orderBean2 = JsonParser2.parseObject(object, OrderBean.class);
                 if (orderBean2.getStatus() == 2) {
-                    unlockOrientation();
+                    requestOrderDetails();
                 } else {
                     // The dialog is built once and reused for later failures.
                     if (dialog == null) {
@@ -462,7 +462,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderRequests> implements
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    isTranslucentTheme();
+                    openFeedback();
                 }
 
                 @Override
@@ -508,7 +508,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderRequests> implements
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    isTranslucentTheme();
+                    openFeedback();
                 }
 
                 @Override

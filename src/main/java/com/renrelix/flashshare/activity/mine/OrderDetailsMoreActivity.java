@@ -224,14 +224,14 @@ public class OrderDetailsMoreActivity extends BaseActivity<OrderRequests> implem
    * The loading dialog cannot be cancelled by the user. It is dismissed only in onResult or
    * onError for FIRSTGETHTTP.
    */
-  private void unlockOrientation() {
+  private void requestOrderDetails() {
     showLoadingDialogNoCancel();
     Map<String, Object> map = SharedMapHolder.obtainMap();
     map.put("id", orderId);
     presenter.fetchOrderOne(map);
   }
 
-  private void isTranslucentTheme() {
+  private void initStatusAndDepositViews() {
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dimenToPixels(R.dimen.qb_px_100));
     layoutParams.setMargins(AppUtils.dimenToPixels(R.dimen.qb_px_30),
@@ -252,12 +252,12 @@ public class OrderDetailsMoreActivity extends BaseActivity<OrderRequests> implem
 
   @Override
   protected void initData(Bundle savedInstanceState) {
-    // orderId must be set before unlockOrientation, because the request and every later refresh
+    // orderId must be set before requestOrderDetails, because the request and every later refresh
     // send it as "id".
     orderId = getIntent().getExtras().getString("orderId");
     applyTextStyles();
-    isTranslucentTheme();
-    unlockOrientation();
+    initStatusAndDepositViews();
+    requestOrderDetails();
   }
 
   @OnClick
