@@ -240,7 +240,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
         // A wallet payment completes on the server response alone, so nothing is polled.
         if (selectedMethod == 1) {
             dismissLoadingDialog();
-            isTranslucentTheme();
+            handlePaySuccess();
             return;
         }
 
@@ -262,7 +262,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
         }
     }
 
-    private void unlockOrientation() {
+    private void updatePriceViews() {
         if (selectedMethod == 0 && (bizType == 0 || bizType == 2)) {
             // A card payment drops the deposit for types 0 and 2. A total of 12.99 with a 10.00
             // deposit shows "$ 2.99" and a deposit of "$ 0.00".
@@ -281,7 +281,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
      * of "0", from a polled status and from a TextHolder event. isRepeat lets only the first call
      * update the session, post events and leave the screen.
      */
-    private void isTranslucentTheme() {
+    private void handlePaySuccess() {
         if (isRepeat) {
             return;
         }
@@ -455,7 +455,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
         payPoller.cancel();
         dismissLoadingDialog();
         if (holder.getText().equals("1")) {
-            isTranslucentTheme();
+            handlePaySuccess();
         } else {
             ToastUtils.showWarning(MyApplication.getAppContext().getString(R.string.toast_pay_error));
         }
@@ -534,7 +534,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
                 }
             }
 
-            unlockOrientation();
+            updatePriceViews();
         }
     }
 
@@ -637,7 +637,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
                 // payOrderId is kept for the poller; onTimeout skips the query while it is empty.
                 if (payOrderId.equals("0")) {
                     dismissLoadingDialog();
-                    isTranslucentTheme();
+                    handlePaySuccess();
                 } else {
                     handlePayResponse(payResponse.getString("data"));
                 }
@@ -667,7 +667,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
                     tvMembershipData.setText("$ " + AppUtils.formatAmount(vipPriceBean.getPaymentPrice()));
                 }
 
-                unlockOrientation();
+                updatePriceViews();
 
                 bankCards.clear();
                 bankCards.addAll(JsonParser2.parseList(response.getJSONArray(requestKeys[0]), BankBean.class));
@@ -760,7 +760,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
                     if (payStatus != 3) {
                         ToastUtils.showWarning(MyApplication.getInstance().getString(R.string.toast_pay_error));
                     } else {
-                        isTranslucentTheme();
+                        handlePaySuccess();
                     }
                 } else {
                     // Under the limit, 0 and 4 end as a failure, 1 and 2 poll again, and any other
@@ -772,7 +772,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
                         payPoller.schedule();
                     } else {
                         dismissLoadingDialog();
-                        isTranslucentTheme();
+                        handlePaySuccess();
                     }
                 }
                 break;

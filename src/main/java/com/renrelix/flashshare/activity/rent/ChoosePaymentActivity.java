@@ -111,16 +111,16 @@ public class ChoosePaymentActivity extends BaseActivity<BindRequests>
             payTypeDialog = new SureRentDialog(this, new SureRentDialog.RentChoiceListener() {
               @Override
               public void onChoose(int choice) {
-                // The dialog's choice becomes payType, and unlockOrientation then routes by it.
+                // The dialog's choice becomes payType, and proceedToPayment then routes by it.
                 payType = choice;
-                unlockOrientation();
+                proceedToPayment();
               }
             });
           }
           payTypeDialog.setPriceText(unitPrice);
           payTypeDialog.show();
         } else {
-          unlockOrientation();
+          proceedToPayment();
         }
         break;
     }
@@ -132,7 +132,7 @@ public class ChoosePaymentActivity extends BaseActivity<BindRequests>
    * sends type 0. Any other payType adds no type extra. An empty or missing cabinet code does
    * nothing.
    */
-  private void unlockOrientation() {
+  private void proceedToPayment() {
     if (TextUtils.isEmpty(cabinetCode))
       return;
     Bundle bundle = new Bundle();
@@ -166,16 +166,16 @@ public class ChoosePaymentActivity extends BaseActivity<BindRequests>
   }
 
   @Override protected void initData(Bundle savedInstanceState) {
-    // getString yields null when the "cabinet" extra is absent, and unlockOrientation then does
+    // getString yields null when the "cabinet" extra is absent, and proceedToPayment then does
     // nothing.
     cabinetCode = getIntent().getExtras().getString("cabinet");
 
     applyTextTheme();
-    // hasDeposit is set here once per creation, and unlockOrientation relies on it.
+    // hasDeposit is set here once per creation, and proceedToPayment relies on it.
     updateDepositViews();
     // Starts the bind-details request behind a non-cancellable loading dialog. A response callback
     // has to dismiss it.
-    isTranslucentTheme();
+    requestBindDetails();
   }
 
   private void updateDepositViews() {
@@ -206,7 +206,7 @@ public class ChoosePaymentActivity extends BaseActivity<BindRequests>
     FontManager.getInstance().applySemiBold(tvPricingRule);
   }
 
-  private void isTranslucentTheme() {
+  private void requestBindDetails() {
     showLoadingDialogNoCancel();
     Map<String, Object> map = SharedMapHolder.obtainMap();
     map.put("code", cabinetCode);

@@ -68,12 +68,12 @@ public class PaymentSuccessActivity extends BaseActivity implements ImageCallbac
         return null;
     }
 
-    private void unlockOrientation() {
+    private void openSharePhone() {
         AppUtils.startActivity2(this, SharePhoneActivity.class);
     }
 
 
-    private void isTranslucentTheme() {
+    private void applyFonts() {
         //设置字体类型
         FontManager.getInstance().applySemiBold(tvOk, tvHint1, tvHint2);
         FontManager.getInstance().applyRegular(tvHint);
@@ -82,7 +82,7 @@ public class PaymentSuccessActivity extends BaseActivity implements ImageCallbac
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        isTranslucentTheme();
+        applyFonts();
 
         // When true, the hint and rent rows are shown and the main button opens the share dialog.
         // When false, they are hidden and the same button just finishes.
@@ -150,7 +150,7 @@ public class PaymentSuccessActivity extends BaseActivity implements ImageCallbac
         // Both permissions are needed before SharePhoneActivity opens. Otherwise they are
         // requested with code 103, and the flow continues in onPermissionResult.
         if (hasPermissions(new String[]{"android.permission.READ_CONTACTS", "android.permission.ACCESS_COARSE_LOCATION"})) {
-            unlockOrientation();
+            openSharePhone();
         } else {
             requestPermissions(103, new String[]{"android.permission.READ_CONTACTS", "android.permission.ACCESS_COARSE_LOCATION"});
         }
@@ -185,7 +185,7 @@ public class PaymentSuccessActivity extends BaseActivity implements ImageCallbac
                 break;
             case 103:
                 if (isAllGranted) {
-                    unlockOrientation();
+                    openSharePhone();
                 } else {
                     ToastUtils.showInfoRes(R.string.toast_open_address_book_error);
                 }

@@ -209,7 +209,7 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
                 layoutRentLoading.setVisibility(View.VISIBLE);
                 progressBar.setResetProgress(0f);
                 simulateProgress();
-                isTranslucentTheme();
+                sendBindRequest();
             }
 
             @Override
@@ -256,7 +256,7 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
         initProgressBar();
         // Progress starts before the bind request so the bar moves while the server answers.
         simulateProgress();
-        isTranslucentTheme();
+        sendBindRequest();
     }
 
 
@@ -293,7 +293,7 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
      * Sends the bind request for this cabinet. Its FIRSTGETHTTP response carries the rental id
      * used for polling.
      */
-    private void isTranslucentTheme() {
+    private void sendBindRequest() {
         Map map = SharedMapHolder.obtainMap();
         map.put("cabinet", cabinetId);
         map.put("source", 1);

@@ -108,12 +108,12 @@ public class SearchActivity extends BaseActivity<OrderRequests> implements Reque
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setLoadingLocation(AppUtils.dimenToPixels(R.dimen.qb_px_200));
         recyclerView.setmTop(AppUtils.dimenToPixels(R.dimen.qb_px_200));
-        // Pull-to-refresh is off, so every reload goes through unlockOrientation.
+        // Pull-to-refresh is off, so every reload goes through searchShops.
         recyclerView.setPullRefreshEnabled(false);
         adapter = new ShopAdapter(this, R.layout.item_shop, shopList);
         recyclerView.setAdapter(adapter);
 
-        unlockOrientation();
+        searchShops();
         initListeners();
     }
 
@@ -123,13 +123,13 @@ public class SearchActivity extends BaseActivity<OrderRequests> implements Reque
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                unlockOrientation();
+                searchShops();
 
             }
 
             @Override
             public void onLoadMore() {
-                unlockOrientation();
+                searchShops();
             }
         });
 
@@ -160,7 +160,7 @@ public class SearchActivity extends BaseActivity<OrderRequests> implements Reque
                 // request per press, and returning true consumes both.
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     keyword = etSearch.getText().toString().trim();
-                    unlockOrientation();
+                    searchShops();
                     hideKeyboard();
                 }
                 return true;
@@ -173,7 +173,7 @@ public class SearchActivity extends BaseActivity<OrderRequests> implements Reque
      * Reads keyword and method from the fields at call time, so callers must update them before
      * calling. The result handlers compare the response flag against these same fields.
      */
-    private void unlockOrientation() {
+    private void searchShops() {
         recyclerView.showLoading();
         Map map = SharedMapHolder.obtainMap();
         map.put("keyword", keyword);
@@ -192,15 +192,15 @@ public class SearchActivity extends BaseActivity<OrderRequests> implements Reque
                 // The box is read again on the icon tap, so text typed without pressing Enter is
                 // still searched.
                 keyword = etSearch.getText().toString().trim();
-                unlockOrientation();
+                searchShops();
                 break;
             case R.id.tv_choose_type:
-                isTranslucentTheme();
+                showSortDialog();
                 break;
         }
     }
 
-    private void isTranslucentTheme() {
+    private void showSortDialog() {
         // The dialog is created on the first tap and reused on later taps.
         if (typeDialog == null) {
             typeDialog = new StoreScreenDialog(this, this);
@@ -225,7 +225,7 @@ public class SearchActivity extends BaseActivity<OrderRequests> implements Reque
         keyword = etSearch.getText().toString().trim();
         this.method = type;
         tvChooseType.setText(progress);
-        unlockOrientation();
+        searchShops();
     }
 
     @Override

@@ -178,7 +178,7 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
 
         initTextStyles();
         initBanner();
-        unlockOrientation();
+        requestShopDetails();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
                         break;
                     }
                     if (hasPermissions(new String[]{"android.permission.CAMERA", "android.permission.VIBRATE"})) {
-                        isTranslucentTheme();
+                        startScan();
                     } else {
                         // Request code 100 ties this to onPermissionResult, which opens the
                         // scanner once everything is granted.
@@ -230,7 +230,7 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
         }
     }
 
-    private void isTranslucentTheme() {
+    private void startScan() {
         // Request code 1000 is matched in onActivityResult.
         AppUtils.startActivityForResult2(this, ScanActivity.class, 1000);
     }
@@ -250,7 +250,7 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
         }
     }
 
-    private void unlockOrientation() {
+    private void requestShopDetails() {
         // The dialog cannot be cancelled. It is dismissed in both onSuccess and onError for these
         // request types.
         showLoadingDialogNoCancel();
@@ -468,7 +468,7 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
         // permission was granted.
         if (requestCode == 100) {
             if (isAllAllowed) {
-                isTranslucentTheme();
+                startScan();
             } else {
                 ToastUtils.showInfo(MyApplication.getAppContext().getString(R.string.toast_open_camera_fail));
             }
