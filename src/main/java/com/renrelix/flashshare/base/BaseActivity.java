@@ -73,7 +73,7 @@ public abstract class BaseActivity<T extends BaseRequestHandler> extends AppComp
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
             ActivityInfo o = (ActivityInfo) field.get(this);
-            o.screenOrientation = -1;
+            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {
@@ -237,9 +237,9 @@ public abstract class BaseActivity<T extends BaseRequestHandler> extends AppComp
 
 
             if (this instanceof MainActivity) {
-                ActivityStack.getInstance().register("main", this);
+                ActivityStack.getInstance().register(ActivityStack.KEYS_MAIN, this);
             } else {
-                ActivityStack.getInstance().register("activity", this);
+                ActivityStack.getInstance().register(ActivityStack.KEYS_ACTIVITY, this);
             }
 
             ActivityConfigUtils.applyConfig(this);

@@ -239,7 +239,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderRequests> implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Only scans started by startScan are handled.
-        if (resultCode == -1 && requestCode == 1000) {
+        if (resultCode == RESULT_OK && requestCode == 1000) {
             String scanResult = data.getStringExtra("scanResult");
             // Only codes starting with wechatBaseUrl are accepted. replaceAll treats the URL as a
             // regular expression and removes every match, leaving the cabinet code.

@@ -86,7 +86,7 @@ public class XRecyclerView extends RecyclerView {
 
     public void hideFootView() {
         if (footView instanceof LoadingMoreFooter) {
-            ((LoadingMoreFooter) footView).setState(4);
+            ((LoadingMoreFooter) footView).setState(LoadingMoreFooter.STATE_NODATA);
         } else {
             footView.setVisibility(GONE);
         }
@@ -207,13 +207,13 @@ public class XRecyclerView extends RecyclerView {
             if (layoutManager.getChildCount() > 0
                     && lastVisibleItemPosition >= layoutManager.getItemCount() - 1
                     && !noMore
-                    && refreshHeader.getState() < 2) {
+                    && refreshHeader.getState() < ArrowRefreshHeader.STATE_REFRESHING) {
                 // Set before onLoadMore is called. refreshComplete, setNoMore, setNoMoreState,
                 // resetLoadingState or setLoadError must clear it, or no further load is
                 // triggered.
                 loading = true;
                 if (footView instanceof LoadingMoreFooter) {
-                    ((LoadingMoreFooter) footView).setState(1);
+                    ((LoadingMoreFooter) footView).setState(LoadingMoreFooter.STATE_LOADING);
                 } else {
                     footView.setVisibility(VISIBLE); // 显示fooderview
                 }
@@ -246,7 +246,7 @@ public class XRecyclerView extends RecyclerView {
                     // header by 50 px.
                     refreshHeader.onMove(deltaY / dragRate);
 
-                    if (refreshHeader.getVisibleHeight() > 0 && refreshHeader.getState() < 2) {
+                    if (refreshHeader.getVisibleHeight() > 0 && refreshHeader.getState() < ArrowRefreshHeader.STATE_REFRESHING) {
                         // Returning without calling super keeps the list from scrolling while the
                         // header is being pulled open.
                         return false;
@@ -365,7 +365,7 @@ public class XRecyclerView extends RecyclerView {
             }
         } else {
             if (footView instanceof LoadingMoreFooter) {
-                ((LoadingMoreFooter) footView).setState(2);
+                ((LoadingMoreFooter) footView).setState(LoadingMoreFooter.STATE_COMPLETE);
             }
         }
     }
@@ -381,7 +381,7 @@ public class XRecyclerView extends RecyclerView {
         loading = false;
         this.noMore = noMore;
         if (footView instanceof LoadingMoreFooter) {
-            ((LoadingMoreFooter) footView).setState(noMore ? 3 : 2);
+            ((LoadingMoreFooter) footView).setState(noMore ? LoadingMoreFooter.STATE_NOMORE : LoadingMoreFooter.STATE_COMPLETE);
         } else {
             footView.setVisibility(GONE);
         }
@@ -423,7 +423,7 @@ public class XRecyclerView extends RecyclerView {
         // Needs an adapter set first. An empty inner adapter gets footer state 3, otherwise 2.
         boolean recyclerEmpty = wrapAdapter.innerAdapter.getItemCount() == 0;
         if (footView instanceof LoadingMoreFooter) {
-            ((LoadingMoreFooter) footView).setState(recyclerEmpty ? 3 : 2);
+            ((LoadingMoreFooter) footView).setState(recyclerEmpty ? LoadingMoreFooter.STATE_NOMORE : LoadingMoreFooter.STATE_COMPLETE);
         } else {
             footView.setVisibility(GONE);
         }
@@ -433,7 +433,7 @@ public class XRecyclerView extends RecyclerView {
         loading = false;
         noMore = true;
         if (footView instanceof LoadingMoreFooter) {
-            ((LoadingMoreFooter) footView).setState(noMore ? 3 : 2);
+            ((LoadingMoreFooter) footView).setState(noMore ? LoadingMoreFooter.STATE_NOMORE : LoadingMoreFooter.STATE_COMPLETE);
         } else {
             footView.setVisibility(GONE);
         }
@@ -528,10 +528,10 @@ public class XRecyclerView extends RecyclerView {
             // hasNoMore true shows state 6 and leaves noMore false, so load-more can fire again.
             // false sets noMore and shows state 5.
             if (hasNoMore) {
-                footer.setState(6);
+                footer.setState(LoadingMoreFooter.STATE_HAVEMORE);
             } else {
                 noMore = true;
-                footer.setState(5);
+                footer.setState(LoadingMoreFooter.STATE_ERROR);
             }
         } else {
             footView.setVisibility(GONE);
