@@ -17,33 +17,24 @@ import retrofit2.http.Url;
 
 public interface ApiService {
     @retrofit2.http.GET
-    retrofit2.Call<ResponseBody> send(
+    retrofit2.Call<ResponseBody> getQuery(
             @Url String path,
             @QueryMap() Map<String, Object> query);
     @POST
-    retrofit2.Call<ResponseBody> send(
+    retrofit2.Call<ResponseBody> postFields(
             @Url String path,
             @HeaderMap() Map<String, Object> header,
             @Body() RequestBody body);
-    @POST
-    retrofit2.Call<ResponseBody> postRequest(@Url String path, @HeaderMap() Map<String, Object> header, @Body() RequestBody body);
-    @POST
-    retrofit2.Call<ResponseBody> post(@Url String path, @HeaderMap() Map<String, Object> header, @Body() RequestBody body);
 
     @POST
     @Multipart
-    retrofit2.Call<ResponseBody> upload(
+    retrofit2.Call<ResponseBody> uploadParts(
             @Url String path,
             @Part MultipartBody.Part parts);
-    @POST
-    @Multipart
-    retrofit2.Call<ResponseBody> uploadRequest(@Url String path, @Part MultipartBody.Part parts);
 
     @POST
-    io.reactivex.Observable<Response<ResponseBody>> sendAlt(
+    io.reactivex.Observable<Response<ResponseBody>> postRx(
             @Url String path,
             @HeaderMap() Map<String, Object> header,
             @Body() RequestBody body);
-    @POST
-    io.reactivex.Observable<Response<ResponseBody>> postMultipleRequest(@Url String path, @HeaderMap() Map<String, Object> header, @Body() RequestBody body);
 }

@@ -32,7 +32,7 @@ public class AccountRequests extends BaseRequestHandler {
      */
     public void fetchSecondStepData(Map<String, Object> postParams) {
         // Sent through the plain API, without the nonce headers and body.
-        enqueueCall(ApiProvider.getPlainApi().send(
+        enqueueCall(ApiProvider.getPlainApi().getQuery(
                 Constants.getInstance().directionsUrl,
                 postParams),
                 Constants.HTTPSTATUS.SECENDGETHTTP);
@@ -42,7 +42,7 @@ public class AccountRequests extends BaseRequestHandler {
         // A fresh nonce is used in both the headers and the body of this one request. Keep the two
         // paired.
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().shopDetailPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().shopDetailPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.THRIDAYGETHTTP);
@@ -50,7 +50,7 @@ public class AccountRequests extends BaseRequestHandler {
 
     public void fetchFirstStepData(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().shopLocationPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().shopLocationPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -62,7 +62,7 @@ public class AccountRequests extends BaseRequestHandler {
      */
     public void fetchFiveStep() {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().undonePath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().undonePath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())),
                 Constants.HTTPSTATUS.FIVEGETHTTP);
@@ -70,7 +70,7 @@ public class AccountRequests extends BaseRequestHandler {
 
     public void fetchUserInfo() {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().userStateInfoPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().userStateInfoPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())),
                 Constants.HTTPSTATUS.USERINFOGETHTTP);
@@ -82,7 +82,7 @@ public class AccountRequests extends BaseRequestHandler {
      */
     public void fetchDeviceInfo() {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().unbindDevicePath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().unbindDevicePath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())),
                 Constants.HTTPSTATUS.DEVICGETHTTPE);
@@ -106,7 +106,7 @@ public class AccountRequests extends BaseRequestHandler {
         String nonce = CryptoUtils.generateRandomString();
         Map<String, Object> postParams = new HashMap<>();
         postParams.put("key", "agreement_version");
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().configPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().configPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.CONFIGGETHTTPE);
@@ -114,7 +114,7 @@ public class AccountRequests extends BaseRequestHandler {
 
     public void fetchDeviceDetails(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().bindDevicePath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().bindDevicePath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.DEVICGETHTTPE);
@@ -126,7 +126,7 @@ public class AccountRequests extends BaseRequestHandler {
         // This uses the same configPath as fetchAgreementVersion. Only the key and the
         // DEPOSITGETHTTPE status separate the two answers.
         postParams.put("key", "deposit");
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().configPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().configPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.DEPOSITGETHTTPE);
@@ -134,7 +134,7 @@ public class AccountRequests extends BaseRequestHandler {
 
     public void fetchSixStep() {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().scoreVerifyPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().scoreVerifyPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())),
                 Constants.HTTPSTATUS.SIXGETHTTP);
@@ -147,7 +147,7 @@ public class AccountRequests extends BaseRequestHandler {
     public void fetchBindInfo(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().
-                send(Constants.getInstance().vipBindPath,
+                postFields(Constants.getInstance().vipBindPath,
                         RequestBuilder.createHeaders(nonce),
                         RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.BINDGEGETHTTP);

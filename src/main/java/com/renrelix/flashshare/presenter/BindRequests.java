@@ -27,7 +27,7 @@ public class BindRequests extends BaseRequestHandler {
 
     public void fetchBindStatus(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().rentPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().rentPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -35,7 +35,7 @@ public class BindRequests extends BaseRequestHandler {
 
     public void fetchBindDetails(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().vipBindPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().vipBindPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.BINDGEGETHTTP);
@@ -60,10 +60,10 @@ public class BindRequests extends BaseRequestHandler {
         String nonce1 = CryptoUtils.generateRandomString();
         String nonce2 = CryptoUtils.generateRandomString();
         requestMultiple(Constants.HTTPSTATUS.FIRSTGETHTTP, tags,
-                ApiProvider.getApi().sendAlt(Constants.getInstance().shopDetailPath,
+                ApiProvider.getApi().postRx(Constants.getInstance().shopDetailPath,
                         RequestBuilder.createHeaders(nonce1),
                         RequestBuilder.buildBody(nonce1, postParams)),
-                ApiProvider.getApi().sendAlt(Constants.getInstance().vipPricePath,
+                ApiProvider.getApi().postRx(Constants.getInstance().vipPricePath,
                         RequestBuilder.createHeaders(nonce2),
                         RequestBuilder.buildBody(nonce2, postParams0)));
     }
@@ -74,7 +74,7 @@ public class BindRequests extends BaseRequestHandler {
      */
     public void fetchBindResult(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().orderPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().orderPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.SECENDGETHTTP);

@@ -29,7 +29,7 @@ public class ConfigRequests extends BaseRequestHandler {
         // A fresh nonce goes into both the headers and the body. They must come from this one
         // value.
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().questionDataPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().questionDataPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -47,7 +47,7 @@ public class ConfigRequests extends BaseRequestHandler {
 
     public void fetchConfigDetails(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().questionClickPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().questionClickPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.SECENDGETHTTP);

@@ -32,7 +32,7 @@ public class ConfigUploadHandler extends BaseRequestHandler {
     public void requestFeedbackTypes() {
         String key = CryptoUtils.generateRandomString();
         enqueueCall(
-                ApiProvider.getApi().post(
+                ApiProvider.getApi().postFields(
                         Constants.getInstance().feedbackTypePath,
                         RequestBuilder.createHeaders(key),
                         RequestBuilder.buildBody(key, SharedMapHolder.obtainMap()))
@@ -49,7 +49,7 @@ public class ConfigUploadHandler extends BaseRequestHandler {
     public void fetchWithParams(Map<String, Object> params) {
         String key = CryptoUtils.generateRandomString();
         enqueueCall(
-                ApiProvider.getApi().post(
+                ApiProvider.getApi().postFields(
                         Constants.getInstance().feedbackCreatePath,
                         RequestBuilder.createHeaders(key),
                         RequestBuilder.buildBody(key, params))
@@ -63,7 +63,7 @@ public class ConfigUploadHandler extends BaseRequestHandler {
      */
     public void uploadFile(MultipartBody.Part avatar) {
         enqueueCall(
-                ApiProvider.getApi().upload(Constants.getInstance().updateFilePath,avatar),
+                ApiProvider.getApi().uploadParts(Constants.getInstance().updateFilePath,avatar),
                 HTTPSTATUS.FILEGETHTTP);
     }
 

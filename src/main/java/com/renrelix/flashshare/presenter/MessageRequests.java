@@ -35,7 +35,7 @@ public class MessageRequests extends BaseRequestHandler {
     public void fetchMessages(Map<String, Object> postParams) {
         // A new nonce is used in both the headers and the body.
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().scoreCreatePath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().scoreCreatePath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);

@@ -32,7 +32,7 @@ public class OrderRequests extends BaseRequestHandler {
     public void fetchOrderOne(Map<String, Object> postParams) {
         // A new nonce per request, shared by its headers and its body.
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().orderPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().orderPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -40,7 +40,7 @@ public class OrderRequests extends BaseRequestHandler {
 
     public void fetchOrderTwo(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().orderListPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().orderListPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -51,7 +51,7 @@ public class OrderRequests extends BaseRequestHandler {
      */
     public void fetchOrderThree(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().tryToReturnPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().tryToReturnPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.SECENDGETHTTP);
@@ -63,7 +63,7 @@ public class OrderRequests extends BaseRequestHandler {
      */
     public void fetchOrderFour(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().shopDetailPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().shopDetailPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -71,7 +71,7 @@ public class OrderRequests extends BaseRequestHandler {
 
     public void fetchOrderFive(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().shopSearchPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().shopSearchPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -82,7 +82,7 @@ public class OrderRequests extends BaseRequestHandler {
      */
     public void fetchOrderSix(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().vipBindPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().vipBindPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.BINDGEGETHTTP);
@@ -100,7 +100,7 @@ public class OrderRequests extends BaseRequestHandler {
 
     public void fetchOrderSeven(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().orderDeletePath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().orderDeletePath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.SECENDGETHTTP);

@@ -28,7 +28,7 @@ public class ProfileRequest extends BaseRequestHandler {
     public void updateAvatar(Map<String, Object> para) {
         // One nonce is shared by the headers and the body of this request.
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().updateThumbPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.SECENDGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().updateThumbPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.SECENDGETHTTP);
     }
 
     /**
@@ -37,7 +37,7 @@ public class ProfileRequest extends BaseRequestHandler {
     public void uploadFile(MultipartBody.Part multipartBody) {
         // The upload sends the multipart body as given, with no nonce, no built headers and no
         // built body. Its result arrives under FILEGETHTTP.
-        enqueueCall(ApiProvider.getApi().uploadRequest(Constants.getInstance().updateFilePath, multipartBody), Constants.HTTPSTATUS.FILEGETHTTP);
+        enqueueCall(ApiProvider.getApi().uploadParts(Constants.getInstance().updateFilePath, multipartBody), Constants.HTTPSTATUS.FILEGETHTTP);
     }
 
 
@@ -47,7 +47,7 @@ public class ProfileRequest extends BaseRequestHandler {
     public void getUserInfo() {
         String nonce = CryptoUtils.generateRandomString();
         // Same path and status tag as WalletRequest.fetchUserStateInfo.
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().userStateInfoPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.USERINFOGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().userStateInfoPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.USERINFOGETHTTP);
     }
 
     /**
@@ -55,7 +55,7 @@ public class ProfileRequest extends BaseRequestHandler {
      */
     public void getKycUrl() {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().kycLinkPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.KYCGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().kycLinkPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.KYCGETHTTP);
     }
 
     /**
@@ -63,7 +63,7 @@ public class ProfileRequest extends BaseRequestHandler {
      */
     public void updateNickname(Map<String, Object> para) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().updateNicknamePath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FIRSTGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().updateNicknamePath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
 
 

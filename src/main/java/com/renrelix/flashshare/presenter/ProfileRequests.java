@@ -31,7 +31,7 @@ public class ProfileRequests extends BaseRequestHandler {
     public void fetchProfileOne(Map<String, Object> postParams) {
         // One new nonce per request, used for both the headers and the body.
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().noticeListPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().noticeListPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -42,7 +42,7 @@ public class ProfileRequests extends BaseRequestHandler {
      */
     public void fetchProfileTwo(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().noticeReadPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().noticeReadPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.SECENDGETHTTP);
@@ -50,7 +50,7 @@ public class ProfileRequests extends BaseRequestHandler {
 
     public void fetchProfileThree(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().notificationDetailPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().notificationDetailPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -58,7 +58,7 @@ public class ProfileRequests extends BaseRequestHandler {
 
     public void fetchProfileFour(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().notificationListPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().notificationListPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -76,7 +76,7 @@ public class ProfileRequests extends BaseRequestHandler {
 
     public void fetchProfileFive(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().noticeDetailPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().noticeDetailPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -87,7 +87,7 @@ public class ProfileRequests extends BaseRequestHandler {
      */
     public void fetchProfileSix() {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().noticeReadAllPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().noticeReadAllPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);

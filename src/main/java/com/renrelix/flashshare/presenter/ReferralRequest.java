@@ -27,12 +27,12 @@ public class ReferralRequest extends BaseRequestHandler {
         // A fresh nonce for each call, given to both the headers and the body so the two match for
         // this one request.
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().areaPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.FIRSTGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().areaPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
 
     public void submitAnswers(Map<String, ?> para) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().canChangeServicePath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FIRSTGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().canChangeServicePath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class RegistrationRequests extends BaseRequestHandler {
         // Every call gets a new nonce, and the same value feeds both the headers and the body, so
         // build both from this one variable.
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().loginPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().loginPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -37,7 +37,7 @@ public class RegistrationRequests extends BaseRequestHandler {
 
     public void fetchSmsCode(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().sendSmsCodePath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().sendSmsCodePath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.SMSGETHTTP);
@@ -45,7 +45,7 @@ public class RegistrationRequests extends BaseRequestHandler {
 
     public void fetchSecondStep(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().thirdLoginPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().thirdLoginPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.SECENDGETHTTP);
@@ -63,7 +63,7 @@ public class RegistrationRequests extends BaseRequestHandler {
 
     public void fetchThirdStep(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().bindThirdPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().bindThirdPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.THRIDAYGETHTTP);
@@ -75,7 +75,7 @@ public class RegistrationRequests extends BaseRequestHandler {
         // This is the only body parameter. The same config path serves other keys, and only the
         // status tells their answers apart.
         postParams.put("key", "agreement_version");
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().configPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().configPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.CONFIGGETHTTPE);

@@ -24,7 +24,7 @@ public class SyncRequests extends BaseRequestHandler {
 
     public void fetchSyncStatus() {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().inviteIncomePath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().inviteIncomePath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -37,7 +37,7 @@ public class SyncRequests extends BaseRequestHandler {
     }
 
     /**
-     * Two sendAlt calls are handed to requestMultiple together. inviteIncomePath comes first and
+     * Two postRx calls are handed to requestMultiple together. inviteIncomePath comes first and
      * inviteActivatedPath second, both with the caller's tags.
      */
     public void fetchSyncPair(String[] tags) {
@@ -46,10 +46,10 @@ public class SyncRequests extends BaseRequestHandler {
         String nonce1 = CryptoUtils.generateRandomString();
         String nonce2 = CryptoUtils.generateRandomString();
         requestMultiple(Constants.HTTPSTATUS.FIRSTGETHTTP, tags,
-                ApiProvider.getApi().sendAlt(Constants.getInstance().inviteIncomePath,
+                ApiProvider.getApi().postRx(Constants.getInstance().inviteIncomePath,
                         RequestBuilder.createHeaders(nonce1),
                         RequestBuilder.buildBody(nonce1, SharedMapHolder.obtainMap())),
-                ApiProvider.getApi().sendAlt(Constants.getInstance().inviteActivatedPath,
+                ApiProvider.getApi().postRx(Constants.getInstance().inviteActivatedPath,
                         RequestBuilder.createHeaders(nonce2),
                         RequestBuilder.buildBody(nonce2, SharedMapHolder.obtainMap())));
     }
@@ -61,10 +61,10 @@ public class SyncRequests extends BaseRequestHandler {
         String nonce1 = CryptoUtils.generateRandomString();
         String nonce2 = CryptoUtils.generateRandomString();
         requestMultiple(Constants.HTTPSTATUS.FIRSTGETHTTP, tags,
-                ApiProvider.getApi().sendAlt(Constants.getInstance().inviteIncomePath,
+                ApiProvider.getApi().postRx(Constants.getInstance().inviteIncomePath,
                         RequestBuilder.createHeaders(nonce1),
                         RequestBuilder.buildBody(nonce1, SharedMapHolder.obtainMap())),
-                ApiProvider.getApi().sendAlt(Constants.getInstance().invitationPath,
+                ApiProvider.getApi().postRx(Constants.getInstance().invitationPath,
                         RequestBuilder.createHeaders(nonce2),
                         RequestBuilder.buildBody(nonce2, SharedMapHolder.obtainMap())));
     }

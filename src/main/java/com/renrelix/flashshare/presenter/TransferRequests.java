@@ -34,7 +34,7 @@ public class TransferRequests extends BaseRequestHandler {
 
     public void fetchTransfer(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().findAddressBookPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().findAddressBookPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);

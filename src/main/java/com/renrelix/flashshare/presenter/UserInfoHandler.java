@@ -33,7 +33,7 @@ public class UserInfoHandler extends BaseRequestHandler {
         // Each call uses a fresh random key for both the headers and the body built from it.
         String key = CryptoUtils.generateRandomString();
         enqueueCall(
-                ApiProvider.getApi().post(
+                ApiProvider.getApi().postFields(
                         Constants.getInstance().userStateInfoPath,
                         RequestBuilder.createHeaders(key),
                         RequestBuilder.buildBody(key, SharedMapHolder.obtainMap()))
@@ -43,7 +43,7 @@ public class UserInfoHandler extends BaseRequestHandler {
     public void fetchKycStatus() {
         String key = CryptoUtils.generateRandomString();
         enqueueCall(
-                ApiProvider.getApi().post(
+                ApiProvider.getApi().postFields(
                         Constants.getInstance().kycLinkPath,
                         RequestBuilder.createHeaders(key),
                         RequestBuilder.buildBody(key, SharedMapHolder.obtainMap()))
@@ -53,7 +53,7 @@ public class UserInfoHandler extends BaseRequestHandler {
     public void fetchDataWithParams(Map<String, Object> params) {
         String key = CryptoUtils.generateRandomString();
         enqueueCall(
-                ApiProvider.getApi().post(
+                ApiProvider.getApi().postFields(
                         Constants.getInstance().cardAddPath,
                         RequestBuilder.createHeaders(key),
                         RequestBuilder.buildBody(key, params))
@@ -70,7 +70,7 @@ public class UserInfoHandler extends BaseRequestHandler {
         String key = CryptoUtils.generateRandomString();
 
         enqueueCall(
-                ApiProvider.getApi().post(
+                ApiProvider.getApi().postFields(
                         Constants.getInstance().cardListPath,
                         RequestBuilder.createHeaders(key),
                         RequestBuilder.buildBody(key, params))
@@ -80,7 +80,7 @@ public class UserInfoHandler extends BaseRequestHandler {
     public void fetchSecondData(Map<String, Object> params) {
         String key = CryptoUtils.generateRandomString();
         enqueueCall(
-                ApiProvider.getApi().post(Constants.getInstance().cardDelPath,
+                ApiProvider.getApi().postFields(Constants.getInstance().cardDelPath,
                         RequestBuilder.createHeaders(key),
                         RequestBuilder.buildBody(key, params))
                 , HTTPSTATUS.SECENDGETHTTP);
@@ -91,7 +91,7 @@ public class UserInfoHandler extends BaseRequestHandler {
         String key = CryptoUtils.generateRandomString();
 
         enqueueCall(
-                ApiProvider.getApi().post(Constants.getInstance().addBankAccountPath,
+                ApiProvider.getApi().postFields(Constants.getInstance().addBankAccountPath,
                         RequestBuilder.createHeaders(key),
                         RequestBuilder.buildBody(key, params))
                 , HTTPSTATUS.FIRSTGETHTTP);

@@ -30,7 +30,7 @@ public class VerifyRequests extends BaseRequestHandler {
     public void fetchSmsVerify(Map<String, Object> postParams) {
         // One fresh nonce per request, shared by its headers and its body.
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().sendSmsCodePath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().sendSmsCodePath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.SMSGETHTTP);
@@ -38,7 +38,7 @@ public class VerifyRequests extends BaseRequestHandler {
 
     public void bindAccount(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().updateBindThirdPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().updateBindThirdPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -46,7 +46,7 @@ public class VerifyRequests extends BaseRequestHandler {
 
     public void bindEmail(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().updateEmailPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().updateEmailPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -54,7 +54,7 @@ public class VerifyRequests extends BaseRequestHandler {
 
     public void fetchVerifyFour(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().updatePasswordPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().updatePasswordPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -62,7 +62,7 @@ public class VerifyRequests extends BaseRequestHandler {
 
     public void fetchVerifyFive(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().updateTelPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().updateTelPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
@@ -73,7 +73,7 @@ public class VerifyRequests extends BaseRequestHandler {
      */
     public void unbindAccount(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().unbindThirdPath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().unbindThirdPath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.SECENDGETHTTP);
@@ -95,7 +95,7 @@ public class VerifyRequests extends BaseRequestHandler {
      */
     public void fetchVerifySeven(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().send(Constants.getInstance().sendEmailCodePath,
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().sendEmailCodePath,
                 RequestBuilder.createHeaders(nonce),
                 RequestBuilder.buildBody(nonce, postParams)),
                 Constants.HTTPSTATUS.EMAILGETHTTP);

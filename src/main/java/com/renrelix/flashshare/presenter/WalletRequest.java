@@ -27,7 +27,7 @@ public class WalletRequest extends BaseRequestHandler {
     public void payOrder(Map<String, Object> para) {
         // The same nonce goes into the headers and the body; each call draws a new one.
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().toPayPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.SIXGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().toPayPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.SIXGETHTTP);
     }
 
     /**
@@ -36,7 +36,7 @@ public class WalletRequest extends BaseRequestHandler {
     public void payDeposit(Map<String, Object> para) {
         String nonce = CryptoUtils.generateRandomString();
         // Shares FIRSTGETHTTP with the VIP price, record list and subscription calls.
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().depositPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FIRSTGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().depositPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
 
 
@@ -45,7 +45,7 @@ public class WalletRequest extends BaseRequestHandler {
      */
     public void pollOrderStatus(Map<String, Object> para) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().orderResultPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.ORDERRESULTGETHTTPE);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().orderResultPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.ORDERRESULTGETHTTPE);
     }
 
     /**
@@ -53,14 +53,14 @@ public class WalletRequest extends BaseRequestHandler {
      */
     public void payMembershipWithDeposit(Map<String, Object> para) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().vipAndDepositPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FIVEGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().vipAndDepositPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FIVEGETHTTP);
     }  /**
      * 获取VIP在线订单
      */
     public void submitPayment(Map<String, Object> para) {
         String nonce = CryptoUtils.generateRandomString();
         // Shares FOURTHGETHTTP with fetchUndone.
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().vipOrderPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FOURTHGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().vipOrderPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FOURTHGETHTTP);
     }
 
     /**
@@ -68,7 +68,7 @@ public class WalletRequest extends BaseRequestHandler {
      */
     public void fetchVipPrice() {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().vipPricePath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.FIRSTGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().vipPricePath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
 
     /**
@@ -76,7 +76,7 @@ public class WalletRequest extends BaseRequestHandler {
      */
     public void getWalletDetail() {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().walletInfoPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.WALLETGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().walletInfoPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.WALLETGETHTTP);
     }
 
 
@@ -85,7 +85,7 @@ public class WalletRequest extends BaseRequestHandler {
      */
     public void fetchWalletRecords(Map<String, Object> para) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().walletRecordListPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FIRSTGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().walletRecordListPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
 
     /**
@@ -99,15 +99,15 @@ public class WalletRequest extends BaseRequestHandler {
         // tabKeys is passed along with the two calls in this order: VIP price first, then user
         // state info.
         requestMultiple(Constants.HTTPSTATUS.FIRSTGETHTTP,tabKeys,
-                ApiProvider.getApi().postMultipleRequest(Constants.getInstance().vipPricePath, RequestBuilder.createHeaders(nonce0), RequestBuilder.buildBody(nonce0, SharedMapHolder.obtainMap())),
-                ApiProvider.getApi().postMultipleRequest(Constants.getInstance().userStateInfoPath, RequestBuilder.createHeaders(nonce1), RequestBuilder.buildBody(nonce1, SharedMapHolder.obtainMap())));
+                ApiProvider.getApi().postRx(Constants.getInstance().vipPricePath, RequestBuilder.createHeaders(nonce0), RequestBuilder.buildBody(nonce0, SharedMapHolder.obtainMap())),
+                ApiProvider.getApi().postRx(Constants.getInstance().userStateInfoPath, RequestBuilder.createHeaders(nonce1), RequestBuilder.buildBody(nonce1, SharedMapHolder.obtainMap())));
     }
     /**
      * 获取KYC的链接
      */
     public void getKycUrl() {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().kycLinkPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.KYCGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().kycLinkPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.KYCGETHTTP);
     }
 
     /**
@@ -115,7 +115,7 @@ public class WalletRequest extends BaseRequestHandler {
      */
     public void checkCurrentOrder() {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().undonePath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.FOURTHGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().undonePath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.FOURTHGETHTTP);
     }
 
     /**
@@ -123,14 +123,14 @@ public class WalletRequest extends BaseRequestHandler {
      */
     public void getUserInfo() {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().userStateInfoPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.USERINFOGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().userStateInfoPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.USERINFOGETHTTP);
     }
     /**
      * 获取VIP订阅
      */
     public void toggleAutoRenew() {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().vipSubPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.FIRSTGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().vipSubPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, SharedMapHolder.obtainMap())), Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
 
 
@@ -139,7 +139,7 @@ public class WalletRequest extends BaseRequestHandler {
      */
     public void withdraw(Map<String, Object> para) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().withdrawPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.THRIDAYGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().withdrawPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.THRIDAYGETHTTP);
     }
 
     /**
@@ -147,7 +147,7 @@ public class WalletRequest extends BaseRequestHandler {
      */
     public void getBankCards(Map<String, Object> para) {
         String nonce = CryptoUtils.generateRandomString();
-        enqueueCall(ApiProvider.getApi().postRequest(Constants.getInstance().cardListPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.SECENDGETHTTP);
+        enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().cardListPath, RequestBuilder.createHeaders(nonce), RequestBuilder.buildBody(nonce, para)), Constants.HTTPSTATUS.SECENDGETHTTP);
     }
 
     /**
@@ -163,9 +163,9 @@ public class WalletRequest extends BaseRequestHandler {
         // The whole batch reports under RECHARGEGETHTTP, not under the tags the single-call
         // methods use.
         requestMultiple(Constants.HTTPSTATUS.RECHARGEGETHTTP, tabKeys,
-                ApiProvider.getApi().postMultipleRequest(Constants.getInstance().cardListPath, RequestBuilder.createHeaders(nonce0), RequestBuilder.buildBody(nonce0, para)),
-                ApiProvider.getApi().postMultipleRequest(Constants.getInstance().walletInfoPath, RequestBuilder.createHeaders(nonce1), RequestBuilder.buildBody(nonce1, walletMap)),
-                ApiProvider.getApi().postMultipleRequest(Constants.getInstance().vipPricePath, RequestBuilder.createHeaders(nonce2), RequestBuilder.buildBody(nonce2, walletMap)));
+                ApiProvider.getApi().postRx(Constants.getInstance().cardListPath, RequestBuilder.createHeaders(nonce0), RequestBuilder.buildBody(nonce0, para)),
+                ApiProvider.getApi().postRx(Constants.getInstance().walletInfoPath, RequestBuilder.createHeaders(nonce1), RequestBuilder.buildBody(nonce1, walletMap)),
+                ApiProvider.getApi().postRx(Constants.getInstance().vipPricePath, RequestBuilder.createHeaders(nonce2), RequestBuilder.buildBody(nonce2, walletMap)));
     }
 
 
