@@ -185,10 +185,10 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
         // The client label is unknown here; socketIdEvent sends the same request again with the
         // socket label.
         sessionMap.put("client", "");
-        presenter.fetchDeviceDetails(sessionMap);
+        presenter.bindDevice(sessionMap);
         WebSocketManager.connect();
         refreshHeader();
-        presenter.fetchFiveStep();
+        presenter.fetchUndoneOrder();
         checkClipboardShare();
         LocaleManager.applyLocale(this, true);
         presenter.fetchAgreementVersion();
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
 
     @Override
     public void onDataLoaded(Map<String, Object> data) {
-        presenter.fetchFirstStepData(data);
+        presenter.fetchShopLocations(data);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
         routeMap.put("mode", "walking");
         routeMap.put("units", "metric");
         routeMap.put("key", "YOUR_GOOGLE_MAPS_API_KEY");
-        presenter.fetchSecondStepData(routeMap);
+        presenter.fetchDirections(routeMap);
     }
 
     @Override
@@ -433,13 +433,13 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
         showLoadingDialog(true);
         Map<String, Object> storeMap = SharedMapHolder.obtainMap();
         storeMap.put("id", shopId);
-        presenter.fetchThirdStepData(storeMap);
+        presenter.fetchShopDetail(storeMap);
     }
 
     @Override
     public void refreshOrder() {
         if (UserSession.isLoggedIn()) {
-            presenter.fetchFiveStep();
+            presenter.fetchUndoneOrder();
         }
     }
 
@@ -523,10 +523,10 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshOrder(OrderEvent event) {
-        presenter.fetchFiveStep();
+        presenter.fetchUndoneOrder();
         if (!TextUtils.isEmpty(event.getId())) {
             // Status 2 shows the return toast; payment method "2" opens the questionnaire,
-            // otherwise a payment status of "1" triggers fetchSixStep, whose result may open
+            // otherwise a payment status of "1" triggers fetchScoreVerify, whose result may open
             // ScoreActivity.
             if (event.getStatus() == 2) {
                 ToastUtils.showError(getString(R.string.toast_return_ok));
@@ -537,14 +537,14 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
                 bundle.putString("battery", event.getBattery());
                 AppUtils.startNewTaskWithExtras(MainActivity.this, QuestionnaireSurveyActivity.class, bundle);
             } else if (!event.getPaymentMethod().equals("2") && event.getPaymentStatus().equals("1")) {
-                presenter.fetchSixStep();
+                presenter.fetchScoreVerify();
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void rentSuccess(RentSuccessEvent event) {
-        presenter.fetchFiveStep();
+        presenter.fetchUndoneOrder();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -553,7 +553,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
             Map<String, Object> sessionMap = SharedMapHolder.obtainMap();
             sessionMap.put("device", "" + PrefsHelper.getInstance(0).get("FCM_TOKEN", ""));
             sessionMap.put("client", event.getLabel());
-            presenter.fetchDeviceDetails(sessionMap);
+            presenter.bindDevice(sessionMap);
         }
     }
 
@@ -806,7 +806,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
         presenter.fetchDepositInfo();
         if (UserSession.isLoggedIn()) {
             presenter.fetchUserInfo();
-            presenter.fetchFiveStep();
+            presenter.fetchUndoneOrder();
         }
         if (!permissionSkipped) {
             if (hasPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})) {

@@ -71,7 +71,7 @@ public class QuestionsActivity extends BaseActivity<ConfigRequests>implements Re
         // This dialog cannot be cancelled and stays up until onHttpSuccess or onHttpFailure
         // dismisses it for FIRSTGETHTTP.
         showLoadingDialogNoCancel();
-        presenter.fetchConfigStatus();
+        presenter.fetchQuestions();
     }
 
     /**
@@ -154,7 +154,7 @@ public class QuestionsActivity extends BaseActivity<ConfigRequests>implements Re
                         final Map map = SharedMapHolder.obtainMap();
                         map.put("id", topList.get(position).getId());
                         map.put("action", action);
-                        presenter.fetchConfigDetails(map);
+                        presenter.reportQuestionClick(map);
                     });
                     layoutTop.addView(questionItem);
                 }
@@ -187,7 +187,7 @@ public class QuestionsActivity extends BaseActivity<ConfigRequests>implements Re
                         final Map map = SharedMapHolder.obtainMap();
                         map.put("id", otherList.get(position).getId());
                         map.put("action", action);
-                        presenter.fetchConfigDetails(map);
+                        presenter.reportQuestionClick(map);
                     });
                     layoutOther.addView(questionItem);
                 }

@@ -24,7 +24,7 @@ import java.math.BigDecimal;
 import java.util.Map;
 
 /**
- * Rating dialog that sends the chosen score through fetchMessages. It closes when the request
+ * Rating dialog that sends the chosen score through submitScore. It closes when the request
  * succeeds or fails.
  */
 public class ScoreActivity extends BaseActivity<MessageRequests> implements RequestCallback {
@@ -124,7 +124,7 @@ public class ScoreActivity extends BaseActivity<MessageRequests> implements Requ
                 map.put("score", score);//星级
                 // Both the success and failure handlers call finish, so the dialog closes whatever
                 // the server answers.
-                presenter.fetchMessages(map);
+                presenter.submitScore(map);
             }
             break;
         }

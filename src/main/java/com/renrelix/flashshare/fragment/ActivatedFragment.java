@@ -172,7 +172,7 @@ public class ActivatedFragment extends BaseFragment<SyncRequests> implements Req
 
     /*-----请求邀请收入和邀请人列表*/
     private void lazyLoadIfReady() {
-        presenter.fetchSyncPair(tabKeys);
+        presenter.fetchIncomeAndActivated(tabKeys);
     }
 
     /**

@@ -95,9 +95,9 @@ public class NewsFragment extends BaseFragment<ProfileRequests> implements Reque
         // Must match the 10 checked in onSuccess, which decides whether more pages exist.
         params.put("limit", 10);
         if (type.equals("0"))
-            presenter.fetchProfileOne(params);
+            presenter.fetchNoticeList(params);
         else if (type.equals("1"))
-            presenter.fetchProfileFour(params);
+            presenter.fetchNotificationList(params);
     }
 
     private void setListeners() {
@@ -156,7 +156,7 @@ public class NewsFragment extends BaseFragment<ProfileRequests> implements Reque
 
                             Map<String ,Object> map = SharedMapHolder.obtainMap();
                             map.put("id", ((MessageBean)items.get(pos)).getId());
-                            presenter.fetchProfileTwo(map);
+                            presenter.markNoticeRead(map);
                             ((MessageBean)items.get(pos)).setUnread("1");
                             adapter.notifyItemChanged(position,"随便传");
                         }

@@ -103,7 +103,7 @@ public class ValidInvitationFragment extends BaseFragment<SyncRequests> implemen
     }
 
     private void lazyLoadIfReady(){
-        presenter.fetchSyncPairAlt(keys);
+        presenter.fetchIncomeAndInvitations(keys);
     }
 
     @Override

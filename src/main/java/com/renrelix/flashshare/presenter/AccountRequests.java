@@ -30,7 +30,7 @@ public class AccountRequests extends BaseRequestHandler {
      * postParams is handed to the plain API exactly as given. Nothing is added here, so the caller
      * must supply every field.
      */
-    public void fetchSecondStepData(Map<String, Object> postParams) {
+    public void fetchDirections(Map<String, Object> postParams) {
         // Sent through the plain API, without the nonce headers and body.
         enqueueCall(ApiProvider.getPlainApi().getQuery(
                 Constants.getInstance().directionsUrl,
@@ -38,7 +38,7 @@ public class AccountRequests extends BaseRequestHandler {
                 Constants.HTTPSTATUS.SECENDGETHTTP);
     }
 
-    public void fetchThirdStepData(Map<String, Object> postParams) {
+    public void fetchShopDetail(Map<String, Object> postParams) {
         // A fresh nonce is used in both the headers and the body of this one request. Keep the two
         // paired.
         String nonce = CryptoUtils.generateRandomString();
@@ -48,7 +48,7 @@ public class AccountRequests extends BaseRequestHandler {
                 Constants.HTTPSTATUS.THRIDAYGETHTTP);
     }
 
-    public void fetchFirstStepData(Map<String, Object> postParams) {
+    public void fetchShopLocations(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().shopLocationPath,
                 RequestBuilder.createHeaders(nonce),
@@ -60,7 +60,7 @@ public class AccountRequests extends BaseRequestHandler {
      * There are no caller parameters. The body map comes from SharedMapHolder.obtainMap(), as in
      * every no-argument fetch in this class.
      */
-    public void fetchFiveStep() {
+    public void fetchUndoneOrder() {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().undonePath,
                 RequestBuilder.createHeaders(nonce),
@@ -77,10 +77,10 @@ public class AccountRequests extends BaseRequestHandler {
     }
 
     /**
-     * This posts to unbindDevicePath under DEVICGETHTTPE. fetchDeviceDetails uses the same status
+     * This posts to unbindDevicePath under DEVICGETHTTPE. bindDevice uses the same status
      * for bindDevicePath, so the status alone does not show which one answered.
      */
-    public void fetchDeviceInfo() {
+    public void unbindDevice() {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().unbindDevicePath,
                 RequestBuilder.createHeaders(nonce),
@@ -112,7 +112,7 @@ public class AccountRequests extends BaseRequestHandler {
                 Constants.HTTPSTATUS.CONFIGGETHTTPE);
     }
 
-    public void fetchDeviceDetails(Map<String, Object> postParams) {
+    public void bindDevice(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().bindDevicePath,
                 RequestBuilder.createHeaders(nonce),
@@ -132,7 +132,7 @@ public class AccountRequests extends BaseRequestHandler {
                 Constants.HTTPSTATUS.DEPOSITGETHTTPE);
     }
 
-    public void fetchSixStep() {
+    public void fetchScoreVerify() {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().scoreVerifyPath,
                 RequestBuilder.createHeaders(nonce),
@@ -141,8 +141,8 @@ public class AccountRequests extends BaseRequestHandler {
     }
 
     /**
-     * vipBindPath under BINDGEGETHTTP. BindRequests.fetchBindDetails and
-     * OrderRequests.fetchOrderSix send the same request.
+     * vipBindPath under BINDGEGETHTTP. BindRequests.bindVip and
+     * OrderRequests.bindVip send the same request.
      */
     public void fetchBindInfo(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Rent, VIP bind and order calls. fetchBindDetails shares vipBindPath and BINDGEGETHTTP with
+ * Rent, VIP bind and order calls. bindVip shares vipBindPath and BINDGEGETHTTP with
  * AccountRequests.fetchBindInfo.
  */
 public class BindRequests extends BaseRequestHandler {
@@ -25,7 +25,7 @@ public class BindRequests extends BaseRequestHandler {
         view.onSuccess(o, httpstatus, tag);
     }
 
-    public void fetchBindStatus(Map<String, Object> postParams) {
+    public void rent(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().rentPath,
                 RequestBuilder.createHeaders(nonce),
@@ -33,7 +33,7 @@ public class BindRequests extends BaseRequestHandler {
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
 
-    public void fetchBindDetails(Map<String, Object> postParams) {
+    public void bindVip(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().vipBindPath,
                 RequestBuilder.createHeaders(nonce),
@@ -54,7 +54,7 @@ public class BindRequests extends BaseRequestHandler {
      * Only the shopDetailPath call carries the caller's postParams. The vipPricePath call is built
      * from the empty postParams0.
      */
-    public void fetchBindPair(String[] tags, Map<String, Object> postParams) {
+    public void fetchShopAndVipPrice(String[] tags, Map<String, Object> postParams) {
         // This map stays empty, so the vipPricePath body holds no caller fields.
         HashMap<String, Object> postParams0 = new HashMap<>();
         String nonce1 = CryptoUtils.generateRandomString();
@@ -69,10 +69,10 @@ public class BindRequests extends BaseRequestHandler {
     }
 
     /**
-     * orderPath answers here under SECENDGETHTTP. OrderRequests.fetchOrderOne uses FIRSTGETHTTP
+     * orderPath answers here under SECENDGETHTTP. OrderRequests.fetchOrderDetail uses FIRSTGETHTTP
      * for the same path.
      */
-    public void fetchBindResult(Map<String, Object> postParams) {
+    public void fetchOrderDetail(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().orderPath,
                 RequestBuilder.createHeaders(nonce),

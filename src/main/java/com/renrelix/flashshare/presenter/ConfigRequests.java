@@ -12,7 +12,7 @@ import com.renrelix.flashshare.network.SharedMapHolder;
 import java.util.Map;
 
 /**
- * Question calls. fetchConfigStatus answers under FIRSTGETHTTP and fetchConfigDetails under
+ * Question calls. fetchQuestions answers under FIRSTGETHTTP and reportQuestionClick under
  * SECENDGETHTTP.
  */
 public class ConfigRequests extends BaseRequestHandler {
@@ -25,7 +25,7 @@ public class ConfigRequests extends BaseRequestHandler {
         view.onSuccess(o, httpstatus, tag);
     }
 
-    public void fetchConfigStatus() {
+    public void fetchQuestions() {
         // A fresh nonce goes into both the headers and the body. They must come from this one
         // value.
         String nonce = CryptoUtils.generateRandomString();
@@ -45,7 +45,7 @@ public class ConfigRequests extends BaseRequestHandler {
         view.onFailure(toast, httpstatus, tag);
     }
 
-    public void fetchConfigDetails(Map<String, Object> postParams) {
+    public void reportQuestionClick(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().questionClickPath,
                 RequestBuilder.createHeaders(nonce),

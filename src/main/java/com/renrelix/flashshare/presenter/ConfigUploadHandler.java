@@ -46,7 +46,7 @@ public class ConfigUploadHandler extends BaseRequestHandler {
         view.onFailure(s, status, o);
     }
 
-    public void fetchWithParams(Map<String, Object> params) {
+    public void submitFeedback(Map<String, Object> params) {
         String key = CryptoUtils.generateRandomString();
         enqueueCall(
                 ApiProvider.getApi().postFields(

@@ -32,7 +32,7 @@ public class MessageRequests extends BaseRequestHandler {
         view.onFailure(toast, httpstatus, tag);
     }
 
-    public void fetchMessages(Map<String, Object> postParams) {
+    public void submitScore(Map<String, Object> postParams) {
         // A new nonce is used in both the headers and the body.
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().scoreCreatePath,

@@ -26,10 +26,10 @@ public class OrderRequests extends BaseRequestHandler {
 
 
     /**
-     * orderPath under FIRSTGETHTTP. BindRequests.fetchBindResult posts to the same path under
+     * orderPath under FIRSTGETHTTP. BindRequests.fetchOrderDetail posts to the same path under
      * SECENDGETHTTP.
      */
-    public void fetchOrderOne(Map<String, Object> postParams) {
+    public void fetchOrderDetail(Map<String, Object> postParams) {
         // A new nonce per request, shared by its headers and its body.
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().orderPath,
@@ -38,7 +38,7 @@ public class OrderRequests extends BaseRequestHandler {
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
 
-    public void fetchOrderTwo(Map<String, Object> postParams) {
+    public void fetchOrderList(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().orderListPath,
                 RequestBuilder.createHeaders(nonce),
@@ -47,9 +47,9 @@ public class OrderRequests extends BaseRequestHandler {
     }
 
     /**
-     * tryToReturnPath and fetchOrderSeven's orderDeletePath both report under SECENDGETHTTP.
+     * tryToReturnPath and deleteOrder's orderDeletePath both report under SECENDGETHTTP.
      */
-    public void fetchOrderThree(Map<String, Object> postParams) {
+    public void tryToReturn(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().tryToReturnPath,
                 RequestBuilder.createHeaders(nonce),
@@ -58,10 +58,10 @@ public class OrderRequests extends BaseRequestHandler {
     }
 
     /**
-     * This uses the same shopDetailPath as AccountRequests.fetchThirdStepData. That method answers
+     * This uses the same shopDetailPath as AccountRequests.fetchShopDetail. That method answers
      * under THRIDAYGETHTTP, while this one answers under FIRSTGETHTTP.
      */
-    public void fetchOrderFour(Map<String, Object> postParams) {
+    public void fetchShopDetail(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().shopDetailPath,
                 RequestBuilder.createHeaders(nonce),
@@ -69,7 +69,7 @@ public class OrderRequests extends BaseRequestHandler {
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
 
-    public void fetchOrderFive(Map<String, Object> postParams) {
+    public void fetchShopSearch(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().shopSearchPath,
                 RequestBuilder.createHeaders(nonce),
@@ -78,9 +78,9 @@ public class OrderRequests extends BaseRequestHandler {
     }
 
     /**
-     * This is the same request and status as BindRequests.fetchBindDetails.
+     * This is the same request and status as BindRequests.bindVip.
      */
-    public void fetchOrderSix(Map<String, Object> postParams) {
+    public void bindVip(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().vipBindPath,
                 RequestBuilder.createHeaders(nonce),
@@ -98,7 +98,7 @@ public class OrderRequests extends BaseRequestHandler {
         view.onFailure(toast, httpstatus, tag);
     }
 
-    public void fetchOrderSeven(Map<String, Object> postParams) {
+    public void deleteOrder(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().orderDeletePath,
                 RequestBuilder.createHeaders(nonce),

@@ -12,7 +12,7 @@ import com.renrelix.flashshare.network.SharedMapHolder;
 import java.util.Map;
 
 /**
- * Notice and notification calls. All but fetchProfileTwo report under FIRSTGETHTTP, so a callback
+ * Notice and notification calls. All but markNoticeRead report under FIRSTGETHTTP, so a callback
  * cannot tell those five apart by status alone.
  */
 public class ProfileRequests extends BaseRequestHandler {
@@ -28,7 +28,7 @@ public class ProfileRequests extends BaseRequestHandler {
         view.onSuccess(o, httpstatus, tag);
     }
 
-    public void fetchProfileOne(Map<String, Object> postParams) {
+    public void fetchNoticeList(Map<String, Object> postParams) {
         // One new nonce per request, used for both the headers and the body.
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().noticeListPath,
@@ -40,7 +40,7 @@ public class ProfileRequests extends BaseRequestHandler {
     /**
      * This is the only call in this class answered under SECENDGETHTTP.
      */
-    public void fetchProfileTwo(Map<String, Object> postParams) {
+    public void markNoticeRead(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().noticeReadPath,
                 RequestBuilder.createHeaders(nonce),
@@ -48,7 +48,7 @@ public class ProfileRequests extends BaseRequestHandler {
                 Constants.HTTPSTATUS.SECENDGETHTTP);
     }
 
-    public void fetchProfileThree(Map<String, Object> postParams) {
+    public void fetchNotificationDetail(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().notificationDetailPath,
                 RequestBuilder.createHeaders(nonce),
@@ -56,7 +56,7 @@ public class ProfileRequests extends BaseRequestHandler {
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
 
-    public void fetchProfileFour(Map<String, Object> postParams) {
+    public void fetchNotificationList(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().notificationListPath,
                 RequestBuilder.createHeaders(nonce),
@@ -74,7 +74,7 @@ public class ProfileRequests extends BaseRequestHandler {
         view.onFailure(toast, httpstatus, tag);
     }
 
-    public void fetchProfileFive(Map<String, Object> postParams) {
+    public void fetchNoticeDetail(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().noticeDetailPath,
                 RequestBuilder.createHeaders(nonce),
@@ -85,7 +85,7 @@ public class ProfileRequests extends BaseRequestHandler {
     /**
      * There are no caller parameters. The body is built from SharedMapHolder.obtainMap().
      */
-    public void fetchProfileSix() {
+    public void markAllNoticesRead() {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().noticeReadAllPath,
                 RequestBuilder.createHeaders(nonce),

@@ -25,7 +25,7 @@ public class RegistrationRequests extends BaseRequestHandler {
         view.onSuccess(o, httpstatus, tag);
     }
 
-    public void fetchFirstStep(Map<String, Object> postParams) {
+    public void login(Map<String, Object> postParams) {
         // Every call gets a new nonce, and the same value feeds both the headers and the body, so
         // build both from this one variable.
         String nonce = CryptoUtils.generateRandomString();
@@ -43,7 +43,7 @@ public class RegistrationRequests extends BaseRequestHandler {
                 Constants.HTTPSTATUS.SMSGETHTTP);
     }
 
-    public void fetchSecondStep(Map<String, Object> postParams) {
+    public void thirdPartyLogin(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().thirdLoginPath,
                 RequestBuilder.createHeaders(nonce),
@@ -61,7 +61,7 @@ public class RegistrationRequests extends BaseRequestHandler {
         view.onFailure(toast, httpstatus, tag);
     }
 
-    public void fetchThirdStep(Map<String, Object> postParams) {
+    public void bindThirdPartyAccount(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().bindThirdPath,
                 RequestBuilder.createHeaders(nonce),

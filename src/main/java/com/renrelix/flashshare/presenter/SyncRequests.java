@@ -10,7 +10,7 @@ import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 
 /**
- * Invite calls. fetchSyncStatus and both pair requests all report under FIRSTGETHTTP.
+ * Invite calls. fetchInviteIncome and both pair requests all report under FIRSTGETHTTP.
  */
 public class SyncRequests extends BaseRequestHandler {
     public SyncRequests(RequestCallback callback, Context context) {
@@ -22,7 +22,7 @@ public class SyncRequests extends BaseRequestHandler {
         view.onSuccess(o, httpstatus, tag);
     }
 
-    public void fetchSyncStatus() {
+    public void fetchInviteIncome() {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().inviteIncomePath,
                 RequestBuilder.createHeaders(nonce),
@@ -40,7 +40,7 @@ public class SyncRequests extends BaseRequestHandler {
      * Two postRx calls are handed to requestMultiple together. inviteIncomePath comes first and
      * inviteActivatedPath second, both with the caller's tags.
      */
-    public void fetchSyncPair(String[] tags) {
+    public void fetchIncomeAndActivated(String[] tags) {
         // Each of the two requests gets its own nonce. Each nonce is paired with its own headers
         // and body.
         String nonce1 = CryptoUtils.generateRandomString();
@@ -55,9 +55,9 @@ public class SyncRequests extends BaseRequestHandler {
     }
 
     /**
-     * This is the same as fetchSyncPair, except that the second call goes to invitationPath.
+     * This is the same as fetchIncomeAndActivated, except that the second call goes to invitationPath.
      */
-    public void fetchSyncPairAlt(String[] tags) {
+    public void fetchIncomeAndInvitations(String[] tags) {
         String nonce1 = CryptoUtils.generateRandomString();
         String nonce2 = CryptoUtils.generateRandomString();
         requestMultiple(Constants.HTTPSTATUS.FIRSTGETHTTP, tags,

@@ -32,7 +32,7 @@ public class TransferRequests extends BaseRequestHandler {
         view.onFailure(toast, httpstatus, tag);
     }
 
-    public void fetchTransfer(Map<String, Object> postParams) {
+    public void findAddressBook(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().findAddressBookPath,
                 RequestBuilder.createHeaders(nonce),

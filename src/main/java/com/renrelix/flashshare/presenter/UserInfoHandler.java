@@ -40,7 +40,7 @@ public class UserInfoHandler extends BaseRequestHandler {
                 , HTTPSTATUS.USERINFOGETHTTP);
     }
 
-    public void fetchKycStatus() {
+    public void fetchKycLink() {
         String key = CryptoUtils.generateRandomString();
         enqueueCall(
                 ApiProvider.getApi().postFields(
@@ -50,7 +50,7 @@ public class UserInfoHandler extends BaseRequestHandler {
                 , HTTPSTATUS.KYCGETHTTP);
     }
 
-    public void fetchDataWithParams(Map<String, Object> params) {
+    public void addCard(Map<String, Object> params) {
         String key = CryptoUtils.generateRandomString();
         enqueueCall(
                 ApiProvider.getApi().postFields(
@@ -66,7 +66,7 @@ public class UserInfoHandler extends BaseRequestHandler {
         view.onFailure(s, status, o);
     }
 
-    public void fetchFirstDataVariant(Map<String, Object> params) {
+    public void fetchCards(Map<String, Object> params) {
         String key = CryptoUtils.generateRandomString();
 
         enqueueCall(
@@ -77,7 +77,7 @@ public class UserInfoHandler extends BaseRequestHandler {
                 , HTTPSTATUS.FIRSTGETHTTP);
     }
 
-    public void fetchSecondData(Map<String, Object> params) {
+    public void deleteCard(Map<String, Object> params) {
         String key = CryptoUtils.generateRandomString();
         enqueueCall(
                 ApiProvider.getApi().postFields(Constants.getInstance().cardDelPath,
@@ -87,7 +87,7 @@ public class UserInfoHandler extends BaseRequestHandler {
     }
 
 
-    public void fetchFirstData(Map<String, Object> params) {
+    public void addBankAccount(Map<String, Object> params) {
         String key = CryptoUtils.generateRandomString();
 
         enqueueCall(

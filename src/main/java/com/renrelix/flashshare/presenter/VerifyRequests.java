@@ -11,7 +11,7 @@ import com.renrelix.flashshare.network.Constants;
 import java.util.Map;
 
 /**
- * Verification and update calls. fetchVerifyTwo through fetchVerifyFive all answer under
+ * Verification and update calls. fetchVerifyTwo through updateTel all answer under
  * FIRSTGETHTTP, so the status alone does not show which of them replied.
  */
 public class VerifyRequests extends BaseRequestHandler {
@@ -27,7 +27,7 @@ public class VerifyRequests extends BaseRequestHandler {
     /**
      * This uses the same path and status as RegistrationRequests.fetchSmsCode.
      */
-    public void fetchSmsVerify(Map<String, Object> postParams) {
+    public void sendSmsCode(Map<String, Object> postParams) {
         // One fresh nonce per request, shared by its headers and its body.
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().sendSmsCodePath,
@@ -52,7 +52,7 @@ public class VerifyRequests extends BaseRequestHandler {
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
 
-    public void fetchVerifyFour(Map<String, Object> postParams) {
+    public void updatePassword(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().updatePasswordPath,
                 RequestBuilder.createHeaders(nonce),
@@ -60,7 +60,7 @@ public class VerifyRequests extends BaseRequestHandler {
                 Constants.HTTPSTATUS.FIRSTGETHTTP);
     }
 
-    public void fetchVerifyFive(Map<String, Object> postParams) {
+    public void updateTel(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().updateTelPath,
                 RequestBuilder.createHeaders(nonce),
@@ -93,7 +93,7 @@ public class VerifyRequests extends BaseRequestHandler {
      * sendEmailCodePath has its own EMAILGETHTTP status, so its answer never mixes with the SMS
      * one.
      */
-    public void fetchVerifySeven(Map<String, Object> postParams) {
+    public void sendEmailCode(Map<String, Object> postParams) {
         String nonce = CryptoUtils.generateRandomString();
         enqueueCall(ApiProvider.getApi().postFields(Constants.getInstance().sendEmailCodePath,
                 RequestBuilder.createHeaders(nonce),

@@ -257,15 +257,15 @@ public class EnterCodeActivity extends BaseActivity<RegistrationRequests> implem
             parameters.put("areaCode",areaCode);
             parameters.put("tel", phone.replaceAll(" ", ""));
             parameters.put("verifyCode", verifyCode);
-            // Only codeType "1" (fetchFirstStep) and "2" (fetchThirdStep, which also carries
+            // Only codeType "1" (login) and "2" (bindThirdPartyAccount, which also carries
             // openId and type from AppConfig) send a request. Spaces are stripped from the phone,
             // so "555 0100" is sent as "5550100".
             if (codeType.equals("1")) {
-                presenter.fetchFirstStep(parameters);
+                presenter.login(parameters);
             } else if (codeType.equals("2")) {
                 parameters.put("openId", AppConfig.thirdPartyOpenId);
                 parameters.put("type", AppConfig.thirdPartyType);
-                presenter.fetchThirdStep(parameters);
+                presenter.bindThirdPartyAccount(parameters);
             }
         } catch (Exception e) {
         }

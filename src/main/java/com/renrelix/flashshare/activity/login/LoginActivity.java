@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity<RegistrationRequests> implements
         Map<String, Object> maps = SharedMapHolder.obtainMap();
         maps.put("openId", openId);
         maps.put("type", loginType);
-        presenter.fetchSecondStep(maps);
+        presenter.thirdPartyLogin(maps);
     }
 
     private void openWebPage(String url) {

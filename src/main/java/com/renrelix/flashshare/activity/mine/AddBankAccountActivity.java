@@ -57,7 +57,7 @@ public class AddBankAccountActivity extends BaseActivity<UserInfoHandler> implem
         params.put("name", name);
         params.put("bankName", bankName);
         params.put("number", number);
-        presenter.fetchFirstData(params);
+        presenter.addBankAccount(params);
     }
 
     @Override

@@ -500,7 +500,7 @@ public class AddCreditCardActivity extends BaseActivity<UserInfoHandler> impleme
             shPayParams.put("number", cardNo);
             shPayParams.put("cvv", cvv);
             shPayParams.put("name", nameOnCard);
-            presenter.fetchDataWithParams(shPayParams);
+            presenter.addCard(shPayParams);
         }
         catch (Exception e)
         {

@@ -68,7 +68,7 @@ public class BankAccountActivity extends BaseActivity<UserInfoHandler> implement
     private void loadBankList() {
         Map<String, Object> map = SharedMapHolder.obtainMap();
         map.put("type", 2);
-        presenter.fetchFirstDataVariant(map);
+        presenter.fetchCards(map);
     }
 
     private void initListeners() {
@@ -112,7 +112,7 @@ public class BankAccountActivity extends BaseActivity<UserInfoHandler> implement
                         showLoadingDialogNoCancel();
                         Map<String, Object> map = SharedMapHolder.obtainMap();
                         map.put("id", bankList.get(index).getId());
-                        presenter.fetchSecondData(map);
+                        presenter.deleteCard(map);
                     });
                     deleteDialog.show();
                 }
@@ -144,7 +144,7 @@ public class BankAccountActivity extends BaseActivity<UserInfoHandler> implement
                     certDialog.dismiss();
                     showLoadingDialogNoCancel();
                     // A successful KYCGETHTTP reply opens the returned URL in WebViewActivity.
-                    presenter.fetchKycStatus();
+                    presenter.fetchKycLink();
                 });
             }
             certDialog.show();

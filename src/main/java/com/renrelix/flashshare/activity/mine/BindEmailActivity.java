@@ -107,7 +107,7 @@ public class BindEmailActivity extends BaseActivity<VerifyRequests> implements R
                 Map<String, Object> paramsMap = SharedMapHolder.obtainMap();
                 paramsMap.put("email", etEmail.getText().toString());
                 paramsMap.put("type", 5);
-                presenter.fetchVerifySeven(paramsMap);
+                presenter.sendEmailCode(paramsMap);
                 break;
             case R.id.tv_confirm:
                 tvEmailHint.setText("");

@@ -223,7 +223,7 @@ public class ChangePhoneActivity extends BaseActivity<VerifyRequests> implements
                 map.put("areaCode", areaCodeBean.getId());//区号
                 map.put("tel", phone.replaceAll(" ", ""));//新手机号
                 map.put("code", code);//手机验证码
-                presenter.fetchVerifyFive(map);
+                presenter.updateTel(map);
                 break;
             case R.id.tv_send_email_code:
                 tvEmailCodeHint.setText("");
@@ -239,7 +239,7 @@ public class ChangePhoneActivity extends BaseActivity<VerifyRequests> implements
                 Map<String, Object> mapFive = SharedMapHolder.obtainMap();
                 mapFive.put("email", email);
                 mapFive.put("type", 3);
-                presenter.fetchVerifySeven(mapFive);
+                presenter.sendEmailCode(mapFive);
                 break;
             case R.id.tv_send_phone_code://发送短信
                 tvPhoneHint.setText("");
@@ -267,7 +267,7 @@ public class ChangePhoneActivity extends BaseActivity<VerifyRequests> implements
                 mapSms.put("areaCode", areaCodeBean.getId());
                 mapSms.put("tel", phone.replaceAll(" ", ""));
                 mapSms.put("type", 1);
-                presenter.fetchSmsVerify(mapSms);
+                presenter.sendSmsCode(mapSms);
                 break;
             case R.id.layout_are_code:
                 AppUtils.startActivityForResult2(ChangePhoneActivity.this, ChoosePhoneActivity.class, 1001);

@@ -143,11 +143,11 @@ public class ChangePsdActivity extends BaseActivity<VerifyRequests> implements R
                     mapSms.put("areaCode", PrefsHelper.getInstance(1).get("areaCode", ""));
                     mapSms.put("tel", account);
                     mapSms.put("type", 4);
-                    presenter.fetchSmsVerify(mapSms);
+                    presenter.sendSmsCode(mapSms);
                 }else if (codeType.equals("2")){
                     mapSms.put("email", account);
                     mapSms.put("type", 4);
-                    presenter.fetchVerifySeven(mapSms);
+                    presenter.sendEmailCode(mapSms);
                 }
                 break;
             case R.id.tv_confirm://点击确定
@@ -183,7 +183,7 @@ public class ChangePsdActivity extends BaseActivity<VerifyRequests> implements R
                 map.put("code", code);//验证码
                 map.put("password", psd);//新密码
                 map.put("confirmPassword", psdSure);//确认密码
-                presenter.fetchVerifyFour(map);
+                presenter.updatePassword(map);
                 break;
         }
     }

@@ -63,7 +63,7 @@ public class CreditCardActivity extends BaseActivity<UserInfoHandler> implements
     private void loadCards() {
         Map<String, Object> params = SharedMapHolder.obtainMap();
         params.put("type", 1);
-        presenter.fetchFirstDataVariant(params);
+        presenter.fetchCards(params);
     }
 
     private void initListeners() {
@@ -114,7 +114,7 @@ public class CreditCardActivity extends BaseActivity<UserInfoHandler> implements
                         showLoadingDialogNoCancel();
                         Map<String, Object> params = SharedMapHolder.obtainMap();
                         params.put("id", cards.get(pos).getId());
-                        presenter.fetchSecondData(params);
+                        presenter.deleteCard(params);
                     });
                     confirmDialog.show();
                 }

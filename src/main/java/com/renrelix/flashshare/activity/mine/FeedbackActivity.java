@@ -286,7 +286,7 @@ public class FeedbackActivity extends BaseActivity<ConfigUploadHandler> implemen
         }
         params.put("type_id", selectedTypeId);
         showLoadingDialogNoCancel();
-        presenter.fetchWithParams(params);
+        presenter.submitFeedback(params);
     }
 
 

@@ -94,7 +94,7 @@ public class MyOrderActivity extends BaseActivity<OrderRequests> implements Requ
         paramMap.put("page", this.page);
         // The page size of 10 must match the list.size() < 10 end-of-data check in onSuccess.
         paramMap.put("limit", 10);
-        presenter.fetchOrderTwo(paramMap);
+        presenter.fetchOrderList(paramMap);
     }
 
     private void initListeners() {
@@ -207,7 +207,7 @@ public class MyOrderActivity extends BaseActivity<OrderRequests> implements Requ
             showLoadingDialogNoCancel();
             Map<String, Object> paramMap = SharedMapHolder.obtainMap();
             paramMap.put("id", orders.get(position).getId());
-            presenter.fetchOrderSeven(paramMap);
+            presenter.deleteOrder(paramMap);
         });
         dialog.show();
     }

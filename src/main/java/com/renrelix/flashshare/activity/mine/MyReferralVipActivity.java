@@ -117,7 +117,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
         // The user cannot cancel this dialog. It is dismissed only when onHttpData or onHttpStatus
         // reports FIRSTGETHTTP.
         showLoadingDialogNoCancel();
-        presenter.fetchSyncStatus();
+        presenter.fetchInviteIncome();
     }
 
     private void initHintViews() {

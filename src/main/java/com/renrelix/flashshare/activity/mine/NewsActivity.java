@@ -113,7 +113,7 @@ public class NewsActivity extends BaseActivity<ProfileRequests> implements Reque
                 // The clear result comes back as FIRSTGETHTTP through onHttpData or onHttpStatus,
                 // and both of them dismiss this loading dialog.
                 showLoadingDialogNoCancel();
-                presenter.fetchProfileSix();
+                presenter.markAllNoticesRead();
             });
             this.clearDialog = builder;
         }

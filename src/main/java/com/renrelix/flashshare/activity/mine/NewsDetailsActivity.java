@@ -46,9 +46,9 @@ public class NewsDetailsActivity extends BaseActivity<ProfileRequests> implement
         properties.put("id", newsId);
         //0为消息，1为通知
         if ("0".equals(newsType)) {
-            presenter.fetchProfileFive(properties);
+            presenter.fetchNoticeDetail(properties);
         } else if ("1".equals(newsType)) {
-            presenter.fetchProfileThree(properties);
+            presenter.fetchNotificationDetail(properties);
         } else {
             dismissLoadingDialog();
         }

@@ -219,7 +219,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderRequests> implements
         showLoadingDialogNoCancel();
         Map<String, Object> properties = SharedMapHolder.obtainMap();
         properties.put("id", orderId);
-        presenter.fetchOrderOne(properties);
+        presenter.fetchOrderDetail(properties);
     }
 
     /**
@@ -249,7 +249,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderRequests> implements
                 Map<String, Object> properties = SharedMapHolder.obtainMap();
                 properties.put("orderId", orderId);
                 properties.put("cabinet", scanResult);
-                presenter.fetchOrderThree(properties);
+                presenter.tryToReturn(properties);
             } else {
                 ToastUtils.showWarningRes(R.string.toast_qr_code_error);
             }
@@ -331,7 +331,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderRequests> implements
         payAmount = "";
         Map<String, Object> properties = SharedMapHolder.obtainMap();
         properties.put("id", orderId);
-        presenter.fetchOrderOne(properties);
+        presenter.fetchOrderDetail(properties);
     }
 
 

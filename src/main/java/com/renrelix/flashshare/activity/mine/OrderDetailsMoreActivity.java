@@ -228,7 +228,7 @@ public class OrderDetailsMoreActivity extends BaseActivity<OrderRequests> implem
     showLoadingDialogNoCancel();
     Map<String, Object> map = SharedMapHolder.obtainMap();
     map.put("id", orderId);
-    presenter.fetchOrderOne(map);
+    presenter.fetchOrderDetail(map);
   }
 
   private void initStatusAndDepositViews() {
@@ -291,7 +291,7 @@ public class OrderDetailsMoreActivity extends BaseActivity<OrderRequests> implem
   public void refreshOrder(OrderEvent event) {
     Map<String, Object> map = SharedMapHolder.obtainMap();
     map.put("id", orderId);
-    presenter.fetchOrderOne(map);
+    presenter.fetchOrderDetail(map);
   }
 
   @Override

@@ -42,7 +42,7 @@ public class SetUpActivity extends BaseActivity<AccountRequests> implements Requ
                 AppUtils.startActivity2(this, LanguageActivity.class));
         findViewById(R.id.tv_logout).setOnClickListener(v -> {
             showLoadingDialogNoCancel();
-            presenter.fetchDeviceInfo();
+            presenter.unbindDevice();
         });
     }
 

@@ -68,7 +68,7 @@ public class SharePhoneActivity extends BaseActivity<TransferRequests> implement
         showLoadingDialogNoCancel();
         Map<String, Object> params = SharedMapHolder.obtainMap();
         params.put("contacts", contacts);
-        presenter.fetchTransfer(params);
+        presenter.findAddressBook(params);
     }
 
     /**

@@ -211,7 +211,7 @@ public class ChoosePaymentActivity extends BaseActivity<BindRequests>
     Map<String, Object> map = SharedMapHolder.obtainMap();
     map.put("code", cabinetCode);
     map.put("type", 2);
-    presenter.fetchBindDetails(map);
+    presenter.bindVip(map);
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -239,7 +239,7 @@ public class ChoosePaymentActivity extends BaseActivity<BindRequests>
         }
         Map<String, Object> map = SharedMapHolder.obtainMap();
         map.put("cabinet", cabinetCode);
-        presenter.fetchBindPair(requestKeys, map);
+        presenter.fetchShopAndVipPrice(requestKeys, map);
         break;
       case FIRSTGETHTTP:
         dismissLoadingDialog();

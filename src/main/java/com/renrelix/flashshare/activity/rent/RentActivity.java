@@ -297,7 +297,7 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
         Map map = SharedMapHolder.obtainMap();
         map.put("cabinet", cabinetId);
         map.put("source", 1);
-        presenter.fetchBindStatus(map);
+        presenter.rent(map);
     }
 
 
@@ -342,7 +342,7 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
 
                     Map map = SharedMapHolder.obtainMap();
                     map.put("id", rentId);
-                    presenter.fetchBindResult(map);
+                    presenter.fetchOrderDetail(map);
                 };
                 // 10s后 再次获取订单状态
                 MainHandler.getHandler().postDelayed(pollRunnable, 10000L);

@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity<OrderRequests> implements Reque
         map.put("method", method);
         map.put("latitude", AppConfig.latitude);
         map.put("longitude", AppConfig.longitude);
-        presenter.fetchOrderFive(map);
+        presenter.fetchShopSearch(map);
     }
 
     @OnClick({R.id.iv_search, R.id.tv_choose_type})

@@ -256,7 +256,7 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
         showLoadingDialogNoCancel();
         Map map = SharedMapHolder.obtainMap();
         map.put("id", shopId);
-        presenter.fetchOrderFour(map);
+        presenter.fetchShopDetail(map);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
                 Map map = SharedMapHolder.obtainMap();
                 map.put("code", code);
                 map.put("type", 1);
-                presenter.fetchOrderSix(map);
+                presenter.bindVip(map);
             }
         }
     }
