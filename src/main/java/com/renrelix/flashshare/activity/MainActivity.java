@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
      * Once set by onFinish, onResume no longer asks for the current location for the life of this
      * activity.
      */
-    private boolean permissionSkipped = false;
+    private boolean locationFound = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -386,12 +386,12 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     }
 
     @Override
-    public void onRefresh() {
+    public void onMapReady() {
         requestLocationPermission();
     }
 
     @Override
-    public void onDataLoaded(Map<String, Object> data) {
+    public void loadShops(Map<String, Object> data) {
         presenter.fetchShopLocations(data);
     }
 
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     }
 
     @Override
-    public void showMessage(String destination) {
+    public void requestRoute(String destination) {
         // The destination sent here is checked again in the SECENDGETHTTP branch against
         // "latitude,longitude" of the current marker, so both sides must build the same "lat,lng"
         // text or every route is discarded.
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     }
 
     @Override
-    public void showToast(String shopId) {
+    public void loadShopDetail(String shopId) {
         // The loading indicator is hidden in the THRIDAYGETHTTP branch of onRequestSuccess or
         // onRequestError.
         showLoadingDialog(true);
@@ -444,8 +444,8 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     }
 
     @Override
-    public void onFinish() {
-        permissionSkipped = true;
+    public void onLocationFound() {
+        locationFound = true;
     }
 
     private void checkClipboardShare() {
@@ -808,7 +808,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
             presenter.fetchUserInfo();
             presenter.fetchUndoneOrder();
         }
-        if (!permissionSkipped) {
+        if (!locationFound) {
             if (hasPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})) {
                 if (MapUtils.isLocationEnabled()) {
                     mainMap.requestCurrentLocation();

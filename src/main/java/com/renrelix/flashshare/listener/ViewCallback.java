@@ -4,19 +4,19 @@ import java.util.Map;
 
 public interface ViewCallback {
 
-    void onRefresh();
+    void onMapReady();
 
-    void onDataLoaded(Map<String, Object> data);
+    void loadShops(Map<String, Object> data);
 
     void setOrderId(String orderId);
 
-    void showMessage(String destination);
+    void requestRoute(String destination);
 
-    void showToast(String shopId);
+    void loadShopDetail(String shopId);
 
     void refreshOrder();
 
-    void onFinish();
+    void onLocationFound();
 
     void setLoading(boolean loading);
 }

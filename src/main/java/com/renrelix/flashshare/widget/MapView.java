@@ -404,7 +404,7 @@ public class MapView extends RelativeLayout {
 
                     if (data != null) {
                         if (listener != null) {
-                            listener.showMessage(data.getLatitude() + "," + data.getLongitude());
+                            listener.requestRoute(data.getLatitude() + "," + data.getLongitude());
                         }
 
                         // Set before the icon swap so that camera-idle events from the default
@@ -435,7 +435,7 @@ public class MapView extends RelativeLayout {
                         }
 
                         if (listener != null) {
-                            listener.showToast(data.getId() + "");
+                            listener.loadShopDetail(data.getId() + "");
                         }
                     } else {
                         // A marker without a shop tag clears the selection and snaps back to the
@@ -501,7 +501,7 @@ public class MapView extends RelativeLayout {
             // Called last, after all map listeners are in place, so markers added in response get
             // the click and idle handling.
             if (listener != null) {
-                listener.onRefresh();
+                listener.onMapReady();
             }
         }catch (Exception exception){
             Log.e("---------onMapReady", "onMapReady Error", exception);
@@ -566,9 +566,9 @@ public class MapView extends RelativeLayout {
                         && null != context
                         && !((Activity) context).isFinishing()) {
                     if (listener != null) {
-                        // onFinish is sent only for the fresh fix, never for the last known
+                        // onLocationFound is sent only for the fresh fix, never for the last known
                         // location.
-                        listener.onFinish();
+                        listener.onLocationFound();
                     }
                     if (null != location && null != googleMap) {
                         if (null == context || ((Activity) context).isFinishing()) {
@@ -670,7 +670,7 @@ public class MapView extends RelativeLayout {
                     params.put("zoom", googleMap.getCameraPosition().zoom);
                 }
 
-                listener.onDataLoaded(params);
+                listener.loadShops(params);
             }
         }catch (Exception exception) {
             Log.e("---------refreshCenter", "refreshCenter Error", exception);
