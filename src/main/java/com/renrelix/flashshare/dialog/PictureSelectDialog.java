@@ -115,7 +115,7 @@ public class PictureSelectDialog extends Dialog {
             if (selectionListener != null) {
                 // The image is decoded at full size from the resource on every confirm. With no
                 // listener nothing is sent, but the dialog still closes.
-                selectionListener.onImage(QrCodeUtils.addQrWatermark(BitmapFactory.decodeResource(MyApplication.getInstance()
+                selectionListener.onSaveImage(QrCodeUtils.addQrWatermark(BitmapFactory.decodeResource(MyApplication.getInstance()
                         .getResources(), sharePicIds[selectedIndex])));
             }
             dismiss();

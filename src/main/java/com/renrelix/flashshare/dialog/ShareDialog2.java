@@ -123,10 +123,10 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
                         UserSession.getInviteUrl());
                 break;
             case R.id.tv_address:
-                // Only forwards to the listener's onClear; when the listener is null, the click
+                // Only forwards to the listener's onShareToContacts; when the listener is null, the click
                 // does nothing.
                 if (listener != null) {
-                    listener.onClear();
+                    listener.onShareToContacts();
                 }
                 break;
         }

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 public interface ImageCallback {
 
-    void onToggle(boolean success);
+    void onImageSaved(boolean saved);
 
-    void onClear();
+    void onShareToContacts();
 
-    void onImage(Bitmap bitmap);
+    void onSaveImage(Bitmap bitmap);
 }

@@ -81,7 +81,7 @@ public class QrCodeUtils {
     }
 
     /**
-     * Saves bitmap as a JPEG in the gallery (Pictures) and tells the caller through onToggle
+     * Saves bitmap as a JPEG in the gallery (Pictures) and tells the caller through onImageSaved
      * whether it was saved.
      */
     public static <T extends Context & ImageCallback> void saveImageToGallery(Bitmap bitmap, T context) {
@@ -111,6 +111,6 @@ public class QrCodeUtils {
                 saved = false;
             }
         }
-        context.onToggle(saved);
+        context.onImageSaved(saved);
     }
 }

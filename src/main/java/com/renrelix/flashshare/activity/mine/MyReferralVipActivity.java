@@ -200,7 +200,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
 
     private void openContactShare() {
         // Reached only once contacts and coarse location permissions are held, either straight
-        // from onClear or after request 103 is granted.
+        // from onShareToContacts or after request 103 is granted.
         AnalyticsTracker.getInstance().logEvent("分享好友", "通讯录分享");
         AppUtils.startActivity2(this, SharePhoneActivity.class);
     }
@@ -218,7 +218,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
     }
 
     @Override
-    public void onToggle(boolean enabled) {
+    public void onImageSaved(boolean enabled) {
         // The result is posted to the UI thread, so the dialog and toast calls work whichever
         // thread reports it.
         runOnUiThread(() ->
@@ -259,7 +259,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
 
             case R.id.tv_become_member:
                 // This activity is passed as the callback, so the dialog's actions come back
-                // through onImage and onClear.
+                // through onSaveImage and onShareToContacts.
                 ShareDialog2 dialog1 = new ShareDialog2(this, this);
                 dialog1.show();
 
@@ -273,7 +273,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
     }
 
     @Override
-    public void onImage(Bitmap bitmap) {
+    public void onSaveImage(Bitmap bitmap) {
         this.pendingBitmap = bitmap; // 保存位图以便权限允许后重试
         // Request code 101 must match the branch in onPermissionResult that retries the save with
         // pendingBitmap.
@@ -286,7 +286,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
     }
 
     @Override
-    public void onClear() {
+    public void onShareToContacts() {
         // Request code 103 pairs with the branch in onPermissionResult that opens contact sharing
         // once permission is granted.
         if (hasPermissions(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION})) {

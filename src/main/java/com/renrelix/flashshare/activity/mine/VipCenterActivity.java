@@ -179,7 +179,7 @@ public class VipCenterActivity extends BaseActivity<WalletRequest> implements Re
     }
 
     @Override
-    public void onToggle(boolean result) {
+    public void onImageSaved(boolean result) {
         // The callback may arrive off the main thread, so dialog and toast work is posted to the
         // UI thread.
         runOnUiThread(() -> {
@@ -232,7 +232,7 @@ public class VipCenterActivity extends BaseActivity<WalletRequest> implements Re
     }
 
     @Override
-    public void onClear() {
+    public void onShareToContacts() {
         // The share-phone screen needs both contacts and coarse location. If either is missing,
         // they are requested under code 103.
         if (hasPermissions(new String[]{"android.permission.READ_CONTACTS", "android.permission.ACCESS_COARSE_LOCATION"})) {
@@ -251,7 +251,7 @@ public class VipCenterActivity extends BaseActivity<WalletRequest> implements Re
             case 101:
                 if (isPermissionOk) {
                     showLoadingDialogNoCancel();
-                    // This saves the bitmap kept by onImage.
+                    // This saves the bitmap kept by onSaveImage.
                     QrCodeUtils.saveImageToGallery(posterBitmap, this);
                 } else {
                     ToastUtils.showInfo(MyApplication.getAppContext().getString(R.string.toast_keep_error));
@@ -294,7 +294,7 @@ public class VipCenterActivity extends BaseActivity<WalletRequest> implements Re
     }
 
     @Override
-    public void onImage(Bitmap bitmap) {
+    public void onSaveImage(Bitmap bitmap) {
         posterBitmap = bitmap;
         // If both storage permissions are already held, the poster is saved at once. Otherwise the
         // bitmap is kept and saved after a grant under code 101.

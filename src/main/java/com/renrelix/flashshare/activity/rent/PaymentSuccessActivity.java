@@ -104,7 +104,7 @@ public class PaymentSuccessActivity extends BaseActivity implements ImageCallbac
     }
 
     @Override
-    public void onToggle(final boolean on) {
+    public void onImageSaved(final boolean on) {
         // The dialog and toasts are touched on the UI thread whatever thread calls this. This also
         // closes the loading dialog opened while saving.
         runOnUiThread(() ->
@@ -146,7 +146,7 @@ public class PaymentSuccessActivity extends BaseActivity implements ImageCallbac
 
 
     @Override
-    public void onClear() {
+    public void onShareToContacts() {
         // Both permissions are needed before SharePhoneActivity opens. Otherwise they are
         // requested with code 103, and the flow continues in onPermissionResult.
         if (hasPermissions(new String[]{"android.permission.READ_CONTACTS", "android.permission.ACCESS_COARSE_LOCATION"})) {
@@ -157,7 +157,7 @@ public class PaymentSuccessActivity extends BaseActivity implements ImageCallbac
     }
 
     @Override
-    public void onImage(Bitmap bitmap) {
+    public void onSaveImage(Bitmap bitmap) {
         // Stored before the permission check so the 101 branch of onPermissionResult saves this
         // same bitmap.
         qrBitmap = bitmap;
@@ -173,7 +173,7 @@ public class PaymentSuccessActivity extends BaseActivity implements ImageCallbac
     public void onPermissionResult(int requestCode, int[] grantResults, boolean isAllGranted) {
         super.onPermissionResult(requestCode, grantResults, isAllGranted);
         switch (requestCode) {
-            // These request codes must match the ones passed in onImage (101) and onClear (103).
+            // These request codes must match the ones passed in onSaveImage (101) and onShareToContacts (103).
             // Any other code is ignored here.
             case 101:
                 if (isAllGranted) {
