@@ -119,7 +119,7 @@ public class GuideActivity extends BaseActivity{
             // 第一次
             PrefsHelper.getInstance(0).put("isFirst", "1");
             // The flag is stored as the string "1" before MainActivity starts.
-            AppUtils.startActivity2(this, MainActivity.class);
+            AppUtils.startActivity(this, MainActivity.class);
             // Removes the guide from the back stack, so Back from MainActivity does not return
             // here.
             finish();

@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
                 if (!UserSession.ensureLoggedIn(MainActivity.this)) {
                     return;
                 }
-                AppUtils.startActivity2(MainActivity.this, MyCenterActivity.class);
+                AppUtils.startActivity(MainActivity.this, MyCenterActivity.class);
                 break;
             case R.id.iv_vip:
                 if (!UserSession.ensureLoggedIn(MainActivity.this)) {
@@ -288,10 +288,10 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
                 }
                 if (!UserSession.isVip()) {
                     AnalyticsTracker.getInstance().logEvent("开通会员", "首页进入");
-                    AppUtils.startActivity2(MainActivity.this, BecomeMemberActivity.class);
+                    AppUtils.startActivity(MainActivity.this, BecomeMemberActivity.class);
                 } else {
                     AnalyticsTracker.getInstance().logEvent("会员中心", "首页进入");
-                    AppUtils.startActivity2(MainActivity.this, VipCenterActivity.class);
+                    AppUtils.startActivity(MainActivity.this, VipCenterActivity.class);
                 }
                 break;
             case R.id.layout_news:
@@ -300,18 +300,18 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
                 }
                 if (!UserSession.isVip()) {
                     AnalyticsTracker.getInstance().logEvent("推广中心_非会员", "首页进入");
-                    AppUtils.startActivity2(MainActivity.this, MyReferralActivity.class);
+                    AppUtils.startActivity(MainActivity.this, MyReferralActivity.class);
                 } else {
                     AnalyticsTracker.getInstance().logEvent("推广中心_会员", "首页进入");
-                    AppUtils.startActivity2(MainActivity.this, MyReferralVipActivity.class);
+                    AppUtils.startActivity(MainActivity.this, MyReferralVipActivity.class);
                 }
 
                 break;
             case R.id.iv_service:
-                AppUtils.startActivity2(MainActivity.this, QuestionsActivity.class);
+                AppUtils.startActivity(MainActivity.this, QuestionsActivity.class);
                 break;
             case R.id.iv_search:
-                AppUtils.startActivity2(MainActivity.this, SearchActivity.class);
+                AppUtils.startActivity(MainActivity.this, SearchActivity.class);
                 break;
             case R.id.iv_location:
                 requestLocationPermission();
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
             case R.id.layout_vip:
                 if (UserSession.ensureLoggedIn(MainActivity.this)) {
                     AnalyticsTracker.getInstance().logEvent("开通会员", "首页进入");
-                    AppUtils.startActivity2(MainActivity.this, BecomeMemberActivity.class);
+                    AppUtils.startActivity(MainActivity.this, BecomeMemberActivity.class);
                 }
 
                 break;
@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     }
 
     private void startScan() {
-        AppUtils.startActivityForResult2(this, ScanActivity.class, 1000);
+        AppUtils.startActivityForResult(this, ScanActivity.class, 1000);
     }
 
     /**

@@ -168,9 +168,9 @@ public class QuestionsActivity extends BaseActivity<ConfigRequests>implements Re
                 // leads to the purse screen.
                 item.setLayoutClick(view -> {
                     if (UserSession.isLoggedIn())
-                        AppUtils.startActivity2(this, MyPurseActivity.class);
+                        AppUtils.startActivity(this, MyPurseActivity.class);
                     else
-                        AppUtils.startActivity2(this, LoginActivity.class);
+                        AppUtils.startActivity(this, LoginActivity.class);
                 });
                 // Hides the divider on this last row.
                 item.setViewLine(View.GONE);

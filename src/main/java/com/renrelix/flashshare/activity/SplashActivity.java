@@ -41,10 +41,10 @@ public class SplashActivity extends BaseActivity {
         String firstStr = PrefsHelper.getInstance(0).get("isFirst", "0");
         if (firstStr.equals("1")) {
             // Jump to the main page
-            AppUtils.startActivity2(this, MainActivity.class);
+            AppUtils.startActivity(this, MainActivity.class);
         } else {
             // Jump to user guide page
-            AppUtils.startActivity2(this, GuideActivity.class);
+            AppUtils.startActivity(this, GuideActivity.class);
         }
         finish();
     }

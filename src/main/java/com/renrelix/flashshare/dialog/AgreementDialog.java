@@ -76,7 +76,7 @@ public class AgreementDialog extends Dialog {
             ActivityStack.getInstance().finishActivities();
             PrefsHelper.getInstance(1).clear();
             EventBus.getDefault().post(new TextFlagHolder(false));
-            AppUtils.startActivity2(context, LoginActivity.class);
+            AppUtils.startActivity(context, LoginActivity.class);
             dismiss();
         });
 

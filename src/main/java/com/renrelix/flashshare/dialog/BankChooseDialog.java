@@ -111,11 +111,11 @@ public class BankChooseDialog extends Dialog {
                 } else if (flag.equals("2")) {
                     ToastUtils.showInfoRes(R.string.toast_certification_load);
                 } else {
-                    AppUtils.startActivity2(context, AddBankAccountActivity.class);
+                    AppUtils.startActivity(context, AddBankAccountActivity.class);
                 }
             });
         } else if (chooseMode == 1) {
-            tv_add_card.setOnClickListener(view -> AppUtils.startActivity2(context, AddCreditCardActivity.class));
+            tv_add_card.setOnClickListener(view -> AppUtils.startActivity(context, AddCreditCardActivity.class));
         }
         adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override

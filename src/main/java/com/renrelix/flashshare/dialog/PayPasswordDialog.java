@@ -78,7 +78,7 @@ public class PayPasswordDialog extends Dialog {
     private void bindEvents() {
 
         // 跳到忘记密码界面
-        forget_pwd.setOnClickListener(view -> AppUtils.startActivity2(context, SecurityActivity.class));
+        forget_pwd.setOnClickListener(view -> AppUtils.startActivity(context, SecurityActivity.class));
 
         iv_close.setOnClickListener(v -> {
             dismiss();

@@ -103,7 +103,7 @@ public class PaymentDialog extends Dialog {
                     // With no saved card, the button opens the add-card screen and onResult is not
                     // called.
                     if (bankList.size() == 0) {
-                        AppUtils.startActivity2(context, AddCreditCardActivity.class);
+                        AppUtils.startActivity(context, AddCreditCardActivity.class);
                     } else {
                         // Relies on selectedBank being inside bankList, because it is not clamped
                         // here.

@@ -159,7 +159,7 @@ public class WithdrawDialog extends Dialog {
         } else if (flag.equals("2")) {
             ToastUtils.showInfoRes(R.string.toast_certification_load);
         } else {
-            AppUtils.startActivity2(context, AddBankAccountActivity.class);
+            AppUtils.startActivity(context, AddBankAccountActivity.class);
         }
     }
 

@@ -184,11 +184,11 @@ public class AppUtils {
         return maskedPhoneNumber;
     }
 
-    public static void startActivity2(Context context, Class<?> clz) {
+    public static void startActivity(Context context, Class<?> clz) {
         startActivityWithExtras(context, clz, null);
     }
 
-    public static void startActivityForResult2(Context context, Class<?> target, int requestCode) {
+    public static void startActivityForResult(Context context, Class<?> target, int requestCode) {
         startActivityWithTransition(context, target, null, requestCode, -1, -1);
     }
 

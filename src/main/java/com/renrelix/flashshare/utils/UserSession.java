@@ -158,9 +158,9 @@ public class UserSession {
         if (!isLoggedIn()) {
             if (AppConfig.bindState.equals("0") && !TextUtils.isEmpty(AppConfig.thirdPartyOpenId) &&
                     !TextUtils.isEmpty(AppConfig.thirdPartyType)) {
-                AppUtils.startActivity2(context, BindPhoneActivity.class);
+                AppUtils.startActivity(context, BindPhoneActivity.class);
             } else {
-                AppUtils.startActivity2(context, LoginActivity.class);
+                AppUtils.startActivity(context, LoginActivity.class);
             }
             return false;
         }

@@ -141,7 +141,7 @@ public class BindPhoneActivity extends BaseActivity<RegistrationRequests> implem
         switch (view.getId()) {
 
             case R.id.layout_phone:
-                AppUtils.startActivityForResult2(BindPhoneActivity.this, ChoosePhoneActivity.class, 1001);
+                AppUtils.startActivityForResult(BindPhoneActivity.this, ChoosePhoneActivity.class, 1001);
                 break;
 
             case R.id.tv_next:

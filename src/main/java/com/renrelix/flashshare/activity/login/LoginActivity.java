@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity<RegistrationRequests> implements
                 loginWithFacebook();
                 break;
             case R.id.layout_phone:
-                AppUtils.startActivityForResult2(this, ChoosePhoneActivity.class, 1001);
+                AppUtils.startActivityForResult(this, ChoosePhoneActivity.class, 1001);
                 break;
         }
     }

@@ -151,7 +151,7 @@ public class BankAccountActivity extends BaseActivity<UserInfoHandler> implement
         } else if (type.equals("2")) {
             ToastUtils.showInfoRes(R.string.toast_certification_load);
         } else {
-            AppUtils.startActivity2(this, AddBankAccountActivity.class);
+            AppUtils.startActivity(this, AddBankAccountActivity.class);
         }
     }
 

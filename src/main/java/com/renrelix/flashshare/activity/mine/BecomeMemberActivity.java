@@ -322,7 +322,7 @@ public class BecomeMemberActivity extends BaseActivity<WalletRequest> implements
         } else {
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == 1005) {
-                    AppUtils.startActivity2(this, VipCenterActivity.class);
+                    AppUtils.startActivity(this, VipCenterActivity.class);
                     setSlideAnimEnabled( false );
                     finish();
                 }

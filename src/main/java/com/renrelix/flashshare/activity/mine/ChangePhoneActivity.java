@@ -270,7 +270,7 @@ public class ChangePhoneActivity extends BaseActivity<VerifyRequests> implements
                 presenter.sendSmsCode(mapSms);
                 break;
             case R.id.layout_are_code:
-                AppUtils.startActivityForResult2(ChangePhoneActivity.this, ChoosePhoneActivity.class, 1001);
+                AppUtils.startActivityForResult(ChangePhoneActivity.this, ChoosePhoneActivity.class, 1001);
                 break;
         }
     }

@@ -127,7 +127,7 @@ public class CreditCardActivity extends BaseActivity<UserInfoHandler> implements
 
     @OnClick
     public void onClick() {
-        AppUtils.startActivity2(this, AddCreditCardActivity.class);
+        AppUtils.startActivity(this, AddCreditCardActivity.class);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

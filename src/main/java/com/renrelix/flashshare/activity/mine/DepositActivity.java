@@ -391,7 +391,7 @@ public class DepositActivity extends BaseActivity<WalletRequest> implements Requ
                     confirmDialog.setRightText(getString(R.string.tv_go_to_set));
                     confirmDialog.setRightClickListener(v -> {
                         confirmDialog.dismiss();
-                        AppUtils.startActivity2(this, SecurityActivity.class);
+                        AppUtils.startActivity(this, SecurityActivity.class);
                     });
                     confirmDialog.show();
                 }

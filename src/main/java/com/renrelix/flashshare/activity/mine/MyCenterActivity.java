@@ -120,13 +120,13 @@ public class MyCenterActivity extends BaseActivity<AccountRequests> implements R
                 finish();
                 break;
             case R.id.img_set:
-                AppUtils.startActivity2(MyCenterActivity.this, SetUpActivity.class);
+                AppUtils.startActivity(MyCenterActivity.this, SetUpActivity.class);
                 break;
             case R.id.img_news:
-                AppUtils.startActivity2(MyCenterActivity.this, NewsActivity.class);
+                AppUtils.startActivity(MyCenterActivity.this, NewsActivity.class);
                 break;
             case R.id.layout_person_info:
-                AppUtils.startActivity2(MyCenterActivity.this, PersonalInfoActivity.class);
+                AppUtils.startActivity(MyCenterActivity.this, PersonalInfoActivity.class);
                 break;
             case R.id.layout_hint:
             case R.id.iv_vip:
@@ -135,10 +135,10 @@ public class MyCenterActivity extends BaseActivity<AccountRequests> implements R
                 // to sign-up and members go to the VIP center.
                 if (!isVip) {
                     AnalyticsTracker.getInstance().logEvent("开通会员", "个人中心进入");
-                    AppUtils.startActivity2(MyCenterActivity.this, BecomeMemberActivity.class);
+                    AppUtils.startActivity(MyCenterActivity.this, BecomeMemberActivity.class);
                 } else {
                     AnalyticsTracker.getInstance().logEvent("会员中心", "个人中心进入");
-                    AppUtils.startActivity2(MyCenterActivity.this, VipCenterActivity.class);
+                    AppUtils.startActivity(MyCenterActivity.this, VipCenterActivity.class);
                 }
                 break;
             case R.id.layout_my_referral:
@@ -146,23 +146,23 @@ public class MyCenterActivity extends BaseActivity<AccountRequests> implements R
                 // response.
                 if (!UserSession.isVip()) {
                     AnalyticsTracker.getInstance().logEvent("推广中心_非会员", "个人中心进入");
-                    AppUtils.startActivity2(MyCenterActivity.this, MyReferralActivity.class);
+                    AppUtils.startActivity(MyCenterActivity.this, MyReferralActivity.class);
                 } else {
                     AnalyticsTracker.getInstance().logEvent("推广中心_会员", "个人中心进入");
-                    AppUtils.startActivity2(MyCenterActivity.this, MyReferralVipActivity.class);
+                    AppUtils.startActivity(MyCenterActivity.this, MyReferralVipActivity.class);
                 }
                 break;
             case R.id.layout_my_purse:
-                AppUtils.startActivity2(MyCenterActivity.this, MyPurseActivity.class);
+                AppUtils.startActivity(MyCenterActivity.this, MyPurseActivity.class);
                 break;
             case R.id.layout_my_order:
-                AppUtils.startActivity2(MyCenterActivity.this, MyOrderActivity.class);
+                AppUtils.startActivity(MyCenterActivity.this, MyOrderActivity.class);
                 break;
             case R.id.layout_customer_service:
-                AppUtils.startActivity2(MyCenterActivity.this, QuestionsActivity.class);
+                AppUtils.startActivity(MyCenterActivity.this, QuestionsActivity.class);
                 break;
             case R.id.layout_about_us:
-                AppUtils.startActivity2(MyCenterActivity.this, AboutUsActivity.class);
+                AppUtils.startActivity(MyCenterActivity.this, AboutUsActivity.class);
                 break;
             default:
                 break;

@@ -267,7 +267,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
                         setPwdDialog.setLeftClickListener(view1 -> setPwdDialog.dismiss());
                         setPwdDialog.setRightClickListener(view1 -> {
                             setPwdDialog.dismiss();
-                            AppUtils.startActivity2(this, SecurityActivity.class);
+                            AppUtils.startActivity(this, SecurityActivity.class);
                         });
                     }
                     setPwdDialog.show();
@@ -286,10 +286,10 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
                 AppUtils.startActivityWithExtras(MyPurseActivity.this, DepositActivity.class, bundle);
                 break;
             case R.id.img_right_bar:
-                AppUtils.startActivity2(this, WithdrawalRulesActivity.class);
+                AppUtils.startActivity(this, WithdrawalRulesActivity.class);
                 break;
             case R.id.tv_transaction_bill:
-                AppUtils.startActivity2(MyPurseActivity.this, TransactionBillActivity.class);
+                AppUtils.startActivity(MyPurseActivity.this, TransactionBillActivity.class);
                 break;
         }
     }

@@ -147,7 +147,7 @@ public class MyReferralActivity extends BaseActivity{
     public void onClick() {
         // The event is logged before the screen changes.
         AnalyticsTracker.getInstance().logEvent("开通会员", "推广中心点击");
-        AppUtils.startActivity2(this, BecomeMemberActivity.class);
+        AppUtils.startActivity(this, BecomeMemberActivity.class);
     }
 
     @Override

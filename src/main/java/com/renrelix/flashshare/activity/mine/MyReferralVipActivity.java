@@ -202,7 +202,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
         // Reached only once contacts and coarse location permissions are held, either straight
         // from onShareToContacts or after request 103 is granted.
         AnalyticsTracker.getInstance().logEvent("分享好友", "通讯录分享");
-        AppUtils.startActivity2(this, SharePhoneActivity.class);
+        AppUtils.startActivity(this, SharePhoneActivity.class);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
                 AppUtils.startActivityWithExtras(this, MyInviteActivity.class, bundle);
                 break;
             case R.id.layout_balance:
-                AppUtils.startActivity2(this, MyPurseActivity.class);
+                AppUtils.startActivity(this, MyPurseActivity.class);
                 break;
             case R.id.button_invite_friends:
                 ReferralDialog dialog = new ReferralDialog(this);

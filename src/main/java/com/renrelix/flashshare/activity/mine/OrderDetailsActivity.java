@@ -123,7 +123,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderRequests> implements
      * Request code 1000 is matched in onActivityResult.
      */
     private void startScan() {
-        AppUtils.startActivityForResult2(OrderDetailsActivity.this, ScanActivity.class, 1000);
+        AppUtils.startActivityForResult(OrderDetailsActivity.this, ScanActivity.class, 1000);
     }
 
     private void initViews() {

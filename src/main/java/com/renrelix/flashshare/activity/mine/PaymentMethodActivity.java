@@ -94,17 +94,17 @@ public class PaymentMethodActivity extends BaseActivity<WalletRequest> implement
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.tv_credit_card://信用卡
-        AppUtils.startActivity2(this, CreditCardActivity.class);
+        AppUtils.startActivity(this, CreditCardActivity.class);
         break;
       case R.id.tv_bank_account://银行卡
-        AppUtils.startActivity2(this, BankAccountActivity.class);
+        AppUtils.startActivity(this, BankAccountActivity.class);
         break;
       case R.id.view_button://自动续费
         // Auto-renew needs a card. Without one the user is sent to add a card and the switch stays
         // unchanged.
         if (!hasCreditCard) {//是否有信用卡
           ToastUtils.showInfoRes(R.string.toast_bind_credit_card);
-          AppUtils.startActivity2(this, AddCreditCardActivity.class);
+          AppUtils.startActivity(this, AddCreditCardActivity.class);
         } else {
           if (autoRenew) {//如果已签约
             //弹框解约

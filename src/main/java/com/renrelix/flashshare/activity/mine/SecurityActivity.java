@@ -476,7 +476,7 @@ public class SecurityActivity
         break;
       case R.id.layout_phone_number:
         if (emailBound) {
-          AppUtils.startActivity2(this, ChangePhoneActivity.class);
+          AppUtils.startActivity(this, ChangePhoneActivity.class);
         } else {
           // Built once with fixed text and listeners, then reused.
           if (bindEmailDialog == null) {
@@ -489,7 +489,7 @@ public class SecurityActivity
             bindEmailDialog.setLeftClickListener(v ->
                 bindEmailDialog.dismiss());
             bindEmailDialog.setRightClickListener(v -> {
-              AppUtils.startActivity2(this, BindEmailActivity.class);
+              AppUtils.startActivity(this, BindEmailActivity.class);
               bindEmailDialog.dismiss();
             });
           }
@@ -499,7 +499,7 @@ public class SecurityActivity
       case R.id.layout_email:
         // Tapping an email that is already bound does nothing.
         if (TextUtils.isEmpty(email)) {
-          AppUtils.startActivity2(this, BindEmailActivity.class);
+          AppUtils.startActivity(this, BindEmailActivity.class);
         }
         break;
       case R.id.layout_we_chat:

@@ -35,11 +35,11 @@ public class SetUpActivity extends BaseActivity<AccountRequests> implements Requ
     @Override
     protected void initData(Bundle savedInstanceState) {
         findViewById(R.id.layout_security).setOnClickListener(v ->
-                AppUtils.startActivity2(this, SecurityActivity.class));
+                AppUtils.startActivity(this, SecurityActivity.class));
         findViewById(R.id.layout_payment_method).setOnClickListener(v ->
-                AppUtils.startActivity2(this, PaymentMethodActivity.class));
+                AppUtils.startActivity(this, PaymentMethodActivity.class));
         findViewById(R.id.layout_language).setOnClickListener(v ->
-                AppUtils.startActivity2(this, LanguageActivity.class));
+                AppUtils.startActivity(this, LanguageActivity.class));
         findViewById(R.id.tv_logout).setOnClickListener(v -> {
             showLoadingDialogNoCancel();
             presenter.unbindDevice();

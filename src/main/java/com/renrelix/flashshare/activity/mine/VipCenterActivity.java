@@ -158,7 +158,7 @@ public class VipCenterActivity extends BaseActivity<WalletRequest> implements Re
     }
 
     private void openSharePhone() {
-        AppUtils.startActivity2(this, SharePhoneActivity.class);
+        AppUtils.startActivity(this, SharePhoneActivity.class);
     }
 
     /**
@@ -197,7 +197,7 @@ public class VipCenterActivity extends BaseActivity<WalletRequest> implements Re
         switch (view.getId()) {
             case R.id.tv_referral:
                 AnalyticsTracker.getInstance().logEvent("推广中心_会员", "个人中心进入");
-                AppUtils.startActivity2(this, MyReferralVipActivity.class);
+                AppUtils.startActivity(this, MyReferralVipActivity.class);
                 break;
             case R.id.tv_renew:
                 // Renewal waits until the price has loaded.

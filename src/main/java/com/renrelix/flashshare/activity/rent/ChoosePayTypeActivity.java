@@ -409,7 +409,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
                     if (bankCards.size() > 0) {
                         submitPayment();
                     } else {
-                        AppUtils.startActivity2(this, AddCreditCardActivity.class);
+                        AppUtils.startActivity(this, AddCreditCardActivity.class);
                     }
                 } else {
                     submitPayment();

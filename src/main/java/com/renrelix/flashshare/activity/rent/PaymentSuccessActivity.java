@@ -69,7 +69,7 @@ public class PaymentSuccessActivity extends BaseActivity implements ImageCallbac
     }
 
     private void openSharePhone() {
-        AppUtils.startActivity2(this, SharePhoneActivity.class);
+        AppUtils.startActivity(this, SharePhoneActivity.class);
     }
 
 

@@ -324,7 +324,7 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
                 showRetryState();
                 break;
             case R.id.tv_service:
-                AppUtils.startActivity2(this, QuestionsActivity.class);
+                AppUtils.startActivity(this, QuestionsActivity.class);
                 break;
 
         }

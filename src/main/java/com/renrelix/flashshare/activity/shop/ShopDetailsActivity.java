@@ -224,7 +224,7 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
                 if (UserSession.ensureLoggedIn(this)) {
 
                     AnalyticsTracker.getInstance().logEvent("\u5f00\u901a\u4f1a\u5458", "\u5546\u5bb6\u8be6\u60c5\u8fdb\u5165");
-                    AppUtils.startActivity2(this, BecomeMemberActivity.class);
+                    AppUtils.startActivity(this, BecomeMemberActivity.class);
                 }
                 break;
         }
@@ -232,7 +232,7 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
 
     private void startScan() {
         // Request code 1000 is matched in onActivityResult.
-        AppUtils.startActivityForResult2(this, ScanActivity.class, 1000);
+        AppUtils.startActivityForResult(this, ScanActivity.class, 1000);
     }
 
     @Override
