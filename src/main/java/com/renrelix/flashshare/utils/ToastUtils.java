@@ -72,12 +72,12 @@ public class ToastUtils {
             if (toast == null) {
                 StyleableToast.ToastBuilder toastBuilder = new StyleableToast.ToastBuilder(MyApplication.getAppContext());
                 toastBuilder.setMessage(msg);
-                toastBuilder.setDuration2(duration);
+                toastBuilder.setDuration(duration);
                 toastBuilder.setType(type);
                 toast = toastBuilder;
             } else {
                 toast.setMessage(msg);
-                toast.setDuration2(duration);
+                toast.setDuration(duration);
                 toast.setType(type);
             }
             toast.show();

@@ -133,7 +133,7 @@ public class StyleableToast extends LinearLayout {
             return this;
         }
 
-        public ToastBuilder setDuration2(int duration) {
+        public ToastBuilder setDuration(int duration) {
             this.duration = duration;
             return this;
         }
