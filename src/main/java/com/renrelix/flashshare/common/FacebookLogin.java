@@ -35,7 +35,7 @@ public class FacebookLogin {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 if (listener != null) {
-                    listener.onSuccess2("","" ,"");
+                    listener.onLoginSuccess("","" ,"");
                 }
                 GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> {
                     if (object != null) {
@@ -46,7 +46,7 @@ public class FacebookLogin {
                                 if (listener != null) {
                                     String faceBookImageUrlStr = object.optJSONObject("picture").optJSONObject("data").optString("url");
                                     String faceBookNameStr = object.optString("name");
-                                    listener.onSuccess2(facebookId ,faceBookNameStr ,faceBookImageUrlStr);
+                                    listener.onLoginSuccess(facebookId ,faceBookNameStr ,faceBookImageUrlStr);
                                 }
                             }
                         }
@@ -61,7 +61,7 @@ public class FacebookLogin {
             @Override
             public void onCancel() {
                 if (listener != null) {
-                    listener.onCancel2();
+                    listener.onLoginCancel();
                     logout();
                 }
             }
@@ -138,8 +138,8 @@ public class FacebookLogin {
     }
 
     public interface LoginListener {
-        void onSuccess2(String usreId,String nickname,String headUrl);
-        void onCancel2();
+        void onLoginSuccess(String userId,String nickname,String headUrl);
+        void onLoginCancel();
         void onError(String message);
     }
 }

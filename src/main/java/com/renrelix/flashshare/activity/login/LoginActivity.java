@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity<RegistrationRequests> implements
         thirdPartyAuthHelper = new FacebookLogin(this);
         thirdPartyAuthHelper.setListener(new FacebookLogin.LoginListener() {
             @Override
-            public void onSuccess2(String openId, String userName, String userIcon) {
+            public void onLoginSuccess(String openId, String userName, String userIcon) {
                 if (!TextUtils.isEmpty(openId)) {
                     LoginActivity.this.openId = openId;
                     LoginActivity.this.userName = userName;
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity<RegistrationRequests> implements
             }
 
             @Override
-            public void onCancel2() {
+            public void onLoginCancel() {
                 dismissLoadingDialog();
             }
         });

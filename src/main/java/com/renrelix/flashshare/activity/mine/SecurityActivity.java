@@ -343,7 +343,7 @@ public class SecurityActivity
     loginHelper = new FacebookLogin(this);
     loginHelper.setListener(new FacebookLogin.LoginListener() {
       @Override
-      public void onSuccess2(String s, String s1, String s2) {
+      public void onLoginSuccess(String s, String s1, String s2) {
         // An empty id is treated like a failed login: the dialog is closed and nothing is sent.
         if (!TextUtils.isEmpty(s)) {
           openId = s;
@@ -362,7 +362,7 @@ public class SecurityActivity
       }
 
       @Override
-      public void onCancel2() {
+      public void onLoginCancel() {
         dismissLoadingDialog();
       }
     });
