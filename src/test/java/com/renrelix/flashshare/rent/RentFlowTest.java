@@ -32,7 +32,7 @@ import com.renrelix.flashshare.activity.rent.ChoosePayTypeActivity;
 import com.renrelix.flashshare.activity.rent.ChoosePaymentActivity;
 import com.renrelix.flashshare.activity.rent.PaymentSuccessActivity;
 import com.renrelix.flashshare.activity.rent.RentActivity;
-import com.renrelix.flashshare.dialog.ShareDialog2;
+import com.renrelix.flashshare.dialog.ShareDialog;
 import com.renrelix.flashshare.listener.StatusListener;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.utils.QrCodeResultHandler;
@@ -227,7 +227,7 @@ public class RentFlowTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), PaymentSuccessActivity.class).putExtra("isVip", true));
         assertEquals(View.VISIBLE, vip.findViewById(R.id.layout_rent).getVisibility());
         click(vip, R.id.tv_invite_friends);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         assertFalse(vip.isFinishing());
 
         PaymentSuccessActivity plain = open(PaymentSuccessActivity.class,

@@ -45,7 +45,7 @@ import com.renrelix.flashshare.activity.rent.PaymentSuccessActivity;
 import com.renrelix.flashshare.dialog.PaymentDialog;
 import com.renrelix.flashshare.dialog.PictureSelectDialog;
 import com.renrelix.flashshare.dialog.ReferralDialog;
-import com.renrelix.flashshare.dialog.ShareDialog2;
+import com.renrelix.flashshare.dialog.ShareDialog;
 import com.renrelix.flashshare.event.MarkerSierra;
 import com.renrelix.flashshare.utils.UserSession;
 
@@ -201,7 +201,7 @@ public class VipTest extends AppTest {
         String url = UserSession.getInviteUrl();
         MyReferralVipActivity screen = open(MyReferralVipActivity.class);
         click(screen.findViewById(R.id.tv_become_member));
-        ShareDialog2 share = (ShareDialog2) ShadowDialog.getLatestDialog();
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
         click(share.findViewById(R.id.tv_copy_link));
         ClipboardManager clip = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(screen.getString(R.string.hint_message_to_share) + url, clip.getPrimaryClip().getItemAt(0).getText().toString());

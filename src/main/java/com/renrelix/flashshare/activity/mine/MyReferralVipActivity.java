@@ -25,7 +25,7 @@ import com.renrelix.flashshare.common.AnalyticsTracker;
 import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.common.LocaleManager;
 import com.renrelix.flashshare.dialog.ReferralDialog;
-import com.renrelix.flashshare.dialog.ShareDialog2;
+import com.renrelix.flashshare.dialog.ShareDialog;
 import com.renrelix.flashshare.listener.ImageCallback;
 import com.renrelix.flashshare.callback.RequestCallback;
 import com.renrelix.flashshare.mvp.model.ReferralBean;
@@ -260,7 +260,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
             case R.id.tv_become_member:
                 // This activity is passed as the callback, so the dialog's actions come back
                 // through onSaveImage and onShareToContacts.
-                ShareDialog2 dialog1 = new ShareDialog2(this, this);
+                ShareDialog dialog1 = new ShareDialog(this, this);
                 dialog1.show();
 
                 break;

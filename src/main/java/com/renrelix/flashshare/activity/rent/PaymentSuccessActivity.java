@@ -16,7 +16,7 @@ import com.renrelix.flashshare.application.MyApplication;
 import com.renrelix.flashshare.base.BaseActivity;
 import com.renrelix.flashshare.common.ActivityStack;
 import com.renrelix.flashshare.common.FontManager;
-import com.renrelix.flashshare.dialog.ShareDialog2;
+import com.renrelix.flashshare.dialog.ShareDialog;
 import com.renrelix.flashshare.listener.ImageCallback;
 import com.renrelix.flashshare.presenter.BaseRequestHandler;
 import com.renrelix.flashshare.utils.AppUtils;
@@ -132,7 +132,7 @@ public class PaymentSuccessActivity extends BaseActivity implements ImageCallbac
         switch (view.getId()) {
             case R.id.tv_invite_friends:
                 if (isVip){
-                    new ShareDialog2(this, this).show();
+                    new ShareDialog(this, this).show();
                 }else {
                     finish();
                 }

@@ -21,7 +21,7 @@ import com.renrelix.flashshare.utils.UserSession;
 /**
  * Share sheet. Every target except close acts without dismissing the sheet.
  */
-public class ShareDialog2 extends Dialog implements View.OnClickListener {
+public class ShareDialog extends Dialog implements View.OnClickListener {
 
     private TextView shareTitle, facebookButton, googleButton,
             wechatButton, momentsButton, pictureButton, copyLinkButton;
@@ -35,7 +35,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
     private ImageCallback listener;
 
 
-    public ShareDialog2(Context context, ImageCallback listener) {
+    public ShareDialog(Context context, ImageCallback listener) {
         super(context, R.style.dialog);
         this.context = context;
         this.listener = listener;
