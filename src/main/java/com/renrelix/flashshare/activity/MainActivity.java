@@ -55,7 +55,7 @@ import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.websocket.WebSocketManager;
 import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.DeviceUtils;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.utils.PrefsHelper;
 import com.renrelix.flashshare.utils.QrCodeResultHandler;
 import com.renrelix.flashshare.utils.ToastUtils;
@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     public void onSuccess(Object resultData, Constants.HTTPSTATUS status, Object extra) {
         switch (status) {
             case FIVEGETHTTP:
-                OrderBean orderBean = JsonParser2.parseObject(resultData, OrderBean.class);
+                OrderBean orderBean = JsonConverter.parseObject(resultData, OrderBean.class);
                 mainMap.updateOrder(orderBean, sheetExpanded, mScrollLayout);
                 break;
             case DEPOSITGETHTTPE:

@@ -21,7 +21,7 @@ import com.renrelix.flashshare.mvp.model.QuestionBean;
 import com.renrelix.flashshare.mvp.model.TopBean;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.utils.ToastUtils;
 import com.renrelix.flashshare.utils.UserSession;
 import com.renrelix.flashshare.utils.AppUtils;
@@ -132,7 +132,7 @@ public class QuestionsActivity extends BaseActivity<ConfigRequests>implements Re
         switch (httpStatus) {
             case FIRSTGETHTTP: {
                 dismissLoadingDialog();
-                QuestionBean questionBean = JsonParser2.parseObject(successData, QuestionBean.class);
+                QuestionBean questionBean = JsonConverter.parseObject(successData, QuestionBean.class);
                 //联系电话
                 phoneNumber = questionBean.getTel().getTel();
 

@@ -30,7 +30,7 @@ import com.renrelix.flashshare.callback.RequestCallback;
 import com.renrelix.flashshare.presenter.SyncRequests;
 import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.FontSpan;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.widget.recyclerview.GifXRecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -126,7 +126,7 @@ public class ActivatedFragment extends BaseFragment<SyncRequests> implements Req
             case FIRSTGETHTTP:
                 JSONObject jsonObject = ((JSONObject) result);
                 //邀请收入信息和人数
-                ReferralBean inviteBean = JsonParser2.parseObject(jsonObject.get(tabKeys[0]), ReferralBean.class);
+                ReferralBean inviteBean = JsonConverter.parseObject(jsonObject.get(tabKeys[0]), ReferralBean.class);
 
                 if (callback != null) {
                     callback.onPair(AppUtils.formatAmount(inviteBean.getTotalCommision()), inviteBean.getUserCount());
@@ -135,7 +135,7 @@ public class ActivatedFragment extends BaseFragment<SyncRequests> implements Req
                 //邀请人list
                 inviteList.clear();
                 adapter.notifyDataSetChanged();
-                inviteList.addAll(JsonParser2.parseList(jsonObject.get(tabKeys[1]), ActivatedBean.class));
+                inviteList.addAll(JsonConverter.parseList(jsonObject.get(tabKeys[1]), ActivatedBean.class));
 
                 // 有数据时显示标题，无数据时移除标题
                 if (inviteList.size() == 0 && recyclerView.hasHeaders()) {

@@ -23,7 +23,7 @@ import com.renrelix.flashshare.mvp.model.NotificationBean;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.utils.AppUtils;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.widget.recyclerview.GifXRecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -238,9 +238,9 @@ public class NewsFragment extends BaseFragment<ProfileRequests> implements Reque
 
                 List<Object> objects = new ArrayList<>();
                 if (type.equals("0")) {
-                    objects.addAll(JsonParser2.parseList(jsonObject, MessageBean.class));
+                    objects.addAll(JsonConverter.parseList(jsonObject, MessageBean.class));
                 } else if (type.equals("1")) {
-                    objects.addAll(JsonParser2.parseList(jsonObject, NotificationBean.class));
+                    objects.addAll(JsonConverter.parseList(jsonObject, NotificationBean.class));
                 }
 
                 items.addAll(objects);

@@ -18,7 +18,7 @@ import com.renrelix.flashshare.mvp.model.ReferralBean;
 import com.renrelix.flashshare.mvp.model.ValidInvitationBean;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.utils.AppUtils;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.widget.recyclerview.GifXRecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -113,7 +113,7 @@ public class ValidInvitationFragment extends BaseFragment<SyncRequests> implemen
 
                 JSONObject obj = (JSONObject)jsonObject;
                 // A missing totals entry would leave referral null and throw on the next line.
-                ReferralBean referral = JsonParser2.parseObject(obj.get(keys[0]),ReferralBean.class);
+                ReferralBean referral = JsonConverter.parseObject(obj.get(keys[0]),ReferralBean.class);
 
                 // The listener receives the formatted total commission and the user count.
                 if(statsListener != null) statsListener.onPair(AppUtils.formatAmount(referral.getTotalCommision()),referral.getUserCount());
@@ -121,7 +121,7 @@ public class ValidInvitationFragment extends BaseFragment<SyncRequests> implemen
                 items.clear();
                 adapter.notifyDataSetChanged();
 
-                items.addAll(JsonParser2.parseList(obj.get(keys[1]), ValidInvitationBean.class));
+                items.addAll(JsonConverter.parseList(obj.get(keys[1]), ValidInvitationBean.class));
                 adapter.notifyDataSetChanged();
                 recyclerView.loadMoreComplete();
                 if (recyclerView != null) recyclerView.releaseLoadingImage();

@@ -3,11 +3,11 @@ package com.renrelix.flashshare.utils;
 import com.alibaba.fastjson.JSONArray;
 
 /**
- * JSONArray conversion through JsonParser2.
+ * JSONArray conversion through JsonConverter.
  */
 public class JsonUtils {
 
     public static JSONArray parseArray(JSONArray json) {
-        return JsonParser2.parseObject(json, JSONArray.class);
+        return JsonConverter.parseObject(json, JSONArray.class);
     }
 }

@@ -21,7 +21,7 @@ import com.renrelix.flashshare.mvp.model.CityAreaBean;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.ClickFilter;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.utils.PrefsHelper;
 import com.renrelix.flashshare.utils.address_inde_xutils.CityBean;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
@@ -97,7 +97,7 @@ public class ChoosePhoneActivity extends BaseActivity<ReferralRequest> implement
     }
 
     private void parseCityData(String data) {
-        CityAreaBean cityAreaBean = JsonParser2.parseObject(data, CityAreaBean.class);
+        CityAreaBean cityAreaBean = JsonConverter.parseObject(data, CityAreaBean.class);
         List<AreaBean.ListBean> cItems = cityAreaBean.getRec();
         // Entries from rec come first and are marked top. The grouped entries appended after them
         // are not.

@@ -24,7 +24,7 @@ import com.renrelix.flashshare.mvp.model.BankBean;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.utils.AppUtils;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.utils.PrefsHelper;
 import com.renrelix.flashshare.utils.ToastUtils;
 import com.renrelix.flashshare.utils.UserSession;
@@ -231,7 +231,7 @@ public class BankAccountActivity extends BaseActivity<UserInfoHandler> implement
                 // notified again.
                 bankList.clear();
                 adapter.notifyDataSetChanged();
-                bankList.addAll(JsonParser2.parseList(response, BankBean.class));
+                bankList.addAll(JsonConverter.parseList(response, BankBean.class));
                 adapter.notifyDataSetChanged();
                 recyclerView.loadMoreComplete();
                 if (recyclerView != null) {

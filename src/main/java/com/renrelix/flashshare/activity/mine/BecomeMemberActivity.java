@@ -40,7 +40,7 @@ import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.GooglePayHelper;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.utils.PrefsHelper;
 import com.renrelix.flashshare.utils.ToastUtils;
 import com.google.android.gms.common.api.Status;
@@ -384,7 +384,7 @@ public class BecomeMemberActivity extends BaseActivity<WalletRequest> implements
         switch (status) {
             case FIRSTGETHTTP: // 费用
                 dismissLoadingDialog();
-                VipPriceBean vipPriceBean = JsonParser2.parseObject(data, VipPriceBean.class);
+                VipPriceBean vipPriceBean = JsonConverter.parseObject(data, VipPriceBean.class);
                 originalPrice = AppUtils.formatAmount(vipPriceBean.getOriginalPrice());
                 discountPrice = AppUtils.formatAmount(vipPriceBean.getDiscountPrice());
                 paymentPrice = AppUtils.formatAmount(vipPriceBean.getPaymentPrice());
@@ -407,11 +407,11 @@ public class BecomeMemberActivity extends BaseActivity<WalletRequest> implements
             case RECHARGEGETHTTP: // 获取银行卡列表和钱包信息
                 dismissLoadingDialog();
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) data;
-                WalletDetailBean.WalletBean wallet = JsonParser2.parseObject(jsonObject.getJSONObject(requestKeys[1]), WalletDetailBean.class).getWallet();
+                WalletDetailBean.WalletBean wallet = JsonConverter.parseObject(jsonObject.getJSONObject(requestKeys[1]), WalletDetailBean.class).getWallet();
                 // The dialog is reused. setPaymentData refreshes it in place, and show is skipped
                 // when it is already open.
                 if (bankDialog == null) bankDialog = new PaymentDialog(this, this);
-                bankDialog.setPaymentData(paymentPrice, AppUtils.formatAmount(wallet.getCommision()), JsonParser2.parseList(jsonObject.getJSONArray(requestKeys[0]), BankBean.class));
+                bankDialog.setPaymentData(paymentPrice, AppUtils.formatAmount(wallet.getCommision()), JsonConverter.parseList(jsonObject.getJSONArray(requestKeys[0]), BankBean.class));
                 if (!bankDialog.isShowing()) bankDialog.show();
                 break;
             case FOURTHGETHTTP:

@@ -23,7 +23,7 @@ import com.renrelix.flashshare.mvp.model.BankBean;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.utils.AppUtils;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.utils.ToastUtils;
 import com.renrelix.flashshare.widget.recyclerview.GifXRecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -192,7 +192,7 @@ public class CreditCardActivity extends BaseActivity<UserInfoHandler> implements
                 // The list is replaced, not appended, because every load asks for all cards.
                 cards.clear();
                 adapter.notifyDataSetChanged();
-                cards.addAll(JsonParser2.parseList(result, BankBean.class));
+                cards.addAll(JsonConverter.parseList(result, BankBean.class));
                 adapter.notifyDataSetChanged();
                 recyclerView.loadMoreComplete();
                 if (recyclerView != null) {

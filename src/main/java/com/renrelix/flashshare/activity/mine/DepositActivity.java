@@ -35,7 +35,7 @@ import com.renrelix.flashshare.mvp.model.WalletDetailBean;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.utils.AppUtils;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.utils.ToastUtils;
 import com.renrelix.flashshare.utils.UserSession;
 import com.renrelix.flashshare.widget.LoadingButton;
@@ -319,14 +319,14 @@ public class DepositActivity extends BaseActivity<WalletRequest> implements Requ
 
             case FIRSTGETHTTP:
                 dismissLoadingDialog();
-                VipPriceBean vipPriceBean = JsonParser2.parseObject(result, VipPriceBean.class);
+                VipPriceBean vipPriceBean = JsonConverter.parseObject(result, VipPriceBean.class);
                 depositAmount = AppUtils.formatAmount(vipPriceBean.getDepositPrice());
                 tvDepositNum.setText(Html.fromHtml("<small><small>$ </small></small>" + depositAmount));
                 break;
             case SECENDGETHTTP:
                 dismissLoadingDialog();
                 List<BankBean> list = new ArrayList<>();
-                list.addAll(JsonParser2.parseList(result, BankBean.class));
+                list.addAll(JsonConverter.parseList(result, BankBean.class));
                 if (bankDialog == null) {
                     bankDialog = new WithdrawDialog(this, this);
                 }
@@ -350,7 +350,7 @@ public class DepositActivity extends BaseActivity<WalletRequest> implements Requ
                 break;
             case FOURTHGETHTTP:
                 dismissLoadingDialog();
-                OrderBean bean = JsonParser2.parseObject(result, OrderBean.class);
+                OrderBean bean = JsonConverter.parseObject(result, OrderBean.class);
 
                 // An open order, meaning one with a non-empty id, blocks the refund.
                 if (!AppUtils.isEmptyValue(bean)) {
@@ -398,7 +398,7 @@ public class DepositActivity extends BaseActivity<WalletRequest> implements Requ
                 break;
             case WALLETGETHTTP:
                 dismissLoadingDialog();
-                WalletDetailBean walletDetailBean = JsonParser2.parseObject(result, WalletDetailBean.class);
+                WalletDetailBean walletDetailBean = JsonConverter.parseObject(result, WalletDetailBean.class);
                 pwdErrCount = walletDetailBean.getPwdErrCount();
                 // Reaching the limit while the password dialog is open swaps it for the error
                 // dialog. If that dialog is closed, onClick shows the error on the next tap.

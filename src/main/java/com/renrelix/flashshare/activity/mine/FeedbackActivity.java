@@ -33,7 +33,7 @@ import com.renrelix.flashshare.mvp.model.FeedbackBean;
 import com.renrelix.flashshare.mvp.model.ImageBean;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.utils.KeyboardAdjuster;
 import com.renrelix.flashshare.utils.ToastUtils;
 import com.renrelix.flashshare.utils.compress.ImageCompressor;
@@ -460,7 +460,7 @@ public class FeedbackActivity extends BaseActivity<ConfigUploadHandler> implemen
             case FIRSTGETHTTP: {
                 dismissLoadingDialog();
                 feedbackTypes.clear();
-                feedbackTypes.addAll(JsonParser2.parseList(object, FeedbackBean.class));
+                feedbackTypes.addAll(JsonConverter.parseList(object, FeedbackBean.class));
                 if (feedbackTypes.size() > 0) {
                     feedbackTypes.get(0).setChoose(true);
                     selectedTypeId = feedbackTypes.get(0).getId();

@@ -30,7 +30,7 @@ import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.utils.ToastUtils;
 import com.renrelix.flashshare.utils.AppUtils;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.widget.recyclerview.GifXRecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -175,7 +175,7 @@ public class MyOrderActivity extends BaseActivity<OrderRequests> implements Requ
         if (!TextUtils.isEmpty(event.getId()) && orders != null && orders.size() > 0) {
             for (int i = 0; i < orders.size(); i++) {
                 if (orders.get(i).getId().equals(event.getId())) {
-                    orders.set(i, JsonParser2.parseObject(event, OrderBean.class));
+                    orders.set(i, JsonConverter.parseObject(event, OrderBean.class));
                     // The +1 skips the header row. A non-null payload lets RecyclerView rebind the
                     // row partially.
                     orderAdapter.notifyItemChanged(i + 1, "随便传");
@@ -268,7 +268,7 @@ public class MyOrderActivity extends BaseActivity<OrderRequests> implements Requ
                     orders.clear();
                     orderAdapter.notifyDataSetChanged();
                 }
-                List<OrderBean> list = JsonParser2.parseList(object, OrderBean.class);
+                List<OrderBean> list = JsonConverter.parseList(object, OrderBean.class);
                 orders.addAll(list);
                 orderAdapter.notifyDataSetChanged();
                 // A short page ends paging. For example, 7 results set hasMore to false and leave

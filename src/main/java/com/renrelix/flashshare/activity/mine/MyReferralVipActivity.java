@@ -33,7 +33,7 @@ import com.renrelix.flashshare.presenter.SyncRequests;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.FontSpan;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.utils.QrCodeUtils;
 import com.renrelix.flashshare.utils.ToastUtils;
 import com.renrelix.flashshare.widget.LoadingButton;
@@ -324,7 +324,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
                 // Balance shows the current commission and rewards shows the total commission,
                 // each as "$ " followed by the formatted amount. Filling these views is what
                 // enables the rewards and invite clicks.
-                ReferralBean bean = JsonParser2.parseObject(data, ReferralBean.class);
+                ReferralBean bean = JsonConverter.parseObject(data, ReferralBean.class);
                 tvBalanceNum.setText("$ " + AppUtils.formatAmount(bean.getCommision()));
                 tvRewardsNum.setText("$ " + AppUtils.formatAmount(bean.getTotalCommision()));//总佣金
                 tvInviteNum.setText(bean.getUserCount());

@@ -17,7 +17,7 @@ import com.renrelix.flashshare.mvp.model.NotificationBean;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.utils.AppUtils;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 
 import java.util.Map;
 
@@ -108,12 +108,12 @@ public class NewsDetailsActivity extends BaseActivity<ProfileRequests> implement
                 dismissLoadingDialog();
                 //0为消息，1为通知
                 if (newsType.equals("0")) {
-                    MessageBean messageBean = JsonParser2.parseObject(object, MessageBean.class);
+                    MessageBean messageBean = JsonConverter.parseObject(object, MessageBean.class);
                     tvTime.setText(AppUtils.formatEncodedTimestamp(messageBean.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"));
                     tvTitle.setText(messageBean.getTitle());
                     tvContent.setText(messageBean.getContent());
                 } else if (newsType.equals("1")) {
-                    NotificationBean notificationBean = JsonParser2.parseObject(object, NotificationBean.class);
+                    NotificationBean notificationBean = JsonConverter.parseObject(object, NotificationBean.class);
                     tvTime.setText(AppUtils.formatEncodedTimestamp(notificationBean.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"));
                     String title = "";
                     String content = "";

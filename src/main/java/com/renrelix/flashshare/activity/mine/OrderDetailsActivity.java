@@ -38,7 +38,7 @@ import com.renrelix.flashshare.mvp.model.OrderBean;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.utils.AppUtils;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.utils.TimeUtils;
 import com.renrelix.flashshare.utils.ToastUtils;
 
@@ -365,14 +365,14 @@ public class OrderDetailsActivity extends BaseActivity<OrderRequests> implements
         switch (what) {
             case FIRSTGETHTTP:
                 dismissLoadingDialog();
-                OrderBean orderBean = JsonParser2.parseObject(object, OrderBean.class);
+                OrderBean orderBean = JsonConverter.parseObject(object, OrderBean.class);
                 showOrder(orderBean);
                 break;
             // Return result: status 2 reloads the order, and any other status or an error shows
             // the notice dialog.
             case SECENDGETHTTP:
                 dismissLoadingDialog();
-                OrderBean orderBean2 = JsonParser2.parseObject(object, OrderBean.class);
+                OrderBean orderBean2 = JsonConverter.parseObject(object, OrderBean.class);
                 if (orderBean2.getStatus() == 2) {
                     requestOrderDetails();
                 } else {

@@ -24,7 +24,7 @@ import com.renrelix.flashshare.mvp.model.OrderBean;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.utils.AppUtils;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.utils.TimeUtils;
 import com.renrelix.flashshare.utils.UserSession;
 import com.renrelix.flashshare.widget.MyToolBar;
@@ -437,7 +437,7 @@ public class OrderDetailsMoreActivity extends BaseActivity<OrderRequests> implem
     switch (HTTPSTATUS) {
       case FIRSTGETHTTP:
         dismissLoadingDialog();
-        OrderBean orderBean = JsonParser2.parseObject(t, OrderBean.class);
+        OrderBean orderBean = JsonConverter.parseObject(t, OrderBean.class);
         showOrder(orderBean);
         break;
       default:

@@ -21,7 +21,7 @@ import com.renrelix.flashshare.mvp.model.VipPhoneBean;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.presenter.TransferRequests;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.utils.PrefsHelper;
 import com.renrelix.flashshare.utils.UserSession;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -107,7 +107,7 @@ public class SharePhoneActivity extends BaseActivity<TransferRequests> implement
         switch (status) {
             case FIRSTGETHTTP:
                 dismissLoadingDialog();
-                VipPhoneBean bean = JsonParser2.parseObject(data, VipPhoneBean.class);
+                VipPhoneBean bean = JsonConverter.parseObject(data, VipPhoneBean.class);
                 Set<String> users = new HashSet<>();
                 items.clear();
                 if (bean.getRegister() != null && bean.getRegister().size() > 0) {

@@ -16,7 +16,7 @@ import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.presenter.WalletRequest;
 import com.renrelix.flashshare.utils.AppUtils;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.widget.recyclerview.GifXRecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -104,7 +104,7 @@ public class TransactionBillActivity extends BaseActivity<WalletRequest> impleme
                     records.clear();
                     adapter.notifyDataSetChanged();
                 }
-                List<WalletRecordBean> list = JsonParser2.parseList(result, WalletRecordBean.class);
+                List<WalletRecordBean> list = JsonConverter.parseList(result, WalletRecordBean.class);
                 records.addAll(list);
                 adapter.notifyDataSetChanged();
                 if (list.size() < 10) {

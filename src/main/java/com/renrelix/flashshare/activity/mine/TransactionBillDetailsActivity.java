@@ -14,7 +14,7 @@ import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.presenter.BaseRequestHandler;
 import com.renrelix.flashshare.mvp.model.WalletRecordBean;
 import com.renrelix.flashshare.utils.AppUtils;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 
 /**
  * Shows one wallet record, parsed from the JSON string in the launching intent's "data" extra.
@@ -178,7 +178,7 @@ public class TransactionBillDetailsActivity extends BaseActivity {
 
         // The launching intent must carry extras. Otherwise getExtras() returns null and this line
         // throws.
-        walletRecord = JsonParser2.parseObject(getIntent().getExtras().getString("data"), WalletRecordBean.class);
+        walletRecord = JsonConverter.parseObject(getIntent().getExtras().getString("data"), WalletRecordBean.class);
         typeNames = getResources().getStringArray(R.array.transaction);
         paymentMethodNames = getResources().getStringArray(R.array.transaction_pay);
         statusNames = getResources().getStringArray(R.array.transaction_status);

@@ -26,7 +26,7 @@ import com.renrelix.flashshare.presenter.WalletRequest;
 import com.renrelix.flashshare.mvp.model.VipPriceBean;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.utils.AppUtils;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.utils.PrefsHelper;
 import com.renrelix.flashshare.utils.QrCodeUtils;
 import com.renrelix.flashshare.utils.ToastUtils;
@@ -274,7 +274,7 @@ public class VipCenterActivity extends BaseActivity<WalletRequest> implements Re
                 dismissLoadingDialog();
                 // One response object holds both requested keys.
                 JSONObject jsonObject = (JSONObject) o;
-                VipPriceBean vipPrice = JsonParser2.parseObject(jsonObject.getJSONObject(requestKeys[0]), VipPriceBean.class);
+                VipPriceBean vipPrice = JsonConverter.parseObject(jsonObject.getJSONObject(requestKeys[0]), VipPriceBean.class);
                 // User info must be saved before refreshVipInfo, which reads it from UserSession.
                 UserSession.saveUserInfo(jsonObject.getJSONObject(requestKeys[1]));
                 refreshVipInfo();

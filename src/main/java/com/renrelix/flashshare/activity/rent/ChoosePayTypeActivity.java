@@ -39,7 +39,7 @@ import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.GooglePayHelper;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.utils.PrefsHelper;
 import com.renrelix.flashshare.utils.ToastUtils;
 import com.renrelix.flashshare.utils.UserSession;
@@ -649,9 +649,9 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
 
                 // The order of requestKeys fixes these lookups: 0 is the card list, 1 the wallet,
                 // 2 the VIP prices. Reordering the array breaks the parsing.
-                WalletDetailBean.WalletBean wallet = JsonParser2.parseObject(response.getJSONObject(requestKeys[1]),
+                WalletDetailBean.WalletBean wallet = JsonConverter.parseObject(response.getJSONObject(requestKeys[1]),
                         WalletDetailBean.class).getWallet();
-                VipPriceBean vipPriceBean = JsonParser2.parseObject(response.getJSONObject(requestKeys[2]), VipPriceBean.class);
+                VipPriceBean vipPriceBean = JsonConverter.parseObject(response.getJSONObject(requestKeys[2]), VipPriceBean.class);
 
                 depositPrice = AppUtils.formatAmount(vipPriceBean.getDepositPrice());
 
@@ -670,7 +670,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
                 updatePriceViews();
 
                 bankCards.clear();
-                bankCards.addAll(JsonParser2.parseList(response.getJSONArray(requestKeys[0]), BankBean.class));
+                bankCards.addAll(JsonConverter.parseList(response.getJSONArray(requestKeys[0]), BankBean.class));
 
                 // Rows follow the payment arrays. Row 0 is the card row with the picker, row 1
                 // shows the wallet balance, and later rows are shortened with no hint.

@@ -32,7 +32,7 @@ import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.FontSpan;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.utils.UserSession;
 import com.renrelix.flashshare.widget.LoadingButton;
 
@@ -245,10 +245,10 @@ public class ChoosePaymentActivity extends BaseActivity<BindRequests>
         dismissLoadingDialog();
 
         JSONObject mainObj = (JSONObject) _data;
-        VipPriceBean vipPriceBean = JsonParser2.parseObject(mainObj.getJSONObject(requestKeys[1]),
+        VipPriceBean vipPriceBean = JsonConverter.parseObject(mainObj.getJSONObject(requestKeys[1]),
             VipPriceBean.class);
         ShopBean shopBean =
-            JsonParser2.parseObject(mainObj.getJSONObject(requestKeys[0]), ShopBean.class);
+            JsonConverter.parseObject(mainObj.getJSONObject(requestKeys[0]), ShopBean.class);
 
         originalPrice = AppUtils.formatAmount(vipPriceBean.getOriginalPrice());
         discountPrice = AppUtils.formatAmount(vipPriceBean.getDiscountPrice());

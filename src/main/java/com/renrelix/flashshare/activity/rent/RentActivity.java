@@ -32,7 +32,7 @@ import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.presenter.BindRequests;
 import com.renrelix.flashshare.utils.AppManager;
 import com.renrelix.flashshare.utils.AppUtils;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.widget.BubbleProgressView;
 
 import java.util.Map;
@@ -334,7 +334,7 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
     public void onSuccess(Object object, Constants.HTTPSTATUS type, Object extra) {
         switch (type) {
             case FIRSTGETHTTP://租借后，返回订单ID
-                rentId = JsonParser2.parseObject(object, RentBean.class).getId();
+                rentId = JsonConverter.parseObject(object, RentBean.class).getId();
                 // Checked when it runs, since the activity may be finishing by the time the 10 s
                 // delay expires.
                 pollRunnable = () -> {
@@ -350,7 +350,7 @@ public class RentActivity extends BaseActivity<BindRequests> implements RequestC
             case SECENDGETHTTP://轮询查询订单状态，成功，失败，处理中
 
 
-                OrderBean bean = JsonParser2.parseObject(object, OrderBean.class);
+                OrderBean bean = JsonConverter.parseObject(object, OrderBean.class);
                 // Status 1 completes the bar once, and 3 polls again after another 10 s with the
                 // same runnable. Any other value drives the bar to 0.
                 if (bean.getStatus() == 1) {

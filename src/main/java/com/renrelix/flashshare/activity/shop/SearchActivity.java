@@ -34,7 +34,7 @@ import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.presenter.OrderRequests;
 import com.renrelix.flashshare.utils.AppManager;
 import com.renrelix.flashshare.utils.AppUtils;
-import com.renrelix.flashshare.utils.JsonParser2;
+import com.renrelix.flashshare.utils.JsonConverter;
 import com.renrelix.flashshare.widget.MyToolBar;
 import com.renrelix.flashshare.widget.recyclerview.GifXRecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -246,7 +246,7 @@ public class SearchActivity extends BaseActivity<OrderRequests> implements Reque
                 shopList.clear();
                 adapter.notifyDataSetChanged();
 
-                shopList.addAll(JsonParser2.parseList(success, ShopBean.class));
+                shopList.addAll(JsonConverter.parseList(success, ShopBean.class));
                 if (shopList.size() > 0) {
                     recyclerView.getXRecyclerView().setLayoutAnimation(layoutAnimation);
                 }
