@@ -39,7 +39,7 @@ import com.renrelix.flashshare.entity.ShopDetailEntity;
 import com.renrelix.flashshare.event.BindOpenEvent;
 import com.renrelix.flashshare.event.BooleanHolder;
 import com.renrelix.flashshare.event.LabelHolder;
-import com.renrelix.flashshare.event.MarkerHotel;
+import com.renrelix.flashshare.event.LanguageChangedEvent;
 import com.renrelix.flashshare.event.NameHolder;
 import com.renrelix.flashshare.event.OrderEvent;
 import com.renrelix.flashshare.event.PairHolder;
@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity<AccountRequests> implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void mLanguage(MarkerHotel event) {
+    public void onLanguageChanged(LanguageChangedEvent event) {
         // The map is released before recreate so the new instance binds its own map under the new
         // locale.
         mainMap.release();

@@ -46,7 +46,7 @@ import com.renrelix.flashshare.dialog.PaymentDialog;
 import com.renrelix.flashshare.dialog.PictureSelectDialog;
 import com.renrelix.flashshare.dialog.ReferralDialog;
 import com.renrelix.flashshare.dialog.ShareDialog;
-import com.renrelix.flashshare.event.MarkerSierra;
+import com.renrelix.flashshare.event.VipChangedEvent;
 import com.renrelix.flashshare.utils.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
@@ -157,7 +157,7 @@ public class VipTest extends AppTest {
         MyReferralActivity screen = open(MyReferralActivity.class);
         click(screen.findViewById(R.id.tv_become_member));
         assertEquals(BecomeMemberActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
-        EventBus.getDefault().post(new MarkerSierra());
+        EventBus.getDefault().post(new VipChangedEvent());
         assertTrue(screen.isFinishing());
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.renrelix.flashshare.R;
 import com.renrelix.flashshare.base.BaseActivity;
 import com.renrelix.flashshare.callback.RequestCallback;
-import com.renrelix.flashshare.event.MarkerAlpha;
+import com.renrelix.flashshare.event.BankAccountAddedEvent;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.presenter.UserInfoHandler;
@@ -19,7 +19,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Adds a bank account (x/card/addBankAccount) and tells the waiting screens through MarkerAlpha.
+ * Adds a bank account (x/card/addBankAccount) and tells the waiting screens through BankAccountAddedEvent.
  */
 public class AddBankAccountActivity extends BaseActivity<UserInfoHandler> implements RequestCallback {
 
@@ -66,7 +66,7 @@ public class AddBankAccountActivity extends BaseActivity<UserInfoHandler> implem
             case FIRSTGETHTTP:
                 dismissLoadingDialog();
                 ToastUtils.showInfoRes(R.string.toast_add_ok);
-                EventBus.getDefault().post(new MarkerAlpha());
+                EventBus.getDefault().post(new BankAccountAddedEvent());
                 finish();
                 break;
         }

@@ -18,7 +18,7 @@ import com.renrelix.flashshare.base.BaseActivity;
 import com.renrelix.flashshare.callback.RequestCallback;
 import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.dialog.NoticeDialogBuilder;
-import com.renrelix.flashshare.event.MarkerAlpha;
+import com.renrelix.flashshare.event.BankAccountAddedEvent;
 import com.renrelix.flashshare.presenter.UserInfoHandler;
 import com.renrelix.flashshare.mvp.model.BankBean;
 import com.renrelix.flashshare.network.Constants;
@@ -122,7 +122,7 @@ public class BankAccountActivity extends BaseActivity<UserInfoHandler> implement
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addBank(MarkerAlpha event) {
+    public void addBank(BankAccountAddedEvent event) {
         if (recyclerView != null && bankList != null) {
             recyclerView.showLoading();
             loadBankList();
@@ -158,7 +158,7 @@ public class BankAccountActivity extends BaseActivity<UserInfoHandler> implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with unregister in onDestroy, so the MarkerAlpha reload only reaches a live
+        // Paired with unregister in onDestroy, so the BankAccountAddedEvent reload only reaches a live
         // activity.
         EventBus.getDefault().register(this);
     }

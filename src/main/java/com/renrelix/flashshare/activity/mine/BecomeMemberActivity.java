@@ -31,7 +31,7 @@ import com.renrelix.flashshare.callback.RequestCallback;
 import com.renrelix.flashshare.event.BindOpenEvent;
 import com.renrelix.flashshare.event.CreditCardAddedEvent;
 import com.renrelix.flashshare.event.TextHolder;
-import com.renrelix.flashshare.event.MarkerSierra;
+import com.renrelix.flashshare.event.VipChangedEvent;
 import com.renrelix.flashshare.presenter.WalletRequest;
 import com.renrelix.flashshare.mvp.model.BankBean;
 import com.renrelix.flashshare.mvp.model.VipPriceBean;
@@ -226,7 +226,7 @@ public class BecomeMemberActivity extends BaseActivity<WalletRequest> implements
         // VipCenterActivity and closes this screen.
         AppUtils.startActivityWithExtrasForResult(this, PaymentSuccessActivity.class, bundle, 1005);
         PrefsHelper.getInstance(1).put("vipDue", "30");
-        EventBus.getDefault().post(new MarkerSierra());
+        EventBus.getDefault().post(new VipChangedEvent());
     }
 
     @Override

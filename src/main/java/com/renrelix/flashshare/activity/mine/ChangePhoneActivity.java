@@ -15,7 +15,7 @@ import com.renrelix.flashshare.R;
 import com.renrelix.flashshare.activity.login.ChoosePhoneActivity;
 import com.renrelix.flashshare.base.BaseActivity;
 import com.renrelix.flashshare.common.FontManager;
-import com.renrelix.flashshare.event.MarkerEcho;
+import com.renrelix.flashshare.event.PhoneChangedEvent;
 import com.renrelix.flashshare.presenter.VerifyRequests;
 import com.renrelix.flashshare.callback.RequestCallback;
 import com.renrelix.flashshare.network.Constants;
@@ -301,11 +301,11 @@ public class ChangePhoneActivity extends BaseActivity<VerifyRequests> implements
             case FIRSTGETHTTP:
                 dismissPopupDialog();
                 tvConfirm.stopLoading();
-                // The new number and area code are saved locally and a MarkerEcho is posted before
+                // The new number and area code are saved locally and a PhoneChangedEvent is posted before
                 // the screen closes.
                 PrefsHelper.getInstance(1).put("phone", etPhone.getTextEx());
                 PrefsHelper.getInstance(1).put("areaCode", areaCodeBean.getId());
-                EventBus.getDefault().post(new MarkerEcho());
+                EventBus.getDefault().post(new PhoneChangedEvent());
                 ToastUtils.showErrorRes(R.string.toast_change_phone_ok);
                 finish();
                 break;

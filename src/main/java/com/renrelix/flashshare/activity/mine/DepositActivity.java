@@ -26,7 +26,7 @@ import com.renrelix.flashshare.dialog.WithdrawDialog;
 import com.renrelix.flashshare.listener.ActionListener;
 import com.renrelix.flashshare.listener.IndexListener;
 import com.renrelix.flashshare.listener.MessageListener;
-import com.renrelix.flashshare.event.MarkerAlpha;
+import com.renrelix.flashshare.event.BankAccountAddedEvent;
 import com.renrelix.flashshare.event.DepositChangedEvent;
 import com.renrelix.flashshare.mvp.model.BankBean;
 import com.renrelix.flashshare.mvp.model.OrderBean;
@@ -213,7 +213,7 @@ public class DepositActivity extends BaseActivity<WalletRequest> implements Requ
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addBank(MarkerAlpha event) {
+    public void addBank(BankAccountAddedEvent event) {
         // Refetches only while the card list is on screen, so a newly added bank shows up in it.
         // The reply updates the open dialog instead of opening a new one.
         if (bankDialog != null && bankDialog.isShowing()) {

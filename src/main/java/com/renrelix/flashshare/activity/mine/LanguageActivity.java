@@ -18,7 +18,7 @@ import com.renrelix.flashshare.base.BaseActivity;
 import com.renrelix.flashshare.common.ActivityStack;
 import com.renrelix.flashshare.common.AppConfig;
 import com.renrelix.flashshare.common.LocaleManager;
-import com.renrelix.flashshare.event.MarkerHotel;
+import com.renrelix.flashshare.event.LanguageChangedEvent;
 import com.renrelix.flashshare.mvp.model.LanguageBean;
 import com.renrelix.flashshare.utils.PrefsHelper;
 
@@ -103,7 +103,7 @@ public class LanguageActivity extends BaseActivity {
     @OnClick
     public void onClick() {
         // If the stored index is unchanged, the screen just closes. Otherwise the new index is
-        // saved first, then the locale is applied, the activity stack is closed and a MarkerHotel
+        // saved first, then the locale is applied, the activity stack is closed and a LanguageChangedEvent
         // event is posted.
         if (currentLanguage != (int) PrefsHelper.getInstance(Context.MODE_PRIVATE).get(AppConfig.LOCALE_KEY, 0)) {
             showLoadingDialogNoCancel();
@@ -112,7 +112,7 @@ public class LanguageActivity extends BaseActivity {
 
 
             ActivityStack.getInstance().finishActivities();
-            EventBus.getDefault().post(new MarkerHotel());
+            EventBus.getDefault().post(new LanguageChangedEvent());
 
         } else {
             finish();

@@ -19,7 +19,7 @@ import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.dialog.NoticeDialogBuilder;
 import com.renrelix.flashshare.dialog.PayPasswordDialog;
 import com.renrelix.flashshare.dialog.WithdrawDialog;
-import com.renrelix.flashshare.event.MarkerAlpha;
+import com.renrelix.flashshare.event.BankAccountAddedEvent;
 import com.renrelix.flashshare.event.DepositChangedEvent;
 import com.renrelix.flashshare.listener.ActionListener;
 import com.renrelix.flashshare.listener.MessageListener;
@@ -180,7 +180,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
      * open list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addBank(MarkerAlpha event) {
+    public void addBank(BankAccountAddedEvent event) {
         if (bankDialog != null && bankDialog.isShowing()) {
             showLoadingDialogNoCancel();
             Map<String, Object> params = SharedMapHolder.obtainMap();
@@ -403,7 +403,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
                     bankDialog = new WithdrawDialog(this, this);
                 }
                 bankDialog.setWithdrawData(0, freeSurplusCount, commission, constant, ratio, cardList);
-                // The card dialog is not reshown when it is already open, as after a MarkerAlpha
+                // The card dialog is not reshown when it is already open, as after a BankAccountAddedEvent
                 // refresh.
                 if (!bankDialog.isShowing()) {
                     bankDialog.show();

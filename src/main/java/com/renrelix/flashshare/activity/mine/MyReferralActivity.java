@@ -20,7 +20,7 @@ import com.renrelix.flashshare.base.BaseActivity;
 import com.renrelix.flashshare.common.AnalyticsTracker;
 import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.common.LocaleManager;
-import com.renrelix.flashshare.event.MarkerSierra;
+import com.renrelix.flashshare.event.VipChangedEvent;
 import com.renrelix.flashshare.presenter.BaseRequestHandler;
 import com.renrelix.flashshare.utils.AppUtils;
 import com.renrelix.flashshare.utils.FontSpan;
@@ -131,8 +131,8 @@ public class MyReferralActivity extends BaseActivity{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Vip(MarkerSierra event) {
-        // Closes without the slide animation once a MarkerSierra is received.
+    public void onVipChanged(VipChangedEvent event) {
+        // Closes without the slide animation once a VipChangedEvent is received.
         setSlideAnimEnabled(false);
         finish();
     }

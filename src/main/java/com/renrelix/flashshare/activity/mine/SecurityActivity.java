@@ -23,7 +23,7 @@ import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.dialog.NoticeDialogBuilder;
 import com.renrelix.flashshare.dialog.VerificationMethodDialog;
 import com.renrelix.flashshare.event.EmailBoundEvent;
-import com.renrelix.flashshare.event.MarkerEcho;
+import com.renrelix.flashshare.event.PhoneChangedEvent;
 import com.renrelix.flashshare.presenter.VerifyRequests;
 import com.renrelix.flashshare.callback.RequestCallback;
 import com.renrelix.flashshare.network.Constants;
@@ -383,7 +383,7 @@ public class SecurityActivity
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void changePhone(MarkerEcho messageEvent) {
+  public void changePhone(PhoneChangedEvent messageEvent) {
     // An empty phone in the session keeps the number already shown.
     if (!AppUtils.isEmptyValue((Object) UserSession.getPhone())) {
       phoneNumber = AppUtils.maskPhoneNumber(UserSession.getPhone());

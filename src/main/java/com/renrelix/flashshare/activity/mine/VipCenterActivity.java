@@ -21,7 +21,7 @@ import com.renrelix.flashshare.base.BaseActivity;
 import com.renrelix.flashshare.common.AnalyticsTracker;
 import com.renrelix.flashshare.common.FontManager;
 import com.renrelix.flashshare.listener.ImageCallback;
-import com.renrelix.flashshare.event.MarkerSierra;
+import com.renrelix.flashshare.event.VipChangedEvent;
 import com.renrelix.flashshare.presenter.WalletRequest;
 import com.renrelix.flashshare.mvp.model.VipPriceBean;
 import com.renrelix.flashshare.network.Constants;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * VIP membership screen. It fetches the VIP price and state info in one request and refetches
- * whenever a MarkerSierra event arrives.
+ * whenever a VipChangedEvent event arrives.
  */
 public class VipCenterActivity extends BaseActivity<WalletRequest> implements RequestCallback, ImageCallback {
     @BindView(R.id.tv_referral)
@@ -165,7 +165,7 @@ public class VipCenterActivity extends BaseActivity<WalletRequest> implements Re
      * Runs on the main thread. It refetches without a loading dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Vip(MarkerSierra event) {
+    public void onVipChanged(VipChangedEvent event) {
         presenter.requestData(requestKeys);
     }
 

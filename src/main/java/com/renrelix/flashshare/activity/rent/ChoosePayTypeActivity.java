@@ -28,7 +28,7 @@ import com.renrelix.flashshare.dialog.BankChooseDialog;
 import com.renrelix.flashshare.listener.BooleanListener;
 import com.renrelix.flashshare.event.CreditCardAddedEvent;
 import com.renrelix.flashshare.event.DepositChangedEvent;
-import com.renrelix.flashshare.event.MarkerSierra;
+import com.renrelix.flashshare.event.VipChangedEvent;
 import com.renrelix.flashshare.event.OrderEvent;
 import com.renrelix.flashshare.event.TextHolder;
 import com.renrelix.flashshare.presenter.WalletRequest;
@@ -303,7 +303,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
                 break;
             case 1:
                 PrefsHelper.getInstance(1).put("vipDue", "30");
-                EventBus.getDefault().post(new MarkerSierra());
+                EventBus.getDefault().post(new VipChangedEvent());
                 break;
             case 2:
                 PrefsHelper.getInstance(1).put("vipDue", "30");
@@ -315,7 +315,7 @@ public class ChoosePayTypeActivity extends BaseActivity<WalletRequest> implement
 
                 UserSession.setIsDeposit("1");
 
-                EventBus.getDefault().post(new MarkerSierra());
+                EventBus.getDefault().post(new VipChangedEvent());
                 EventBus.getDefault().post(new DepositChangedEvent());
                 break;
             case 3:

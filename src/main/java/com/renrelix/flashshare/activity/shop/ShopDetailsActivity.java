@@ -32,7 +32,7 @@ import com.renrelix.flashshare.common.ShopDetailBinder;
 import com.renrelix.flashshare.listener.StatusListener;
 import com.renrelix.flashshare.entity.ShopDetailEntity;
 import com.renrelix.flashshare.event.BooleanHolder;
-import com.renrelix.flashshare.event.MarkerSierra;
+import com.renrelix.flashshare.event.VipChangedEvent;
 import com.renrelix.flashshare.network.Constants;
 import com.renrelix.flashshare.network.SharedMapHolder;
 import com.renrelix.flashshare.presenter.OrderRequests;
@@ -418,7 +418,7 @@ public class ShopDetailsActivity extends BaseActivity<OrderRequests> implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Vip(MarkerSierra event) {
+    public void onVipChanged(VipChangedEvent event) {
         if (!UserSession.isVip()) {
             layoutVip.setVisibility(View.VISIBLE);
         } else {

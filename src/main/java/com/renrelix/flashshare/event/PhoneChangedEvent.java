@@ -3,9 +3,9 @@ package com.renrelix.flashshare.event;
 /**
  * Has no fields, so instances differ only by their type.
  */
-public class MarkerEcho {
+public class PhoneChangedEvent {
 
-    public MarkerEcho() {
+    public PhoneChangedEvent() {
     }
 
 }

@@ -3,9 +3,9 @@ package com.renrelix.flashshare.event;
 /**
  * Has no fields, so instances differ only by their type.
  */
-public class MarkerSierra {
+public class VipChangedEvent {
 
-    public MarkerSierra() {
+    public VipChangedEvent() {
     }
 
 }

@@ -3,9 +3,9 @@ package com.renrelix.flashshare.event;
 /**
  * Has no fields, so instances differ only by their type.
  */
-public class MarkerAlpha {
+public class BankAccountAddedEvent {
 
-    public MarkerAlpha() {
+    public BankAccountAddedEvent() {
     }
 
 }

@@ -3,9 +3,9 @@ package com.renrelix.flashshare.event;
 /**
  * Carries no state; every instance is interchangeable with another one.
  */
-public class MarkerHotel {
+public class LanguageChangedEvent {
 
-    public MarkerHotel() {
+    public LanguageChangedEvent() {
     }
 
 }
