@@ -45,7 +45,7 @@ import java.util.Comparator;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** Jobs of the login screens (jobs.md section 4) against the stub server. */
+/** Jobs of the login screens against the stub server. */
 public class LoginJobsTest extends AppTest {
 
     @After

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Wallet, deposit, cards, bank accounts and the bill (issue 9), through the screens against the stub server. */
+/** Wallet, deposit, cards, bank accounts and the bill, through the screens against the stub server. */
 public class WalletTest extends AppTest {
     private static final String AREA = "1", TEL = "5550101";
     private String token;
