@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity<RegistrationRequests> implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void isLoginSuccess(BooleanHolder event) {
         if (event.getEnabled()) {
-            animateOnFinish = loginCompleted ? true : false;
+            animateOnFinish = loginCompleted;
         } else {
             animateOnFinish = true;
         }

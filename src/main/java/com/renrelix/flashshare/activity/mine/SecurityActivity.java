@@ -157,7 +157,7 @@ public class SecurityActivity
 
   @Override
   protected void initData(Bundle savedInstanceState) {
-    if (!AppUtils.isEmptyValue((Object) UserSession.getEmail())) {
+    if (!AppUtils.isEmptyValue(UserSession.getEmail())) {
       email = AppUtils.maskEmail(UserSession.getEmail());
       tvEmailContent.setCompoundDrawables(null, null, null, null);
       tvEmailContent.setText(email);
@@ -374,7 +374,7 @@ public class SecurityActivity
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void bindEmail(EmailBoundEvent messageEvent) {
-    if (!AppUtils.isEmptyValue((Object) UserSession.getEmail())) {
+    if (!AppUtils.isEmptyValue(UserSession.getEmail())) {
       email = AppUtils.maskEmail(UserSession.getEmail());
       tvEmailContent.setCompoundDrawables(null, null, null, null);
       tvEmailContent.setText(email);
@@ -385,7 +385,7 @@ public class SecurityActivity
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void changePhone(PhoneChangedEvent messageEvent) {
     // An empty phone in the session keeps the number already shown.
-    if (!AppUtils.isEmptyValue((Object) UserSession.getPhone())) {
+    if (!AppUtils.isEmptyValue(UserSession.getPhone())) {
       phoneNumber = AppUtils.maskPhoneNumber(UserSession.getPhone());
       tvPhoneNumberContent.setText("+" + PrefsHelper.getInstance(1).get("areaCode", "") + " " + phoneNumber);
     }
