@@ -69,46 +69,32 @@ public class ShopDetailBinder {
                 // resting while still setting the address and counts.
                 switch (MapUtils.getDayOfWeek()) {
                     case Calendar.SUNDAY:
-                        String string1 = shopDetailEntity.getTimers().getSaturday();
-                        todayArr = string1.split(",");
-                        String string2 = shopDetailEntity.getTimers().getSunday();
-                        nextDayArr = string2.split(",");
+                        todayArr = shopDetailEntity.getTimers().getSaturday().split(",");
+                        nextDayArr = shopDetailEntity.getTimers().getSunday().split(",");
                         break;
                     case Calendar.MONDAY:
-                        String string3 = shopDetailEntity.getTimers().getSunday();
-                        todayArr = string3.split(",");
-                        String string4 = shopDetailEntity.getTimers().getMonday();
-                        nextDayArr = string4.split(",");
+                        todayArr = shopDetailEntity.getTimers().getSunday().split(",");
+                        nextDayArr = shopDetailEntity.getTimers().getMonday().split(",");
                         break;
                     case Calendar.TUESDAY:
-                        String string5 = shopDetailEntity.getTimers().getMonday();
-                        todayArr = string5.split(",");
-                        String string6 = shopDetailEntity.getTimers().getTuesday();
-                        nextDayArr = string6.split(",");
+                        todayArr = shopDetailEntity.getTimers().getMonday().split(",");
+                        nextDayArr = shopDetailEntity.getTimers().getTuesday().split(",");
                         break;
                     case Calendar.WEDNESDAY:
-                        String string7 = shopDetailEntity.getTimers().getTuesday();
-                        todayArr = string7.split(",");
-                        String string8 = shopDetailEntity.getTimers().getWednesday();
-                        nextDayArr = string8.split(",");
+                        todayArr = shopDetailEntity.getTimers().getTuesday().split(",");
+                        nextDayArr = shopDetailEntity.getTimers().getWednesday().split(",");
                         break;
                     case Calendar.THURSDAY:
-                        String string9 = shopDetailEntity.getTimers().getWednesday();
-                        todayArr = string9.split(",");
-                        String string10 = shopDetailEntity.getTimers().getThursday();
-                        nextDayArr = string10.split(",");
+                        todayArr = shopDetailEntity.getTimers().getWednesday().split(",");
+                        nextDayArr = shopDetailEntity.getTimers().getThursday().split(",");
                         break;
                     case Calendar.FRIDAY:
-                        String string11 = shopDetailEntity.getTimers().getThursday();
-                        todayArr = string11.split(",");
-                        String string12 = shopDetailEntity.getTimers().getFriday();
-                        nextDayArr = string12.split(",");
+                        todayArr = shopDetailEntity.getTimers().getThursday().split(",");
+                        nextDayArr = shopDetailEntity.getTimers().getFriday().split(",");
                         break;
                     case Calendar.SATURDAY:
-                        String string13 = shopDetailEntity.getTimers().getFriday();
-                        todayArr = string13.split(",");
-                        String string14 = shopDetailEntity.getTimers().getSaturday();
-                        nextDayArr = string14.split(",");
+                        todayArr = shopDetailEntity.getTimers().getFriday().split(",");
+                        nextDayArr = shopDetailEntity.getTimers().getSaturday().split(",");
                         break;
                     default:
                         break;
