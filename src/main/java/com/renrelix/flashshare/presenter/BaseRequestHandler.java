@@ -232,13 +232,11 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
                                 showToast(status, activity.getString(R.string.toast_server_error), responseData);
                             }
                         } catch (IOException e) {
-                            String tag = "tagError1";
-                            Log.e(tag, response.toString());
+                            Log.e("tagError1", response.toString());
                             e.printStackTrace();
                             showToast(status, activity.getString(R.string.toast_get_error), null);
                         } catch (Exception e) {
-                            String tag = "tagError2";
-                            Log.e(tag, response.toString());
+                            Log.e("tagError2", response.toString());
                             e.printStackTrace();
                             showToast(status, activity.getString(R.string.toast_get_error), null);
                         }
@@ -252,8 +250,7 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
                         if (activity == null || finished) {
                             return;
                         }
-                        String tag = "tagError3";
-                        Log.e(tag, t.toString());
+                        Log.e("tagError3", t.toString());
                         if (t.toString().contains("api.etherscan.io")) {
                             Log.e("tagError3", t.toString());
                         } else {
@@ -271,8 +268,7 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
             if (activity == null || finished) {
                 return;
             }
-            String tag = "tagError4";
-            Log.e(tag, e.toString());
+            Log.e("tagError4", e.toString());
             showToast(status, activity.getString(R.string.toast_get_error), null);
         }
     }
@@ -426,14 +422,12 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
                                 return;
                             }
                         } catch (IOException e) {
-                            String tag = "tagError1";
-                            Log.e(tag, response.toString());
+                            Log.e("tagError1", response.toString());
                             e.printStackTrace();
                             showToast(status, activity.getString(R.string.toast_get_error), null);
                             return;
                         } catch (Exception e) {
-                            String tag = "tagError2";
-                            Log.e(tag, response.toString());
+                            Log.e("tagError2", response.toString());
                             e.printStackTrace();
                             showToast(status, activity.getString(R.string.toast_get_error), null);
                             return;
@@ -450,16 +444,14 @@ abstract public class BaseRequestHandler<T extends RequestCallback> {
                         return;
                     }
                     showToast(status, "", null);
-                    String tag = "tagError3";
-                    Log.e(tag, e.toString());
+                    Log.e("tagError3", e.toString());
                 });
             } else {
                 showToast(status, activity.getString(R.string.toast_please_check_network), null);
             }
         } catch (Exception e) {
             showToast(status, activity.getString(R.string.toast_get_error), null);
-            String tag = "tagError4";
-            Log.e(tag, e.toString());
+            Log.e("tagError4", e.toString());
         }
     }
 
