@@ -25,7 +25,7 @@ class ForwardingListener implements EventListener {
     @Override
     public void onDone() {
         if (owner.callback != null) {
-            owner.callback.onAction();
+            owner.callback.onStartKyc();
         }
         owner.dismiss();
     }

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Bottom sheet for withdrawing to a bank account. It shows the amount, the fee and the net amount.
- * On confirm it passes the chosen bank id to callback.onSelect and dismisses. With no bank
+ * On confirm it passes the chosen bank id to callback.onCardSelected and dismisses. With no bank
  * accounts, both the bank row and the button go to the certification check instead.
  */
 public class WithdrawDialog extends Dialog {
@@ -124,7 +124,7 @@ public class WithdrawDialog extends Dialog {
                     if (selectedIndex >= bankList.size()) {
                         selectedIndex = 0;
                     }
-                    callback.onSelect(bankList.get(selectedIndex).getId());
+                    callback.onCardSelected(bankList.get(selectedIndex).getId());
                 }
                 dismiss();
             } else {
@@ -150,7 +150,7 @@ public class WithdrawDialog extends Dialog {
                 certificationDialog.setRightClickListener(view -> {
                     certificationDialog.dismiss();
                     if (callback != null) {
-                        callback.onAction();
+                        callback.onStartKyc();
                     }
                     dismiss();
                 });

@@ -2,7 +2,7 @@ package com.renrelix.flashshare.listener;
 
 public interface ActionListener {
 
-    void onAction();
+    void onStartKyc();
 
-    void onSelect(String id);
+    void onCardSelected(String id);
 }

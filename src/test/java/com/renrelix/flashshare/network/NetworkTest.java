@@ -96,7 +96,7 @@ public class NetworkTest extends AppTest {
         MyPurseActivity purse = open(MyPurseActivity.class);
         waitFor(() -> !loading());
         // the account picked in the bank dialog is removed elsewhere before the passcode is typed
-        purse.onSelect(bank);
+        purse.onCardSelected(bank);
         post(token, "x/card/del", "id", bank);
         purse.onMessage("1234");
         waitFor(() -> shadowOf(purse).peekNextStartedActivity() != null);

@@ -206,7 +206,7 @@ public class DepositActivity extends BaseActivity<WalletRequest> implements Requ
     }
 
     @Override
-    public void onAction() {
+    public void onStartKyc() {
         showLoadingDialogNoCancel();
         // The reply is a page address. An empty one opens nothing.
         presenter.getKycUrl();
@@ -241,7 +241,7 @@ public class DepositActivity extends BaseActivity<WalletRequest> implements Requ
 
     /**
      * msg is the entered password. The refund always sends amount 0 and type 1, with cardId as set
-     * by showPasswordDialog or onSelect.
+     * by showPasswordDialog or onCardSelected.
      */
     @Override
     public void onMessage(String msg) {
@@ -257,7 +257,7 @@ public class DepositActivity extends BaseActivity<WalletRequest> implements Requ
     }
 
     @Override
-    public void onSelect(String id) {
+    public void onCardSelected(String id) {
         // The chosen card id is kept for the refund request sent from onMessage.
         cardId = id;
         if (passwordDialog == null) {

@@ -199,7 +199,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
     }
 
     @Override
-    public void onSelect(String cardId) {
+    public void onCardSelected(String cardId) {
         // Kept so that onMessage can send it with the password.
         this.cardId = cardId;
         if (null == pwdDialog) {
@@ -322,7 +322,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
 
     @Override
     public void onMessage(String message) {
-        // The entered text is sent as the password for the card stored by onSelect.
+        // The entered text is sent as the password for the card stored by onCardSelected.
         showLoadingDialogNoCancel();
         Map<String, Object> params = SharedMapHolder.obtainMap();
         params.put("password", message);
@@ -338,7 +338,7 @@ public class MyPurseActivity extends BaseActivity<WalletRequest> implements Requ
     }
 
     @Override
-    public void onAction() {
+    public void onStartKyc() {
         showLoadingDialogNoCancel();
         // The URL comes back through KYCGETHTTP and is opened in WebViewActivity.
         presenter.getKycUrl();
