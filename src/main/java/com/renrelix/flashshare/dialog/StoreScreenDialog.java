@@ -78,7 +78,7 @@ public class StoreScreenDialog extends Dialog implements View.OnClickListener {
                 break;
         }
         if (listener != null) {
-            listener.onProgress(selectedType, selectedLabel);
+            listener.onSortSelected(selectedType, selectedLabel);
         }
         dismiss();
     }

@@ -2,5 +2,5 @@ package com.renrelix.flashshare.listener;
 
 public interface ProgressListener {
 
-    void onProgress(String type, int progress);
+    void onSortSelected(String type, int label);
 }

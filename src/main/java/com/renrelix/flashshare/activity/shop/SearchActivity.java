@@ -210,11 +210,11 @@ public class SearchActivity extends BaseActivity<OrderRequests> implements Reque
 
 
     /**
-     * Called from the sort dialog. type is the value sent as "method", and progress is passed to
+     * Called from the sort dialog. type is the value sent as "method", and label is passed to
      * setText(int) as a string resource id for the label.
      */
     @Override
-    public void onProgress(String type, int progress) {
+    public void onSortSelected(String type, int label) {
         // Picking the sort type already in use sends no request.
         if (this.method.equals(type)){
             return;
@@ -224,7 +224,7 @@ public class SearchActivity extends BaseActivity<OrderRequests> implements Reque
         // submitted.
         keyword = etSearch.getText().toString().trim();
         this.method = type;
-        tvChooseType.setText(progress);
+        tvChooseType.setText(label);
         searchShops();
     }
 
