@@ -62,7 +62,7 @@ public class CompletedOrderDelegate implements ItemViewDelegate<OrderBean> {
         // -1.
         iv_right.setOnClickListener(view -> {
             if (listener!=null){
-                listener.onCount(position-1);
+                listener.onDeleteOrder(position-1);
             }
         });
 

@@ -56,7 +56,7 @@ public class RefundedOrderDelegate implements ItemViewDelegate<OrderBean> {
         // CompletedOrderDelegate.
         iv_right.setOnClickListener(view -> {
             if (listener!=null){
-                listener.onCount(position-1);
+                listener.onDeleteOrder(position-1);
             }
         });
 

@@ -2,5 +2,5 @@ package com.renrelix.flashshare.listener;
 
 public interface CountListener {
 
-    void onCount(int position);
+    void onDeleteOrder(int position);
 }

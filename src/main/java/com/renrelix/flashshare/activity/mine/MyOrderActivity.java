@@ -189,7 +189,7 @@ public class MyOrderActivity extends BaseActivity<OrderRequests> implements Requ
     /*                              onClick Listeners                             */
     /* -------------------------------------------------------------------------- */
     @Override
-    public void onCount(int position) {
+    public void onDeleteOrder(int position) {
         // The dialog is built once and reused. Its click listeners are reset on every call so
         // confirm acts on this call's position.
         if (dialog == null) {
