@@ -121,11 +121,11 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
     }
 
     private void initHintViews() {
-        LinearLayout.LayoutParams stopLp = new LinearLayout.LayoutParams(AppUtils.dimenToPixels(R.dimen.qb_px_656), AppUtils.dimenToPixels(R.dimen.qb_px_230));
+        LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(AppUtils.dimenToPixels(R.dimen.qb_px_656), AppUtils.dimenToPixels(R.dimen.qb_px_230));
         // The top margin adds the status bar height, so the header sits below the status bar and
         // not under it.
-        stopLp.setMargins(AppUtils.dimenToPixels(R.dimen.qb_px_34), getStatusBarHeight() + AppUtils.dimenToPixels(R.dimen.qb_px_91), 0, AppUtils.dimenToPixels(R.dimen.qb_px_20));
-        layoutTop.setLayoutParams(stopLp);
+        topLayoutParams.setMargins(AppUtils.dimenToPixels(R.dimen.qb_px_34), getStatusBarHeight() + AppUtils.dimenToPixels(R.dimen.qb_px_91), 0, AppUtils.dimenToPixels(R.dimen.qb_px_20));
+        layoutTop.setLayoutParams(topLayoutParams);
 
         // Cleared first so that running this setup again replaces the hint rows instead of adding
         // a second set.
@@ -144,9 +144,9 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
         // entries or indexing throws. A missing picture entry yields resource id 0, and that row
         // shows no icon.
         for (int i = 0; i < 3; i++) {
-            View stopView = LayoutInflater.from(this).inflate(R.layout.item_my_referral_hint, null);
-            TextView txtLeft = stopView.findViewById(R.id.tv_invitation_reward_title);
-            TextView txtRight = stopView.findViewById(R.id.tv_invitation_reward_content);
+            View rewardRow = LayoutInflater.from(this).inflate(R.layout.item_my_referral_hint, null);
+            TextView txtLeft = rewardRow.findViewById(R.id.tv_invitation_reward_title);
+            TextView txtRight = rewardRow.findViewById(R.id.tv_invitation_reward_content);
 
             FontManager.getInstance().applySemiBold(txtLeft);
             FontManager.getInstance().applyRegular(txtRight);
@@ -154,13 +154,13 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
             txtLeft.setText(title[i]);
             txtRight.setText(content[i]);
 
-            layoutInvitationReward.addView(stopView);
+            layoutInvitationReward.addView(rewardRow);
 
 
-            View stopView1 = LayoutInflater.from(this).inflate(R.layout.item_my_referral_hint1, null);
-            ImageView img1 = stopView1.findViewById(R.id.iv_num);
-            TextView txtLeft1 = stopView1.findViewById(R.id.tv_title);
-            TextView txtRight1 = stopView1.findViewById(R.id.tv_content);
+            View inviteStepRow = LayoutInflater.from(this).inflate(R.layout.item_my_referral_hint1, null);
+            ImageView img1 = inviteStepRow.findViewById(R.id.iv_num);
+            TextView txtLeft1 = inviteStepRow.findViewById(R.id.tv_title);
+            TextView txtRight1 = inviteStepRow.findViewById(R.id.tv_content);
 
             FontManager.getInstance().applySemiBold(txtLeft1);
             FontManager.getInstance().applyRegular(txtRight1);
@@ -169,7 +169,7 @@ public class MyReferralVipActivity extends BaseActivity<SyncRequests> implements
             txtLeft1.setText(title1[i]);
             txtRight1.setText(content1[i]);
 
-            layoutInviteFriends.addView(stopView1);
+            layoutInviteFriends.addView(inviteStepRow);
 
         }
         image1.recycle();
