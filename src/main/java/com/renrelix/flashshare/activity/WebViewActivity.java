@@ -172,8 +172,7 @@ public class WebViewActivity extends BaseActivity {
             viewIntent.setData(Uri.parse(url));
             try {
                 startActivity(viewIntent);
-            } catch (ActivityNotFoundException ex) {
-                return;
+            } catch (ActivityNotFoundException ignored) {
             }
         });
 

@@ -67,7 +67,7 @@ public class ImageCompressor {
         newOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         //将缩放的图片读入到内存中
         Bitmap bmp = BitmapFactory.decodeFile(srcPath, newOpts);
-        if (bmp == null && !config.isEnableQualityCompress()) {
+        if (bmp == null) {
             notifyResult(false, srcPath, "bitmap is null", listener);
             return;
         }
