@@ -82,7 +82,7 @@ public class ChoosePhoneActivity extends BaseActivity<ReferralRequest> implement
         // Area list is cached; fetch it from the server only when missing
         String cityData = (String) PrefsHelper.getInstance(0).get("AREA", "");
         // With no cached list, a non-cancelable loading dialog is shown and the list is requested
-        // from the server. A FIRSTGETHTTP success then caches the response under "AREA".
+        // from the server. A FIRSTGETHTTP success that parses then caches the response under "AREA".
         if (TextUtils.isEmpty(cityData)) {
             showLoadingDialogNoCancel();
             requestAreaCodes();
@@ -168,10 +168,10 @@ public class ChoosePhoneActivity extends BaseActivity<ReferralRequest> implement
             case FIRSTGETHTTP:
                 dismissLoadingDialog();
                 try {
-                    // The response is cached before parsing. A parse exception is caught here, and
-                    // the cached text is parsed again on the next open.
-                    PrefsHelper.getInstance(0).put("AREA", result.toString());
+                    // The response is cached only once it parses. A parse exception is caught
+                    // here, and the next open requests the list again.
                     parseCityData(result.toString());
+                    PrefsHelper.getInstance(0).put("AREA", result.toString());
 
                 } catch (Exception e) {
                 }
