@@ -288,6 +288,8 @@ public abstract class BaseActivity<T extends BaseRequestHandler> extends AppComp
         } catch (Exception e) {
             ToastUtils.showInfo(e.toString());
             Log.e("activity", e.toString());
+            // A screen whose setup failed is closed rather than left half built.
+            finish();
         }
     }
 

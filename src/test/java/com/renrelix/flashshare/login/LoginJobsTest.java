@@ -134,6 +134,13 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
+    public void aScreenWhoseSetupFailsClosesInsteadOfStayingHalfBuilt() {
+        // an area list cached by an older version, which no longer parses
+        PrefsHelper.getInstance(0).put("AREA", "{}");
+        assertTrue(open(ChoosePhoneActivity.class).isFinishing());
+    }
+
+    @Test
     public void googleAccountWithoutPhoneIsBoundByCodeAndThenLogsInDirectly() {
         GoogleSignIn.handAccount(new GoogleSignInAccount("g-42", "ann@example.com", "Ann", null));
         LoginActivity login = openLogin();
