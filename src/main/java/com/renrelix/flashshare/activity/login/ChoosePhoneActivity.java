@@ -82,7 +82,8 @@ public class ChoosePhoneActivity extends BaseActivity<ReferralRequest> implement
         // Area list is cached; fetch it from the server only when missing
         String cityData = (String) PrefsHelper.getInstance(0).get("AREA", "");
         // With no cached list, a non-cancelable loading dialog is shown and the list is requested
-        // from the server. A FIRSTGETHTTP success that parses then caches the response under "AREA".
+        // from the server. A FIRSTGETHTTP success that parses then caches the response under
+        // "AREA".
         if (TextUtils.isEmpty(cityData)) {
             showLoadingDialogNoCancel();
             requestAreaCodes();
